@@ -1,0 +1,20 @@
+package com.wellevex.nosdk.chat
+
+import com.wellevex.common.utils.LogUtils
+import com.wellevex.nosdk.chat.data.db.dao.MessageDao
+import com.wellevex.nosdk.chat.data.db.dao.MessageDaoImpl
+import java.util.concurrent.TimeUnit
+
+class ExpiredMsgCleaner(private val days: Int, private val msgDao: MessageDao?) {
+
+    suspend fun clean() {
+        // Cutoff in epoch milliseconds, e.g. days = 7 gives now minus 604,800,000.
+        val expiredTimeMills = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days.toLong())
+        LogUtils.d("The expiredTimeMills's $expiredTimeMills; remove the local db expired msgs")
+        // The DAO must be a MessageDaoImpl; any other MessageDao makes this cast throw.
+        msgDao?.let { (msgDao as MessageDaoImpl).clearBeforeTime(expiredTimeMills) }
+        msgDao?.let { (msgDao as MessageDaoImpl).clearAll() }
+        LogUtils.d("deleteLocalMessage from $days days ago.Completed.")
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.wellevex.nosdk.chat
+
+import com.wellevex.nosdk.chat.bean.ContactItem
+import com.wellevex.nosdk.chat.callback.OnEventCallback
+import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
+import com.wellevex.nosdk.chat.data.db.dao.ContactDaoImpl
+import com.wellevex.nosdk.chat.utils.toContactItem
+
+class LocalContactLoader(
+    private val chatClient: ChatClient,
+    private val callback: OnEventCallback
+) {
+
+    suspend fun load() {
+        // A failed read is treated the same as having no contacts.
+        val contacts = try {
+            val contactDao =
+                ChatDatabaseHolder.database?.getContactDao()
+
+            contactDao?.let {
+                val userID = chatClient.loginParam.userId
+                (contactDao as ContactDaoImpl).getContactsByUser(userID)
+            }
+        } catch (e: Exception) {
+            null
+        }
+
+        // Null, empty and failed reads all go to onFailed with 50003, so the callback gets exactly
+        // one call.
+        if (!contacts.isNullOrEmpty()) {
+            val contactItems = mutableListOf<ContactItem>()
+            contacts.forEach {
+                contactItems.add(it.toContactItem())
+            }
+            callback.onSuccess(contactItems)
+        } else {
+            callback.onFailed(
+                50003,
+                "Local contact list is null or empty."
+            )
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.wellevex.nosdk.chat;
+
+public final class R {
+    private R() {}
+}

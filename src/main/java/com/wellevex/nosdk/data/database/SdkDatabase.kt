@@ -1,0 +1,17 @@
+package com.wellevex.nosdk.data.database
+
+import androidx.room.RoomDatabase
+
+import com.wellevex.nosdk.data.database.dao.ChannelProductDao
+import com.wellevex.nosdk.data.database.dao.OrderDao
+import com.wellevex.nosdk.data.database.dao.PopBoxHistoryDao
+
+/**
+ * Room generates the implementation; SdkDatabaseManager.init builds it.
+ */
+abstract class SdkDatabase : RoomDatabase() {
+
+    abstract fun orderDao(): OrderDao
+    abstract fun channelProductDao(): ChannelProductDao
+    abstract fun popBoxHistoryDao(): PopBoxHistoryDao
+}

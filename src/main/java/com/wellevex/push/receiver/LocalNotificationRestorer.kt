@@ -1,0 +1,69 @@
+package com.wellevex.push.receiver
+
+import android.content.Context
+import com.wellevex.push.data.database.dao.NotificationDao
+import com.wellevex.push.data.database.PushDatabaseHolder
+import com.wellevex.push.manager.PushAlarmHelper
+import com.wellevex.push.utils.PushLogger
+
+class LocalNotificationRestorer(private val context: Context) {
+
+    suspend fun restore() {
+        try {
+            // Without a database instance or DAO there is nothing to restore, so the method
+            // returns silently.
+            val map = PushDatabaseHolder.instance ?: return
+            val dao: NotificationDao = map.localNotificationDao() ?: return
+            // SELECT * FROM local_notification_entity
+            val list = dao.getAllLocalNotifications()
+            // Every stored entry is re-armed; a null list means nothing is scheduled.
+            list?.forEach { localNotification ->
+                if (!localNotification.hasTriggered) {
+                    PushLogger.log("恢复一次性闹钟 id = ${localNotification.id}")
+                    PushAlarmHelper.setAlarm(
+                        context,
+                        localNotification.id,
+                        localNotification.oldTriggerTimeMillis,
+                        localNotification.isRepeat
+                    )
+                } else {
+                    // A fired entry whose stored time is still ahead is re-armed unchanged.
+                    if (localNotification.oldTriggerTimeMillis > System.currentTimeMillis()) {
+                        // 该闹钟第一次还没触发，oldTriggerTimeMillis比当前RTC系统时间还大，那直接恢复闹钟
+                        PushLogger.log("该闹钟第一次还没触发，oldTriggerTimeMillis比当前RTC系统时间还大，那直接恢复闹钟")
+                        PushAlarmHelper.setAlarm(
+                            context,
+                            localNotification.id,
+                            localNotification.oldTriggerTimeMillis,
+                            localNotification.isRepeat
+                        )
+                    } else {
+                        // 该闹钟第一次已经触发了，需要计算接下来的闹钟在什么时候触发
+                        // 用系统当前时间 - oldTriggerTimeMillis 的差去模 intervalMillis，
+                        // 再用 intervalMillis 减去这个余数，就是距离下次触发的时间，叫curTime
+                        val curTime =
+                            localNotification.intervalMillis - (System.currentTimeMillis() - localNotification.oldTriggerTimeMillis) % localNotification.intervalMillis
+                        // Example: intervalMillis 60000, stored time 0, now 150000 gives 150000 %
+                        // 60000 = 30000, so curTime is 30000. A zero intervalMillis throws here.
+                        PushLogger.log(
+                            "该闹钟第一次已经触发了，需要计算接下来的闹钟在什么时候触发, " +
+                                    "id = ${localNotification.id} " +
+                                    "恢复后的闹钟将在 $curTime 毫秒 后触发"
+                        )
+                        PushAlarmHelper.setAlarm(
+                            context,
+                            localNotification.id,
+                            curTime,
+                            localNotification.isRepeat
+                        )
+                    }
+                }
+            }
+
+        } catch (e: Exception) {
+            // Any failure, including a zero interval, ends the loop, so later entries are not
+            // re-armed.
+            e.printStackTrace()
+        }
+    }
+}
