@@ -7,13 +7,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import com.wellevex.nosdk.bean.WebOptions;
+import com.wellevex.nosdk.web.OmniWebOptions;
 
 public interface IWebViewInterface extends IInterface {
     /**
      * Opens a web view with the given options and reports events back through the callback binder.
      */
-    void openWebView(WebOptions options, IWebViewCallback callback);
+    void openWebView(OmniWebOptions options, IWebViewCallback callback);
 
     abstract class Stub extends Binder implements IWebViewInterface {
         public Stub() {
@@ -30,7 +30,7 @@ public interface IWebViewInterface extends IInterface {
                 if (code == 1) {
                     // A leading int of 0 means the options are null. A null callback binder yields
                     // a null callback.
-                    this.openWebView((WebOptions) ParcelUtil.readNullable(data, WebOptions.CREATOR), IWebViewCallback.Stub.asInterface(data.readStrongBinder()));
+                    this.openWebView((OmniWebOptions) ParcelUtil.readNullable(data, OmniWebOptions.CREATOR), IWebViewCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 } else {

@@ -2,7 +2,7 @@ package com.wellevex.nosdk.bean
 
 import com.wellevex.nosdk.constants.LocalOrderStatusCode
 import com.wellevex.nosdk.constants.OrderStatus
-import com.wellevex.nosdk.utils.OrderStatusMapper
+import com.wellevex.nosdk.utils.ApiResponses
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -23,7 +23,7 @@ class QueryOrderInfo {
             // A missing status reads as 0 and is mapped through fromServerCode like any other
             // value.
             val intStatus = data.optInt("status")
-            queryOrderInfo.sdkOrderStatus = OrderStatusMapper.toLocal(OrderStatus.fromServerCode(intStatus))
+            queryOrderInfo.sdkOrderStatus = ApiResponses.toLocalOrderStatus(OrderStatus.fromServerCode(intStatus))
             // goodsId and channelId are not parsed and stay 0.
             queryOrderInfo.channelProductId = data.optString("productID", "")
             return queryOrderInfo

@@ -6,7 +6,7 @@ import com.wellevex.common.utils.LogUtils;
 import com.wellevex.nosdk.OmniSdkApiManager;
 import com.wellevex.nosdk.bean.AgeGateItem;
 import com.wellevex.nosdk.config.AgeGateConfig;
-import com.wellevex.nosdk.data.UserDataStore;
+import com.wellevex.nosdk.data.UserDataManager;
 
 public class AgeInfoCompatible {
 
@@ -26,7 +26,7 @@ public class AgeInfoCompatible {
             // Adult maps to type 2 and rating "MA", and a minor to type 1 and "G".
             item.setType(adult ? 2 : 1);
             item.setAgeRating(adult ? "MA" : "G");
-            UserDataStore.getInstance().setAgeGateItem(item);
+            UserDataManager.getInstance().setAgeGateItem(item);
             // 如果是未成年，还要判断是否开启了childProtection
             if (!adult) {
                 LogUtils.d("setAgeInfo ageInfo is underage");

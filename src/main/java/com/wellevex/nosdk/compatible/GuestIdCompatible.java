@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.wellevex.common.utils.LogUtils;
 import com.wellevex.nosdk.callback.OnCreateGuestIdListener;
 import com.wellevex.nosdk.callback.game.GuestIdListenerAdapter;
-import com.wellevex.nosdk.data.UserDataStore;
+import com.wellevex.nosdk.data.UserDataManager;
 
 /**
  * 兼容旧的游客id创建方式
@@ -28,7 +28,7 @@ public class GuestIdCompatible {
         if (TextUtils.isEmpty(guestId)) {
             LogUtils.e("GuestIdCompatible#setGuestId 游客id不能为空");
         } else {
-            UserDataStore.getInstance().setGuestId(guestId);
+            UserDataManager.getInstance().setGuestId(guestId);
         }
     }
 

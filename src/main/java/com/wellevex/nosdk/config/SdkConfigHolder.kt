@@ -22,6 +22,7 @@ object SdkConfigHolder {
     var pollCount = 0
     var sessionCount = 0
     var sortMode = 0
+    @get:JvmName("isDebugEnabled")
     var debugEnabled = false
     var retryCount = 0
     var timeoutSeconds = 0
@@ -39,6 +40,8 @@ object SdkConfigHolder {
     var sdkVersion = ""
     var sdkState = 1
     var appId = ""
+    var deleteAccountSwitch = 0
+    var personalDataRequestMode = 0
 
     var orderedChannels: List<ChannelInfo>? = null
 

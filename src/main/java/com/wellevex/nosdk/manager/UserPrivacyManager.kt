@@ -4,7 +4,7 @@ import android.content.Context
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.common.utils.SpUtils
 import com.wellevex.nosdk.bean.User
-import com.wellevex.nosdk.crop.PhoneInfoHandler
+import com.wellevex.nosdk.crop.ContactsHelper
 import com.wellevex.nosdk.net.CustomInfoApi
 import org.json.JSONObject
 
@@ -35,7 +35,7 @@ object UserPrivacyManager {
                 SpUtils.putBoolean(context, "omni_user_opt_out", optOut)
                 SpUtils.putBoolean(context, "omni_user_do_not_sell", doNotSell)
 
-                PhoneInfoHandler.handlePhoneInfo(context, data?.optJSONObject("phoneInfo"))
+                ContactsHelper.reportPhoneInfo(context, data?.optJSONObject("phoneInfo"))
             }
 
             // On failure the stored flags stay as they were, so isDoNotSell and isOptOut keep

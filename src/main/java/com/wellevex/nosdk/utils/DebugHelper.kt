@@ -94,16 +94,16 @@ object DebugHelper {
     fun logInitConfig() {
         val logBuilder = StringBuilder()
         logBuilder.append("服务器返回的初始化配置：")
-            .append("\nLoginMode: ").append(SdkConfigHolder.getLoginConfig())
-            .append("\nGamesSwitch: ").append(SdkConfigHolder.getLoginMode())
-            .append("\nLoginChannels: ").append(SdkConfigHolder.getChannelSet())
-            .append("\nAgeGateConfig: ").append(SdkConfigHolder.getChannels())
-            .append("\nGuestLogoutSwitch: ").append(SdkConfigHolder.getSdkState())
-            .append("\nDeepLinkSwitch: ").append(SdkConfigHolder.getRetryCount())
-            .append("\nLawRegion: ").append(SdkConfigHolder.getTimeoutSeconds())
-            .append("\nDoNotSellSwitch: ").append(SdkConfigHolder.getPollCount())
-            .append("\nDeleteAccountSwitch: ").append(SdkConfigHolder.getDeleteAccountSwitch())
-            .append("\nGroup: ").append(SdkConfigHolder.getSdkVersion())
+            .append("\nLoginMode: ").append(SdkConfigHolder.loginConfig)
+            .append("\nGamesSwitch: ").append(SdkConfigHolder.loginMode)
+            .append("\nLoginChannels: ").append(SdkConfigHolder.channelSet)
+            .append("\nAgeGateConfig: ").append(SdkConfigHolder.channels)
+            .append("\nGuestLogoutSwitch: ").append(SdkConfigHolder.sdkState)
+            .append("\nDeepLinkSwitch: ").append(SdkConfigHolder.retryCount)
+            .append("\nLawRegion: ").append(SdkConfigHolder.timeoutSeconds)
+            .append("\nDoNotSellSwitch: ").append(SdkConfigHolder.pollCount)
+            .append("\nDeleteAccountSwitch: ").append(SdkConfigHolder.deleteAccountSwitch)
+            .append("\nGroup: ").append(SdkConfigHolder.sdkVersion)
         // Not gated on debugShown, unlike logWithTime and the network logs.
         DebugViewManager.logIgnoreInit(
             LogType.CHECK_TOOL,
@@ -115,11 +115,11 @@ object DebugHelper {
 
     private fun logLoginConfig() {
         val logBuilder = StringBuilder()
-        logBuilder.append("GameID: ").append(GameConfig.getGameId()).append("\n")
-            .append("GameKey: ").append(GameConfig.getGameKey()).append("\n")
-            .append("Language：").append(GameConfig.getGameLanguage()).append("\n")
+        logBuilder.append("GameID: ").append(GameConfig.gameId).append("\n")
+            .append("GameKey: ").append(GameConfig.gameKey).append("\n")
+            .append("Language：").append(GameConfig.gameLanguage).append("\n")
         // Shown as on whenever a help config object exists, whatever it contains.
-        logBuilder.append("AIHelp客服功能：").append(if (GameConfig.getAiHelpConfig() != null) "开启" else "关闭").append("\n\n")
+        logBuilder.append("AIHelp客服功能：").append(if (GameConfig.aiHelpConfig != null) "开启" else "关闭").append("\n\n")
             .append("登录配置：").append("\n")
             .append("静默模式：").append(if (GameConfig.isSilentMode) "开启" else "关闭").append("\n")
             .append("登录渠道配置：").append("\n")
@@ -131,20 +131,20 @@ object DebugHelper {
         // one channel shows as on.
         logBuilder.append("支付配置：").append("\n")
             .append("支付Loading配置：")
-            .append(if (GameConfig.isHidePayLoading()) "开启" else "关闭").append("\n")
+            .append(if (GameConfig.isHidePayLoading) "开启" else "关闭").append("\n")
             .append("\t\t\t\t三星支付：")
-            .append(if (GameConfig.getPayChannel() == ChannelType.PAY_SAMSUNG_IAP) "开启" else "关闭")
-            .append("；").append("测试模式：").append(GameConfig.isSamsungPayTestMode()).append("\n")
+            .append(if (GameConfig.payChannel == ChannelType.PAY_SAMSUNG_IAP) "开启" else "关闭")
+            .append("；").append("测试模式：").append(GameConfig.isSamsungPayTestMode).append("\n")
             .append("\t\t\t\t谷歌支付：")
-            .append(if (GameConfig.getPayChannel() == ChannelType.PAY_GOOGLE_BILLING) "开启" else "关闭")
+            .append(if (GameConfig.payChannel == ChannelType.PAY_GOOGLE_BILLING) "开启" else "关闭")
             .append("\n\n").append("\t\t\t\t亚马逊支付：")
-            .append(if (GameConfig.getPayChannel() == ChannelType.PAY_AMAZON_IAP) "开启" else "关闭")
+            .append(if (GameConfig.payChannel == ChannelType.PAY_AMAZON_IAP) "开启" else "关闭")
             .append("\n\n")
         logBuilder.append("其他配置：").append("\n")
-            .append("谷歌云存档：").append(GameConfig.isEnableGoogleSavedGames()).append("\n")
-            .append("Facebook好友列表：").append(GameConfig.isEnableGetFacebookFriends()).append("\n")
-            .append("GameBIUploadAction：").append(GameConfig.getGameBIUploadAction()).append("\n")
-            .append("ClientType：").append(GameConfig.getClientType())
+            .append("谷歌云存档：").append(GameConfig.isEnableGoogleSavedGames).append("\n")
+            .append("Facebook好友列表：").append(GameConfig.isEnableGetFacebookFriends).append("\n")
+            .append("GameBIUploadAction：").append(GameConfig.gameBIUploadAction).append("\n")
+            .append("ClientType：").append(GameConfig.clientType)
         DebugViewManager.logIgnoreInit(
             LogType.CHECK_TOOL,
             ToolsType.LOGIN_CONFIG,

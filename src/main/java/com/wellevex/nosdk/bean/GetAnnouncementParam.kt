@@ -1,0 +1,6 @@
+package com.wellevex.nosdk.bean
+
+class GetAnnouncementParam {
+    var lang: String = ""
+    var type: Int = 0
+}

@@ -1,0 +1,24 @@
+package com.wellevex.nosdk.bi
+
+import com.wellevex.common.bi.OmniCommonBIManager
+import com.wellevex.nosdk.OmniSdkApiManager
+
+/**
+ * The core SDK's BI events, sent through the shared BI uploader under the "sdk" tag with the SDK
+ * version added.
+ */
+object BiTracker {
+    private const val SDK_TAG = "sdk"
+
+    @JvmStatic
+    fun track(event: String, params: Map<String, Any>) {
+        val data = HashMap<String, Any?>(params)
+        data["sdk_version"] = OmniSdkApiManager.sdkVersion
+        OmniCommonBIManager.logEvent(SDK_TAG, event, data)
+    }
+
+    @JvmStatic
+    fun track(event: String, value: Long) {
+        track(event, mapOf<String, Any>("value" to value))
+    }
+}

@@ -1,0 +1,8 @@
+package com.wellevex.nosdk.callback;
+
+/**
+ * Gets the file path of each new screenshot.
+ */
+public interface OnScreenCaptureListener {
+    void callback(String path);
+}

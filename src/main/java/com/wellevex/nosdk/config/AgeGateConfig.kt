@@ -1,0 +1,21 @@
+package com.wellevex.nosdk.config
+
+import com.wellevex.nosdk.bean.AgeGateItem
+import com.wellevex.nosdk.bean.LoginMode
+
+/**
+ * The server's age-gate and account-centre switches.
+ */
+object AgeGateConfig {
+    /**
+     * 1: a minor is handled as under age (do not sell).
+     */
+    var childProtection: Int = 0
+    var ageInfos: MutableList<AgeGateItem>? = null
+    var storeAgeInfos: MutableList<AgeGateItem>? = null
+    var loginMode: LoginMode? = null
+    var autoLoginFlag: Int = 0
+    var suggestGameSwitch: Int = 0
+    var privacyRequestSwitch: Int = 0
+    var dnssSwitch: Int = 0
+}
