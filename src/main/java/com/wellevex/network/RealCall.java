@@ -157,9 +157,12 @@ public class RealCall implements Call {
             Response response = new Response();
             response.setCode(conn.getResponseCode());
             // Only 200 counts as success; any other code, including other 2xx, leaves content
-            // unset and puts the error stream text into message.
+            // unset and puts the error stream text (the status text when there is none, as on 204
+            // or 304) into message.
             if (response.getCode() == HttpURLConnection.HTTP_OK) {
                 response.setContent(getResponseContent(conn));
+                response.setMessage(conn.getResponseMessage());
+            } else if (conn.getErrorStream() == null) {
                 response.setMessage(conn.getResponseMessage());
             } else {
                 InputStream errorStream = conn.getErrorStream();
@@ -300,6 +303,8 @@ public class RealCall implements Call {
             response.setCode(conn.getResponseCode());
             if (response.getCode() == HttpURLConnection.HTTP_OK) {
                 response.setContent(getResponseContent(conn));
+                response.setMessage(conn.getResponseMessage());
+            } else if (conn.getErrorStream() == null) {
                 response.setMessage(conn.getResponseMessage());
             } else {
                 InputStream errorStream = conn.getErrorStream();

@@ -68,7 +68,7 @@ class LogRecycleViewAdapter constructor(private val context: Context, private va
             items.removeAt(0)
         }
         while (filterItems.size > maxLogCount) {
-            Log.e("wellevex_nosdk", "Log's count is ${items.size} > $maxLogCount, remove the first log")
+            Log.e("wellevex_nosdk", "Log's count is ${filterItems.size} > $maxLogCount, remove the first log")
             filterItems.removeAt(0)
         }
     }

@@ -71,15 +71,15 @@ class SdkDebugFloatView constructor(
             setBackgroundResource(R.drawable.bg_back_circle)
         }
 
-        val omniSdkBaseUrl = EnvApiManager.getOmniSdkBaseUrl()
-        val omniLogBaseUrl = EnvApiManager.getOmniLogBaseUrl()
-        val wellevexBaseUrl = EnvApiManager.getWellevexLoginBaseUrl()
-        val mtcBaseUrl = EnvApiManager.getMtcBaseUrl()
-        val pushBaseUrl = EnvApiManager.getPushBaseUrl()
-        val chatBaseUrl = EnvApiManager.getChatBaseUrl()
-        val chatHttpsBaseUrl = EnvApiManager.getChatHttpsBaseUrl()
-        val personalDataRequestUrl = EnvApiManager.getPersonalDataRequestUrl()
-        val specialPersonalDataRequestUrl = EnvApiManager.getSpecialDataRequestUrl()
+        val omniSdkBaseUrl = EnvApiManager.omniSdkBaseUrl
+        val omniLogBaseUrl = EnvApiManager.omniLogBaseUrl
+        val wellevexBaseUrl = EnvApiManager.wellevexLoginBaseUrl
+        val mtcBaseUrl = EnvApiManager.mtcBaseUrl
+        val pushBaseUrl = EnvApiManager.pushBaseUrl
+        val chatBaseUrl = EnvApiManager.chatBaseUrl
+        val chatHttpsBaseUrl = EnvApiManager.chatHttpsBaseUrl
+        val personalDataRequestUrl = EnvApiManager.personalDataRequestUrl
+        val specialPersonalDataRequestUrl = EnvApiManager.specialDataRequestUrl
 
         DebugViewManager.logIgnoreInit(
             LogType.CHECK_TOOL,

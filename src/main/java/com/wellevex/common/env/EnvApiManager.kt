@@ -70,7 +70,7 @@ object EnvApiManager {
      * 台湾等特殊个人数据申请页面地址
      */
     @JvmStatic
-    var specialDataRequestUrl: String = "https://privacy-tw.office.studio.example/"
+    var specialDataRequestUrl: String = "https://privacy-tw.cardgame.example/"
 
     /**
      * 隐私政策页面地址

@@ -16,7 +16,7 @@ class ZipUtils {
             LogUtils.e("outPath = > $outPathString")
 
             // The output directory is created up front because its canonical path becomes the
-            // prefix that every file entry must fall under.
+            // prefix that every entry must fall under.
             val targetPath = File(outPathString)
             if (!targetPath.exists()) {
                 targetPath.mkdirs()
@@ -38,6 +38,10 @@ class ZipUtils {
                         val name: String = szName.substring(0, szName.length - 1)
 
                         val folder = File(outPathString, name)
+                        // 目录同样必须位于解压目录之内 (the output directory itself is allowed)
+                        if (!(folder.canonicalPath + File.separator).startsWith(targetPath.canonicalPath.trimEnd(File.separatorChar) + File.separator)) {
+                            throw SecurityException("The zip name is illegal.[$szName]")
+                        }
                         folder.mkdirs()
                     } else {
                         val target = File(outPathString, szName)

@@ -28,7 +28,7 @@ import com.wellevex.nosdk.contacts.listener.OnContactsFriendsClickListener
 import com.wellevex.nosdk.contacts.listener.OnContactsFriendsCloseListener
 import com.wellevex.nosdk.contacts.listener.OnNetworkCallback
 import com.wellevex.nosdk.contacts.network.RequestManager
-import com.wellevex.nosdk.contacts.utils.FastClickUtil
+import com.wellevex.common.utils.FastClick
 import com.wellevex.nosdk.contacts.view.dialog.ContactsListDialog
 import com.wellevex.nosdk.contacts.view.dialog.NoContactsPermissionDialog
 import com.wellevex.nosdk.contacts.view.dialog.SendPhoneNumberDialog
@@ -262,8 +262,8 @@ class ContactsManager {
            }
            contactFriendsPageTitle = contactsFriendsPageTitle
 
-           // A repeated click within the FastClickUtil window reports 20000 but opens nothing.
-           if (FastClickUtil.isFastClick()) {
+           // A repeated click within the FastClick window reports 20000 but opens nothing.
+           if (FastClick.isFastClick()) {
                return 20000
            }
            // When getPhoneAuthSwitch() is true, the permission flow starts at once. Otherwise the

@@ -12,7 +12,7 @@ import com.wellevex.nosdk.contacts.dm.CountryCodeBean
 import com.wellevex.nosdk.contacts.dm.CountryDataUtil
 import com.wellevex.nosdk.contacts.listener.OnDialogCloseListener
 import com.wellevex.nosdk.contacts.listener.OnPhoneDialogUtilListener
-import com.wellevex.nosdk.contacts.utils.FastClickUtil
+import com.wellevex.common.utils.FastClick
 
 /**
  * Unlike the contacts list, a null or empty list gives zero rows and no placeholder.
@@ -51,9 +51,9 @@ class CountryCodeAdapter : RecyclerView.Adapter<CountryCodeAdapter.ViewHolder>()
         val data = mArray?.get(position)
         holder.setData(data)
         holder.itemView.setOnClickListener {
-            // A tap that FastClickUtil reports as fast is dropped, so the selection and close
+            // A tap that FastClick reports as fast is dropped, so the selection and close
             // happen only once per burst of taps.
-            if (!FastClickUtil.isFastClick()){
+            if (!FastClick.isFastClick()){
                 // The selection is delivered before the dialog is closed.
                 mListener?.onSelectCountryCodeCallback(data)
                 mCloseListener?.close()

@@ -32,7 +32,7 @@ import com.wellevex.nosdk.contacts.dm.CountryDataUtil
 import com.wellevex.nosdk.contacts.dm.ResponseBean
 import com.wellevex.nosdk.contacts.listener.OnPhoneDialogUtilListener
 import com.wellevex.nosdk.contacts.network.RequestManager
-import com.wellevex.nosdk.contacts.utils.FastClickUtil
+import com.wellevex.common.utils.FastClick
 import com.wellevex.nosdk.contacts.view.base.ContactsBaseDialog
 import java.util.Locale
 
@@ -189,8 +189,8 @@ class SendPhoneNumberDialog(private val context: Activity) : ContactsBaseDialog(
     }
 
     fun sendPhoneAndGetVerifyCode() {
-        // A click within the FastClickUtil window is dropped silently.
-        if (!FastClickUtil.isFastClick()) {
+        // A click within the FastClick window is dropped silently.
+        if (!FastClick.isFastClick()) {
             val phone = mEditText?.text.toString()
             LoadingDialog.openDialog(mActivity)
             // Continue stays disabled until a reply arrives. Both callbacks enable it again and

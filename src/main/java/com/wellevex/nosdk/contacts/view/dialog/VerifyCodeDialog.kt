@@ -21,7 +21,7 @@ import com.wellevex.nosdk.contacts.bi.ContactBILog
 import com.wellevex.nosdk.contacts.dm.CountryCodeBean
 import com.wellevex.nosdk.contacts.listener.OnPhoneDialogUtilListener
 import com.wellevex.nosdk.contacts.network.RequestManager
-import com.wellevex.nosdk.contacts.utils.FastClickUtil
+import com.wellevex.common.utils.FastClick
 import com.wellevex.nosdk.contacts.view.base.ContactsBaseDialog
 
 import java.util.Locale
@@ -118,8 +118,8 @@ class VerifyCodeDialog (val activity: Activity, val phone: String, val bean: Cou
 
         mSubmitBtn = findViewById(R.id.btn_submit)
         mSubmitBtn?.setOnClickListener {
-            // `clickable` is kept by the text watcher. FastClickUtil ignores rapid repeat taps.
-            if (clickable && !FastClickUtil.isFastClick()) {
+            // `clickable` is kept by the text watcher. FastClick ignores rapid repeat taps.
+            if (clickable && !FastClick.isFastClick()) {
                 val verifyCode = mEditText?.text.toString()
                 LoadingDialog.openDialog(mActivity)
                 // Stays disabled until VerifyCodeCallback re-enables it on success or failure.
@@ -135,7 +135,7 @@ class VerifyCodeDialog (val activity: Activity, val phone: String, val bean: Cou
     fun initCountDownTimer() {
         mCountDown = findViewById(R.id.text_countdown)
         mCountDown?.setOnClickListener {
-            if (!FastClickUtil.isFastClick()) {
+            if (!FastClick.isFastClick()) {
                 ContactBILog.logSdk("SendVerificationCode")
                 LoadingDialog.openDialog(mActivity)
                 // Blocks further resends while the request is pending. SendVerifyCodeCallback

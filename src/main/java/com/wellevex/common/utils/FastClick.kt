@@ -1,6 +1,6 @@
-package com.wellevex.nosdk.contacts.utils
+package com.wellevex.common.utils
 
-object FastClickUtil {
+object FastClick {
 
 
     private val MIN_CLICK_DELAY_TIME = 300

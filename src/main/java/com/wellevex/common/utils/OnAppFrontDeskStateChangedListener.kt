@@ -1,0 +1,5 @@
+package com.wellevex.common.utils
+
+interface OnAppFrontDeskStateChangedListener {
+    fun onAppFrontDeskStateChanged(frontDesk: Boolean)
+}

@@ -1,0 +1,5 @@
+package com.wellevex.common.utils
+
+interface OnNetworkStateChangeListener {
+    fun onNetworkChanged(networkInfo: NetworkInfo)
+}
