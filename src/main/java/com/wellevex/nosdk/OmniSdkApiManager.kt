@@ -10,7 +10,6 @@ import com.wellevex.common.debugview.ToolsType
 import com.wellevex.common.utils.AppUtils
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.common.utils.MultiLanguageUtils
-import com.wellevex.common.utils.NetworkStateManager
 import com.wellevex.common.utils.SpUtils
 import com.wellevex.common.utils.UDIDUtils
 import com.wellevex.nosdk.bean.AIHelpMessage
@@ -43,18 +42,17 @@ object OmniSdkApiManager {
     fun getAppContext(): Context? = context
 
     /**
-     * Starts what the SDK's parts need when the process starts: storage, resources, network state,
-     * the local database, the ANR canary and the device id. Other processes only keep the context.
+     * Starts what the SDK's parts need when the process starts and the common init provider leaves
+     * out: resources, the local database, the ANR canary and the device id. Other processes only
+     * keep the context.
      */
     fun onAppCreate(app: Application) {
         context = app.applicationContext
         if (!TextUtils.equals(AppUtils.getCurrentProcessName(app), app.packageName)) {
             return
         }
-        SpUtils.initData(app)
         ContextHelper.init(app)
         MultiLanguageUtils.resource = app.resources
-        NetworkStateManager.setContext(app)
         SdkDatabaseManager.init(app)
         AnrCanaryManager.init(app)
         AnrCanaryManager.notifyAppCreate()

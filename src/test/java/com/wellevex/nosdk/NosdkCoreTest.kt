@@ -26,6 +26,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.wellevex.testsupport.AndroidHost
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -35,6 +36,7 @@ class NosdkCoreTest {
 
     @Before
     fun start() {
+        AndroidHost.installProviders()
         OmniSdkApiManager.onAppCreate(app)
     }
 

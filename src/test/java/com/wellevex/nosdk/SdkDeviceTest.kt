@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.wellevex.testsupport.AndroidHost
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +39,7 @@ class SdkDeviceTest {
             db.version = 1
         }
 
+        AndroidHost.installProviders()
         OmniSdkApiManager.onAppCreate(app)
         val db = SdkDatabaseManager.getDatabase()!!.openHelper.writableDatabase
 

@@ -22,6 +22,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.wellevex.testsupport.AndroidHost
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -48,6 +49,7 @@ class SdkServerTest {
         TestUrls.set(EnvApiManager::class.java, "omniSdkBaseUrl", server.url("").toString().trimEnd('/'))
         GameConfig.gameId = 7
         GameConfig.gameKey = "game-key"
+        AndroidHost.installProviders()
         OmniSdkApiManager.onAppCreate(app)
     }
 
