@@ -312,7 +312,7 @@ object CrossPromotionManager {
                 val map: HashMap<String, Any> = hashMapOf()
                 // With no source, this branch only records a BI show failure. The listener is not
                 // called.
-                AdBiParams.fill(2, map, "ad_type", 4, "error_code")
+                MapHelper.putPair(2, map, "ad_type", 4, "error_code")
                 map["error_msg"] = "not adSource"
                 map["ad_space_id"] = 0
                 BiEventTracker.track("ad_showed_failed", map)
@@ -330,7 +330,7 @@ object CrossPromotionManager {
     fun loadGameTask(isAutoGetIcon: Boolean) {
         // ad_load is tracked before the readiness check, so rejected loads are counted too.
         val map: HashMap<String, Any> = hashMapOf()
-        AdBiParams.fill(2, map, "ad_type", 0, "ad_space_id")
+        MapHelper.putPair(2, map, "ad_type", 0, "ad_space_id")
         BiEventTracker.track("ad_load", map)
         if (!checkAdReady(2, 0)) return
         rewardAdManager.run {
@@ -346,9 +346,9 @@ object CrossPromotionManager {
                 // rejected.
                 isLoading = true
                 val map: HashMap<String, Any> = hashMapOf()
-                AdBiParams.fill(2, map, "ad_type", 0, "ad_space_id")
+                MapHelper.putPair(2, map, "ad_type", 0, "ad_space_id")
                 // Adds need_icon to the same map; ad_get carries both fields.
-                AdBiParams.fill(
+                MapHelper.putPair(
                     if (isAutoGetIcon) 1 else 0,
                     map,
                     "need_icon",
@@ -371,7 +371,7 @@ object CrossPromotionManager {
      */
     fun loadH5Ad(spaceId: Int) {
         val map: HashMap<String, Any> = hashMapOf()
-        AdBiParams.fill(3, map, "ad_type", spaceId, "ad_space_id")
+        MapHelper.putPair(3, map, "ad_type", spaceId, "ad_space_id")
         BiEventTracker.track("ad_load", map)
         if (!checkAdReady(3, spaceId)) return
         h5AdManager.loadAd(spaceId)
@@ -382,7 +382,7 @@ object CrossPromotionManager {
      */
     fun loadInterstitialAd(isAutoGetIcon: Boolean) {
         val map: HashMap<String, Any> = hashMapOf()
-        AdBiParams.fill(1, map, "ad_type", 0, "ad_space_id")
+        MapHelper.putPair(1, map, "ad_type", 0, "ad_space_id")
         BiEventTracker.track("ad_load", map)
         if (!checkAdReady(1, 0)) return
         interstitialAdManager.loadAd(isAutoGetIcon)
@@ -441,11 +441,10 @@ object CrossPromotionManager {
             // Replaced before showing, so the busy check on the next call sees this dialog.
             dialog = newDialog
             interstitialAdView?.run {
-                listener = listenerProxy
-                // Inside this run block a bare adSource means the view's property, so the
-                // manager's source is named explicitly.
-                adSource = interstitialAdManager.adSource
-                showAd()
+                setAdListener(listenerProxy)
+                // The manager's source is named explicitly.
+                loadData(interstitialAdManager.adSource)
+                show(activity)
             }
         }
     }

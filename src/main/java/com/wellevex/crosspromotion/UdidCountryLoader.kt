@@ -35,6 +35,7 @@ class UdidCountryLoader(private val application: Application) {
                     false -> country = Locale.getDefault().country
                 }
             }
+            false -> {}
         }
         // Non-null here: either the cached value, the IP result or the locale country. The locale
         // country may be empty.

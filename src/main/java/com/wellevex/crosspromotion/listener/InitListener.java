@@ -1,0 +1,7 @@
+package com.wellevex.crosspromotion.listener;
+
+public interface InitListener {
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+}

@@ -1,0 +1,6 @@
+package com.wellevex.crosspromotion.utils
+
+object DebugFlags {
+    @Volatile
+    var enabled = false
+}
