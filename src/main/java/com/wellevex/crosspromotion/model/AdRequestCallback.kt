@@ -8,8 +8,8 @@ import com.wellevex.crosspromotion.network.JsonCallback
 import org.json.JSONObject
 
 /**
- * Turns the ad reply into the source of its ad_type. A request that fails, or a source without a
- * jump link, reaches the callback as onError(6, server or HTTP code, msg).
+ * Turns the ad reply into the source of its adType. A request that fails, or a source that
+ * isAdSourceLegal rejects, reaches the callback as onError(6, server or HTTP code, msg).
  */
 class AdRequestCallback(private val callback: AdDataCallback) : JsonCallback {
     override fun onSuccess(jsonObject: JSONObject) {
