@@ -17,8 +17,10 @@ import com.wellevex.crosspromotion.constant.ApiUrl
 import com.wellevex.crosspromotion.listener.AdListener
 import com.wellevex.crosspromotion.listener.InitListener
 import com.wellevex.testsupport.TestUrls
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +42,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 class CrossPromotionManagerTest {
     private val server = MockWebServer()
+
+    // BI batches are posted to OmniLog; answered here so no test reaches the product's host.
+    private val biServer = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse()
+        }
+    }
     private val events = CopyOnWriteArrayList<String>()
     private val initEvents = CopyOnWriteArrayList<String>()
     private lateinit var activity: Activity
@@ -76,6 +85,8 @@ class CrossPromotionManagerTest {
     fun setUp() {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         ApiUrl.baseUrl = server.url("").toString().removeSuffix("/")
+        biServer.start(InetAddress.getByName("127.0.0.1"), 0)
+        TestUrls.set(EnvApiManager::class.java, "omniLogBaseUrl", biServer.url("/").toString())
         CrossPromotionManager.run {
             initResult = null
             isInitializing = false
@@ -95,6 +106,7 @@ class CrossPromotionManagerTest {
     @After
     fun tearDown() {
         server.shutdown()
+        biServer.shutdown()
     }
 
     private fun await(condition: () -> Boolean) {
