@@ -2,14 +2,18 @@ package com.wellevex.testsupport;
 
 import java.lang.reflect.Field;
 
-/**
- * Points a static URL setting whose setter is private (e.g. EnvApiManager.omniSdkBaseUrl) at a
- * local test server.
- */
+/** Points a private static URL setting of the code at a local test server. */
 public final class TestUrls {
-    public static void set(Class<?> owner, String field, String url) throws Exception {
-        Field f = owner.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, url);
+    private TestUrls() {
+    }
+
+    public static void set(Class<?> owner, String field, String url) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, url);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
