@@ -38,11 +38,13 @@ import com.wellevex.push.listener.OnPushSdkListener
 import com.wellevex.push.listener.OnReceiveMessageListener
 import com.wellevex.push.listener.impl.MainThreadPushSdkListener
 import com.wellevex.push.listener.impl.MainThreadReceiveMessageListener
-import com.wellevex.push.manager.CancelAllAlarmsAction
-import com.wellevex.push.manager.CancelNotificationAction
-import com.wellevex.push.manager.DeviceTokenRegistrar
-import com.wellevex.push.manager.FcmMessageHandler
 import com.wellevex.push.manager.HttpDeviceTokenCallback
+import com.wellevex.push.manager.buildSignedHeaders
+import com.wellevex.push.manager.cancelAllAlarms
+import com.wellevex.push.manager.cancelNotification
+import com.wellevex.push.manager.handleNewToken
+import com.wellevex.push.manager.handleRemoteMessage
+import com.wellevex.push.manager.registerDevice
 import com.wellevex.push.manager.PushAlarmHelper
 import com.wellevex.push.utils.NotificationUtils
 import com.wellevex.push.utils.PushLogger
@@ -85,7 +87,7 @@ gameKey:${gameKey}}""")
             params["time"] = System.currentTimeMillis()
             HttpUtils.post(
                 PushApiUrl.addUserTagsUrl,
-                DeviceTokenRegistrar.buildSignedHeaders(params),
+                buildSignedHeaders(params),
                 params,
                 HttpDeviceTokenCallback(callback)
             )
@@ -106,7 +108,7 @@ gameKey:${gameKey}}""")
             params["time"] = System.currentTimeMillis()
             HttpUtils.post(
                 PushApiUrl.removeAccountTagsUrl,
-                DeviceTokenRegistrar.buildSignedHeaders(params),
+                buildSignedHeaders(params),
                 params,
                 HttpDeviceTokenCallback(callback)
             )
@@ -120,7 +122,7 @@ gameKey:${gameKey}}""")
         params["aid"] = accountId
         HttpUtils.post(
             PushApiUrl.resetAccountTagsUrl,
-            DeviceTokenRegistrar.buildSignedHeaders(params),
+            buildSignedHeaders(params),
             params,
             HttpDeviceTokenCallback(callback)
         )
@@ -146,13 +148,11 @@ gameKey:${gameKey}}""")
         }
     }
 
-    fun getPushSdkListener(): OnPushSdkListener? {
-        return pushSdkListenerAdapter
-    }
+    val pushSdkListener: OnPushSdkListener?
+        get() = pushSdkListenerAdapter
 
-    fun getOnReceiveMessageListener(): OnReceiveMessageListener? {
-        return receiveMessageListenerAdapter
-    }
+    val onReceiveMessageListener: OnReceiveMessageListener?
+        get() = receiveMessageListenerAdapter
 
     // Local notification methods
     fun setLocalNotification(
@@ -184,13 +184,13 @@ gameKey:${gameKey}}""")
 
     fun cancelLocalNotification(context: Context, notificationId: Int) {
         GlobalScope.launch {
-            CancelNotificationAction(notificationId, context)
+            cancelNotification(context, notificationId)
         }
     }
 
     fun cancelAllLocalNotification(context: Context) {
         GlobalScope.launch {
-            CancelAllAlarmsAction(context)
+            cancelAllAlarms(context)
         }
     }
 
@@ -235,7 +235,7 @@ gameKey:${gameKey}}""")
         PushConfig.gameId = gameId
         PushConfig.gameKey = gameKey
         PushConfig.debug = debug
-        PushConfig.enableSentry = app.packageManager.getApplicationInfo(
+        PushConfig.sentryEnabled = app.packageManager.getApplicationInfo(
             app.packageName, PackageManager.GET_META_DATA
         ).metaData.getBoolean("com.wellevex.nosdk.config.EnableSentry", false)
         if (TextUtils.equals(AppUtils.getCurrentProcessName(app), app.packageName)) {
@@ -281,7 +281,7 @@ gameKey:${gameKey}}""")
             }
             BiReporter.commonParams["sdk_version"] = sdkVersion
             GlobalScope.launch {
-                SdkInitAction(app)
+                SdkInitAction(app)()
             }
         }
     }
@@ -328,71 +328,14 @@ gameKey:${gameKey}}""")
         params["time"] = System.currentTimeMillis()
         HttpUtils.post(
             PushApiUrl.clearDeviceTokenUrl,
-            DeviceTokenRegistrar.buildSignedHeaders(params),
+            buildSignedHeaders(params),
             params,
             HttpDeviceTokenCallback(callback)
         )
     }
 
-    // Callback for the device token registration
-    internal class RegisterPushCallback(private val accountId: String?) : DeviceTokenCallback {
-        override fun onResult(result: Boolean, message: String) {
-            PushLogger.e("onResult: result = $result, message = $message")
-            if (result) {
-                if (accountId != null) {
-                    PushConfig.accountId = accountId
-                }
-                // bi register push
-                DeviceTokenRegistrar.checkSdkAccountAndReportRegisterBi(
-                    PushConfig.gameId,
-                    PushConfig.udid,
-                    PushConfig.accountId,
-                    PushConfig.deviceToken
-                )
-                pushSdkListenerAdapter?.onEventSuccess(EventType.REGISTER_PUSH, null)
-            } else {
-                pushSdkListenerAdapter?.onEventFailed(EventType.REGISTER_PUSH, message)
-            }
-        }
-    }
-
-    // Tag management callback classes
-    internal class AddTagsCallback(private val addTags: List<String>) : DeviceTokenCallback {
-        override fun onResult(result: Boolean, message: String) {
-            PushLogger.e("onResult: result = $result, message = $message")
-            if (result) {
-                pushSdkListenerAdapter?.onCallbackAddTagsResult(CodeResult.success(), addTags, addTags)
-            } else {
-                pushSdkListenerAdapter?.onCallbackAddTagsResult(CodeResult.failure(-1, message)
-                , addTags, addTags)
-            }
-        }
-    }
-
-    internal class RemoveTagsCallback : DeviceTokenCallback {
-        override fun onResult(result: Boolean, message: String) {
-            PushLogger.e("onResult: result = $result, message = $message")
-            if (result) {
-                pushSdkListenerAdapter?.onEventSuccess(EventType.REMOVE_TAGS, null)
-            } else {
-                pushSdkListenerAdapter?.onEventFailed(EventType.REMOVE_TAGS, message)
-            }
-        }
-    }
-
-    internal class ResetTagsCallback : DeviceTokenCallback {
-        override fun onResult(result: Boolean, message: String) {
-            PushLogger.e("onResult: result = $result, message = $message")
-            if (result) {
-                pushSdkListenerAdapter?.onEventSuccess(EventType.RESET_ACCOUNT_TAGS, null)
-            } else {
-                pushSdkListenerAdapter?.onEventFailed(EventType.RESET_ACCOUNT_TAGS, message)
-            }
-        }
-    }
-
     // Method to handle device token registration result
-    private fun handleDeviceTokenResult(accountId: String?, task: Task<String?>) {
+    private fun handleDeviceTokenResult(accountId: String, task: Task<String?>) {
         if (!task.isSuccessful) {
             PushLogger.e("Get firebase deviceToken failure.")
             pushSdkListenerAdapter?.onEventFailed(EventType.REGISTER_PUSH, "Get firebase deviceToken failure.")
@@ -401,7 +344,7 @@ gameKey:${gameKey}}""")
 
         val deviceToken = task.result
         if (deviceToken != null) {
-            DeviceTokenRegistrar.register(deviceToken, accountId, RegisterPushCallback(accountId))
+            registerDevice(deviceToken, accountId, RegisterPushCallback(accountId))
         }
     }
 
@@ -411,11 +354,11 @@ gameKey:${gameKey}}""")
     }
 
     fun handleOnMessageReceived(context: Context, remoteMessage: RemoteMessage) {
-        FcmMessageHandler.handleRemoteMessage(context, remoteMessage)
+        handleRemoteMessage(context, remoteMessage)
     }
 
     fun handleOnNewToken(context: Context, token: String) {
-        FcmMessageHandler.handleNewToken(context, token)
+        handleNewToken(context, token)
     }
 
     // Handles an intent opened from a push notification

@@ -37,18 +37,18 @@ suspend fun cancelAllAlarms(context: Context) {
                 // Alarms are found only through stored rows, with zero bind arguments, so an alarm
                 // without a row is not cancelled here.
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM local_notification_entity", 0)
-                val cancellationSignal = DBUtil.createCancellationSignal()
+                val cancellationSignal = DBUtil.createCancellationSignal()!!
                 val localNotificationList: List<LocalNotificationEntity>? = CoroutinesRoom.execute(
                     dao.database, false, cancellationSignal, LocalNotificationQuery(dao, query)
                 )
                 localNotificationList?.let { localNotifications ->
                     for (localNotification in localNotifications) {
-                        PushLogger.log("Cancel pushId = ${localNotification.pushId}")
+                        PushLogger.log("Cancel pushId = ${localNotification.id}")
                         // Built like setAlarm's PendingIntent: the same receiver and pushId as the
                         // request code, so AlarmManager.cancel matches the scheduled alarm.
                         val intent = Intent(context, AlarmPushReceiver::class.java)
-                        intent.putExtra("push_id", localNotification.pushId)
-                        val pendingIntent = PendingIntent.getBroadcast(context, localNotification.pushId, intent, flag)
+                        intent.putExtra("push_id", localNotification.id)
+                        val pendingIntent = PendingIntent.getBroadcast(context, localNotification.id, intent, flag)
                         alarmManager.cancel(pendingIntent)
                     }
                 }

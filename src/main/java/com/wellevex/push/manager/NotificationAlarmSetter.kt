@@ -32,7 +32,7 @@ class NotificationAlarmSetter(
 
                 // With no database, dao is null: the count reads 0, the insert yields null, and
                 // the call reports code 3 rather than throwing.
-                val dao = PushDatabaseHolder.database?.notificationDao()
+                val dao = PushDatabaseHolder.database?.baseDao()
                 currentCount = dao?.countNotifications() ?: 0
                 PushLogger.log("Push current count = $currentCount")
                 // At 300 rows, if this notificationId is already stored, only its system alarm is

@@ -100,7 +100,7 @@ object PushAlarmHelper {
         // Scheduling continues in a coroutine, so this returns before NotificationAlarmSetter
         // runs.
         GlobalScope.launch {
-            NotificationAlarmSetter(pushId, notificationParam, context, scheduled, triggerAtMillis)
+            NotificationAlarmSetter(pushId, notificationParam, context, scheduled, triggerAtMillis).set()
         }
     }
 

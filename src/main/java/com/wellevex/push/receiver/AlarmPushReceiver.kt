@@ -24,9 +24,9 @@ internal class AlarmPushReceiver : BroadcastReceiver() {
         val reportData = hashMapOf<String, Any>().apply {
             put("push_id", intent.getIntExtra("push_id", 0).toString())
             put("event_type", "local")
-            put("is_front_desk", if (AppFrontDeskStateManager.isFrontDesk()) 1 else 0)
+            put("is_front_desk", if (AppFrontDeskStateManager.isFrontDesk) 1 else 0)
         }
-        val tempPushDb = PushDatabaseHolder.instance
+        val tempPushDb = PushDatabaseHolder.database
         val needInitDb = tempPushDb == null
         // code is 1 if the database was already open in this process and 0 if not. It is reported
         // before opening.
@@ -38,20 +38,20 @@ internal class AlarmPushReceiver : BroadcastReceiver() {
             PushLogger.log("Push db is null, init it")
             val applicationContext = context.applicationContext
             // Checked again because the holder may have been filled since it was read above.
-            if (PushDatabaseHolder.instance != null) {
+            if (PushDatabaseHolder.database != null) {
                 PushLogger.log("db had init")
             } else {
                 PushLogger.log("init push db")
                 // Room needs every listed migration step from older schemas to open existing data.
-                PushDatabaseHolder.instance = Room.databaseBuilder(
+                PushDatabaseHolder.database = Room.databaseBuilder(
                     applicationContext,
                     PushSdkDatabase::class.java,
                     "push-sdk-database"
                 ).addMigrations(
-                    PushDatabaseHolder.firstMigration,
-                    PushDatabaseHolder.secondMigration,
-                    PushDatabaseHolder.thirdMigration,
-                    PushDatabaseHolder.fourthMigration
+                    PushDatabaseHolder.migration1,
+                    PushDatabaseHolder.migration2,
+                    PushDatabaseHolder.migration3,
+                    PushDatabaseHolder.migration4
                 ).build()
             }
         }

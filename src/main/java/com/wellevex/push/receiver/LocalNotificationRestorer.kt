@@ -12,37 +12,37 @@ class LocalNotificationRestorer(private val context: Context) {
         try {
             // Without a database instance or DAO there is nothing to restore, so the method
             // returns silently.
-            val map = PushDatabaseHolder.instance ?: return
-            val dao: NotificationDao = map.localNotificationDao() ?: return
+            val map = PushDatabaseHolder.database ?: return
+            val dao: NotificationDao = map.baseDao()
             // SELECT * FROM local_notification_entity
             val list = dao.getAllLocalNotifications()
             // Every stored entry is re-armed; a null list means nothing is scheduled.
             list?.forEach { localNotification ->
-                if (!localNotification.hasTriggered) {
+                if (!localNotification.repeat) {
                     PushLogger.log("恢复一次性闹钟 id = ${localNotification.id}")
                     PushAlarmHelper.setAlarm(
                         context,
                         localNotification.id,
-                        localNotification.oldTriggerTimeMillis,
-                        localNotification.isRepeat
+                        localNotification.triggerTimeMills,
+                        localNotification.inexact
                     )
                 } else {
                     // A fired entry whose stored time is still ahead is re-armed unchanged.
-                    if (localNotification.oldTriggerTimeMillis > System.currentTimeMillis()) {
+                    if (localNotification.triggerTimeMills > System.currentTimeMillis()) {
                         // 该闹钟第一次还没触发，oldTriggerTimeMillis比当前RTC系统时间还大，那直接恢复闹钟
                         PushLogger.log("该闹钟第一次还没触发，oldTriggerTimeMillis比当前RTC系统时间还大，那直接恢复闹钟")
                         PushAlarmHelper.setAlarm(
                             context,
                             localNotification.id,
-                            localNotification.oldTriggerTimeMillis,
-                            localNotification.isRepeat
+                            localNotification.triggerTimeMills,
+                            localNotification.inexact
                         )
                     } else {
                         // 该闹钟第一次已经触发了，需要计算接下来的闹钟在什么时候触发
                         // 用系统当前时间 - oldTriggerTimeMillis 的差去模 intervalMillis，
                         // 再用 intervalMillis 减去这个余数，就是距离下次触发的时间，叫curTime
                         val curTime =
-                            localNotification.intervalMillis - (System.currentTimeMillis() - localNotification.oldTriggerTimeMillis) % localNotification.intervalMillis
+                            localNotification.repeatTimeMillis - (System.currentTimeMillis() - localNotification.triggerTimeMills) % localNotification.repeatTimeMillis
                         // Example: intervalMillis 60000, stored time 0, now 150000 gives 150000 %
                         // 60000 = 30000, so curTime is 30000. A zero intervalMillis throws here.
                         PushLogger.log(
@@ -53,8 +53,8 @@ class LocalNotificationRestorer(private val context: Context) {
                         PushAlarmHelper.setAlarm(
                             context,
                             localNotification.id,
-                            curTime,
-                            localNotification.isRepeat
+                            System.currentTimeMillis() + curTime,
+                            localNotification.inexact
                         )
                     }
                 }

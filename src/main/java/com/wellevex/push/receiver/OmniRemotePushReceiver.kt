@@ -23,7 +23,7 @@ internal class OmniRemotePushReceiver : BroadcastReceiver() {
                 val taskName = bundle.getString("taskName") ?: ""
                 val aid = bundle.getString("aid") ?: ""
                 val extra = bundle.getString("extra") ?: ""
-                val isFront = if (AppFrontDeskStateManager.isFrontDesk()) 1 else 0
+                val isFront = if (AppFrontDeskStateManager.isFrontDesk) 1 else 0
                 //数据上报
                 BiReporter.report(
                     "remote_push_receive", hashMapOf<String, Any>().apply {

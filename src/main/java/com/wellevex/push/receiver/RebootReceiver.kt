@@ -16,7 +16,7 @@ internal class RebootReceiver : BroadcastReceiver() {
         if (TextUtils.equals(Intent.ACTION_BOOT_COMPLETED, intent?.action)) {
             Log.e("FcmPushSdk", "Receiver reboot broadcast. Reset the alarm push.")
             GlobalScope.launch {
-                LocalNotificationRestorer(context)
+                LocalNotificationRestorer(context).restore()
             }
         }
     }

@@ -23,7 +23,7 @@ internal suspend fun showLocalPush(
     // 查询失败时按不存在处理
     val entity = try {
         // A failing query counts the same as a missing row.
-        PushDatabaseHolder.instance?.baseDao()?.getNotification(notificationId)
+        PushDatabaseHolder.database?.baseDao()?.getNotificationById(notificationId)
     } catch (e: Exception) {
         null
     }
@@ -39,11 +39,11 @@ internal suspend fun showLocalPush(
         val notificationParam = NotificationParam()
         notificationParam.notificationId = notificationId
         notificationParam.title = it.title
-        notificationParam.messageContentText = it.messageContent
+        notificationParam.messageContentText = it.message
         notificationParam.priority = it.priority
         notificationParam.largeIconFilePath = it.largeIconFilePath
         notificationParam.imageFilePath = it.imageFilePath
-        notificationParam.pushChannelId = it.pushChannelId
+        notificationParam.pushChannelId = it.channelId
         notificationParam.sound = it.sound
 
         // 获取启动意图
@@ -79,10 +79,10 @@ internal suspend fun showLocalPush(
         // notificationId as the request code keeps one PendingIntent per local push. Showing the
         // same id again updates its extras.
         notificationParam.pendingIntent = pendingIntent
-        NotificationUtils.showNotification(context, param = notificationParam)
+        NotificationUtils.showNotification(context, notificationParam)
         // A blank channel is checked as the default channel id.
-        val channelId: String = if (it.pushChannelId.isNotBlank()) {
-            it.pushChannelId
+        val channelId: String = if (it.channelId.isNotBlank()) {
+            it.channelId
         } else {
             context.getString(R.string.default_notification_channel_id)
         }
@@ -100,7 +100,7 @@ internal suspend fun showLocalPush(
             BiReporter.report("push_fail", eventParams, true)
         }
 
-        if (it.isRepeat) {
+        if (it.repeat) {
             // Push重复启动时，需要重新设置闹钟。
             // The push needs to be restart on the alarm.
             PushLogger.log("The notification[$notificationId] is repeat, add to the alarm.")
@@ -109,8 +109,8 @@ internal suspend fun showLocalPush(
             PushAlarmHelper.setAlarm(
                 context,
                 notificationId,
-                System.currentTimeMillis() + it.repeatInterval,
-                it.alarmFlag
+                System.currentTimeMillis() + it.repeatTimeMillis,
+                it.inexact
             )
         } else {
             // 非重复性推送，需要删除数据库中的发送记录
@@ -118,7 +118,7 @@ internal suspend fun showLocalPush(
             PushLogger.log("The notification[$notificationId] is not repeat, delete from db.")
             // After deletion, a later alarm for this id reports push not exist. This call is
             // outside the try, so its exceptions reach the coroutine.
-            PushDatabaseHolder.instance?.baseDao()?.deleteNotification(it)
+            PushDatabaseHolder.database?.baseDao()?.deleteNotification(it)
         }
     }
 }
