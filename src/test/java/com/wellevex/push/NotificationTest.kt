@@ -6,6 +6,7 @@ import android.content.Context
 import android.provider.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -20,7 +21,7 @@ class NotificationTest : PushTestBase() {
         nm.notify(2, Notification())
         OmniPushSdkManager.removeNotification(app, 1)
         assertEquals(1, shadowOf(nm).allNotifications.size)
-        assertTrue(shadowOf(nm).getNotification(1) == null)
+        assertNull(shadowOf(nm).getNotification(1))
         OmniPushSdkManager.removeAllNotification(app)
         assertTrue(shadowOf(nm).allNotifications.isEmpty())
     }
