@@ -27,17 +27,20 @@ class PushAccountTest : PushTestBase() {
         OmniPushSdkManager.enableLog(true)
         assertEquals(7, PushConfig.gameId)
         assertNotNull(PushDatabaseHolder.database)
-        await { biEvents("push_enable").isNotEmpty() }
+        await { SpUtils.getBoolean(app, "lastNotificationOpenState") && biEvents("push_launch").isNotEmpty() }
         val launch = biEvents("push_launch").last().getJSONObject("data")
         assertEquals(7, launch.getInt("game_id"))
         assertEquals(PushConfig.udid, launch.getString("udid"))
         assertTrue(launch.getString("sdk_version").isNotBlank())
-        assertTrue(SpUtils.getBoolean(app, "lastNotificationOpenState"))
 
-        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        shadowOf(nm).setNotificationsEnabled(false)
+        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        nm.setNotificationsEnabled(false)
         OmniPushSdkManager.initPushSdk(app, 7, "game-key", true)
         await { biEvents("push_disable").isNotEmpty() }
+        val enables = biEvents("push_enable").size
+        nm.setNotificationsEnabled(true)
+        OmniPushSdkManager.initPushSdk(app, 7, "game-key", true)
+        await { biEvents("push_enable").size > enables }
     }
 
     @Test
@@ -76,7 +79,7 @@ class PushAccountTest : PushTestBase() {
     @Test
     fun accountTagsAddRemoveReset() {
         OmniPushSdkManager.addTagsWithAccount("acc-1", emptyList())
-        assertEquals(listOf("ADD_TAGS fail: tags is null."), heard)
+        await { heard == listOf("ADD_TAGS fail: tags is null.") }
         assertEquals(0, server.requestCount)
 
         repeat(3) { server.enqueue(MockResponse().setBody("""{"c":0,"d":"ok"}""")) }
@@ -100,6 +103,7 @@ class PushAccountTest : PushTestBase() {
                 received.add(message)
             }
         })
+        await { received.isNotEmpty() }
         assertEquals(listOf("g1"), received.map { it.gameData })
         assertEquals(1, received[0].type)
         assertTrue(SpUtils.getString(app, "gameData").isNullOrEmpty())

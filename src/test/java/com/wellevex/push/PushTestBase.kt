@@ -11,6 +11,7 @@ import com.wellevex.push.constant.EventType
 import com.wellevex.push.data.database.PushDatabaseHolder
 import com.wellevex.push.listener.OnPushSdkListener
 import com.wellevex.push.manager.SidCache
+import com.wellevex.testsupport.AndroidHost
 import com.wellevex.testsupport.TestUrls
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -40,6 +41,7 @@ abstract class PushTestBase {
 
     @Before
     fun startPushSdk() {
+        AndroidHost.installProviders()
         biServer.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody("{}")
         }

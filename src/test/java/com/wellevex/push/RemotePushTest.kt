@@ -37,10 +37,11 @@ class RemotePushTest : PushTestBase() {
         installLauncher()
         listen()
         OmniPushSdkManager.handleOnMessageReceived(app, RemoteMessage(mapOf("scheme" to "other", "gameData" to "no"), "m0", null))
-        assertTrue(received.isEmpty())
+        assertTrue(nm.allNotifications.isEmpty())
 
         val data = mapOf("scheme" to "omni-push-sdk", "gameData" to "g", "taskID" to "t1")
         OmniPushSdkManager.handleOnMessageReceived(app, RemoteMessage(data, "m1", RemoteMessage.Notification("T", "B", null, null)))
+        await { received.isNotEmpty() }
         assertEquals(listOf("g"), received.map { it.gameData })
         assertEquals(0, received[0].type)
         val notification = nm.allNotifications.single()
@@ -68,6 +69,7 @@ class RemotePushTest : PushTestBase() {
             .putExtra("extra_info", "x").putExtra("push_id", "5")
         val activity = Robolectric.buildActivity(Activity::class.java, click).create().get()
         OmniPushSdkManager.onCreate(activity)
+        await { received.isNotEmpty() }
         assertEquals("x", received.single().gameData)
         assertEquals(1, received.single().type)
         assertEquals(1, received.single().receiveType)
