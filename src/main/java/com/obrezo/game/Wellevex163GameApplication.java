@@ -1,7 +1,7 @@
 package com.obrezo.game;
 
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
@@ -33,7 +33,8 @@ public class Wellevex163GameApplication extends MultiDexApplication {
     }
 
     /**
-     * Both target names stay null until SetNotificationGameobjectAndMethod is called.
+     * Both target names stay null until SetNotificationGameobjectAndMethod is called, which also
+     * makes this the push SDK's message listener.
      */
     private void SendPushMessage2Unity(String message) {
         UnityPlayer.UnitySendMessage(this.notificationGameObject, this.notificationMethod, message);
@@ -42,6 +43,8 @@ public class Wellevex163GameApplication extends MultiDexApplication {
     public void SetNotificationGameobjectAndMethod(String gameObjectName, String methodName) {
         this.notificationGameObject = gameObjectName;
         this.notificationMethod = methodName;
+        // From now on, push data messages (and one cached before) go to that game object.
+        OmniPushSdkManager.INSTANCE.setOnReceiveMessageListener(message -> SendPushMessage2Unity(message.toJson()));
     }
 
     @Override

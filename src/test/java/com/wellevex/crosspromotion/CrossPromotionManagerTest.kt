@@ -138,6 +138,8 @@ class CrossPromotionManagerTest {
         reply("""{"country":"DE"}""")
         val app = RuntimeEnvironment.getApplication()
         CrossPromotionManager.enableLog(true)
+        // the app's own start ran the hook before the URL pointed here: let that load end first
+        await { BiEventTracker.commonParams.remove("country") != null }
 
         CrossPromotionManager.onApplicationCreate(app)
         await { BiEventTracker.commonParams["country"] != null }
