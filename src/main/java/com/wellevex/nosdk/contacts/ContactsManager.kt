@@ -186,7 +186,7 @@ class ContactsManager {
 
        @JvmStatic
        fun setContactsFriendsClickListener(listener: OnContactsFriendsClickListener) {
-           ContactsListDialog.setClickListener(listener)
+           ContactsListDialog.clickListener = listener
        }
 
        @JvmStatic
@@ -268,7 +268,7 @@ class ContactsManager {
            }
            // When getPhoneAuthSwitch() is true, the permission flow starts at once. Otherwise the
            // phone number dialog opens first.
-           if (BaseConfig.getPhoneAuthSwitch()) {
+           if (BaseConfig.phoneAuthSwitch) {
                requestContactsPermission(activity)
            } else {
                SendPhoneNumberDialog.openDialog(activity)
@@ -284,13 +284,13 @@ class ContactsManager {
         */
        fun configLoginInfo(context: Context?, bundle: Bundle) {
            // A missing game id reads as 0, and each missing string below is stored as "".
-           BaseConfig.setGameId(bundle.getInt(GAME_ID))
-           BaseConfig.setGameKey(bundle.getString(GAME_KEY) ?: "")
-           BaseConfig.setToken(bundle.getString(TOKEN) ?: "")
-           BaseConfig.setAccountId(bundle.getString(ACCOUNT_ID) ?: "")
-           BaseConfig.setSid(bundle.getString(SID) ?: "")
-           BaseConfig.setSdkVersion(bundle.getString(SDK_VERSION) ?: "")
-           BaseConfig.setAppsflyerId(bundle.getString(APPSFLYER_ID) ?: "")
+           BaseConfig.gameId = bundle.getInt(GAME_ID)
+           BaseConfig.gameKey = bundle.getString(GAME_KEY) ?: ""
+           BaseConfig.token = bundle.getString(TOKEN) ?: ""
+           BaseConfig.accountId = bundle.getString(ACCOUNT_ID) ?: ""
+           BaseConfig.sid = bundle.getString(SID) ?: ""
+           BaseConfig.sdkVersion = bundle.getString(SDK_VERSION) ?: ""
+           BaseConfig.appsflyerId = bundle.getString(APPSFLYER_ID) ?: ""
            // Login resets the phone info by passing an empty string. configPhoneInfo supplies the
            // real value later.
            BaseConfig.parsePhoneInfo(context, "")

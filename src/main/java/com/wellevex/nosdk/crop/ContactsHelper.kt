@@ -31,8 +31,8 @@ object ContactsHelper {
             ContactsManager.configLoginInfo(
                 context,
                 Bundle().apply {
-                    putInt(ContactsManager.GAME_ID, GameConfig.getGameId())
-                    putString(ContactsManager.GAME_KEY, GameConfig.getGameKey())
+                    putInt(ContactsManager.GAME_ID, GameConfig.gameId)
+                    putString(ContactsManager.GAME_KEY, GameConfig.gameKey)
                     putString(ContactsManager.TOKEN, user.getToken())
                     putString(ContactsManager.ACCOUNT_ID, user.getAccountId())
                     putString(ContactsManager.SID, SdkApiRequests.getSid())

@@ -744,7 +744,7 @@ public class SdkApiRequests {
     }
 
     // Buckets the user into one of 20 shards by the CRC32 of the shard key.
-    private static String getSid() {
+    public static String getSid() {
         // A charge limit of 1 returns "-1" before the cache is checked, so a cached sid is ignored
         // while the limit holds.
         if (SdkConfigHolder.INSTANCE.getChargeLimit()==1){

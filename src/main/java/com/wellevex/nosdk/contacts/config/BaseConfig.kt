@@ -17,7 +17,7 @@ object BaseConfig {
      * backing field, so assigning this property has no effect.
      */
     var PHONE_ENCODE_KEY: String = ""
-        get() = if (EnvApiManager.getCurrentEnv() == Environment.RELEASE) "YOUR_RELEASE_KEY" else "YOUR_DEBUG_KEY__"
+        get() = if (EnvApiManager.currentEnv == Environment.RELEASE) "YOUR_RELEASE_KEY" else "YOUR_DEBUG_KEY__"
 
     val OPEN_ALL = "openAll"
     val COUNTRY_LIST = "countryList"

@@ -15,7 +15,7 @@ object RequestUrl {
      */
     @JvmStatic
     fun getCountryCodeUrl(): String {
-        return EnvApiManager.getMtcBaseUrl() + "/geo/ip/detail"
+        return EnvApiManager.mtcBaseUrl + "/geo/ip/detail"
     }
 
 
@@ -24,7 +24,7 @@ object RequestUrl {
      */
     @JvmStatic
     fun getContactsFriendsUrl(): String {
-        return EnvApiManager.getOmniSdkBaseUrl() + "/login/phone/friend"
+        return EnvApiManager.omniSdkBaseUrl + "/login/phone/friend"
     }
 
     /**
@@ -32,7 +32,7 @@ object RequestUrl {
      */
     @JvmStatic
     fun matchContactsUrl(): String {
-        return EnvApiManager.getOmniSdkBaseUrl() + "/login/phone/match"
+        return EnvApiManager.omniSdkBaseUrl + "/login/phone/match"
     }
 
     /**
@@ -40,7 +40,7 @@ object RequestUrl {
      */
     @JvmStatic
     fun sendVerifyCodeUrl(): String {
-        return EnvApiManager.getOmniSdkBaseUrl() + "/login/phone/send"
+        return EnvApiManager.omniSdkBaseUrl + "/login/phone/send"
     }
 
     /**
@@ -48,7 +48,7 @@ object RequestUrl {
      */
     @JvmStatic
     fun verifyCodeUrl(): String {
-        return EnvApiManager.getOmniSdkBaseUrl() + "/login/phone/verify"
+        return EnvApiManager.omniSdkBaseUrl + "/login/phone/verify"
     }
 
 }

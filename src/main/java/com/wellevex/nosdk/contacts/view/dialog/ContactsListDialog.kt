@@ -148,7 +148,7 @@ class ContactsListDialog(val context: Activity) :
         mRecyclerView = findViewById(R.id.recycler_view)
         mRecyclerView?.layoutManager = LinearLayoutManager(context)
         mAdapter = ContactsListAdapter().apply {
-            setOnContactsListDialogUtilListener(this@ContactsListDialog)
+            onContactsListDialogUtilListener = this@ContactsListDialog
         }
     }
 

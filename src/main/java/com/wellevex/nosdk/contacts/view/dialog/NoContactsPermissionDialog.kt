@@ -59,7 +59,7 @@ class NoContactsPermissionDialog(private val context: Activity) : ContactsBaseDi
         super.dismiss()
         // Every dismissal notifies the close listener on the game main thread, including the close
         // button, closeDialog and the delayed hand-off.
-        val mListener: OnContactsFriendsCloseListener? = ContactsManager.getListener()
+        val mListener: OnContactsFriendsCloseListener? = ContactsManager.listener
         mListener?.run {
             ThreadHelper.postGameMainThread { onClose() }
         }
@@ -86,7 +86,7 @@ class NoContactsPermissionDialog(private val context: Activity) : ContactsBaseDi
 
     fun setMultiLanguage() {
         // A null or empty configured title falls back to the default string.
-        findViewById<TextView>(R.id.text_title).text = if (TextUtils.isEmpty(ContactsManager.getContactFriendsPageTitle())) getString(R.string.n_sdk_contact_my_contacts) else ContactsManager.getContactFriendsPageTitle()
+        findViewById<TextView>(R.id.text_title).text = if (TextUtils.isEmpty(ContactsManager.contactFriendsPageTitle)) getString(R.string.n_sdk_contact_my_contacts) else ContactsManager.contactFriendsPageTitle
         findViewById<TextView>(R.id.default_tips).text = getString(R.string.n_sdk_contact_go_system_setting)
         findViewById<Button>(R.id.btn_go).text = getString(R.string.n_sdk_contact_go)
     }

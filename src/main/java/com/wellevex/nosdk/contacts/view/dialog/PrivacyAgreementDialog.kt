@@ -53,8 +53,8 @@ class PrivacyAgreementDialog(private val context: Activity, val listener: OnPhon
     private fun setMultiLanguage() {
         findViewById<Button>(R.id.btn_agree).text = getString(R.string.n_sdk_contact_agree)
         mPrivacyText= findViewById<TextView>(R.id.content)
-        val url1 = "<a href='${BaseConfig.getEulaPolicyUrl()}'>${getString(R.string.n_sdk_contact_eula)}</a>"
-        val url2 = "<a href='${BaseConfig.getPrivacyPolicyUrl()}'>${getString(R.string.n_sdk_contact_privacy)}</a>"
+        val url1 = "<a href='${BaseConfig.eulaPolicyUrl}'>${getString(R.string.n_sdk_contact_eula)}</a>"
+        val url2 = "<a href='${BaseConfig.privacyPolicyUrl}'>${getString(R.string.n_sdk_contact_privacy)}</a>"
         // The template must contain the exact EULA and privacy label texts, or no link is inserted
         // for them. Every occurrence is replaced, EULA first, so the privacy label must not appear
         // inside the EULA link markup.

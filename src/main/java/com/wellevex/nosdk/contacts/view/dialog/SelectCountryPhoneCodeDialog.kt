@@ -46,7 +46,7 @@ class SelectCountryPhoneCodeDialog(private val context: Activity, val listener: 
         mRecyclerView?.layoutManager = LinearLayoutManager(context)
         mAdapter = CountryCodeAdapter()
         // The cast is unchecked at runtime; a null list passes through as null.
-        mAdapter?.setData(countryCodeList as MutableList<Any>?)
+        mAdapter?.setData(countryCodeList)
         mAdapter?.setListener(listener,this)
         mRecyclerView?.adapter = mAdapter
     }

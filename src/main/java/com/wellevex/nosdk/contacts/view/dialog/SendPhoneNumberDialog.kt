@@ -57,7 +57,7 @@ class SendPhoneNumberDialog(private val context: Activity) : ContactsBaseDialog(
 
     private fun initView() {
         findViewById<Button>(R.id.btn_close).setOnClickListener {
-            ContactsManager.getListener()?.apply {
+            ContactsManager.listener?.apply {
                 // onClose is posted to the game main thread, while dismiss happens at once.
                 ThreadHelper.postGameMainThread {
                     onClose()
