@@ -163,6 +163,8 @@ class ContactsManager {
                                    val json = JSON.toJSONString(dataUtil.contactList.datas)
                                    cb.onCallback(20000, "Success", json)
                                }
+                           } else {
+                               cb.onCallback(20000, "Success", JSON.toJSONString(dataUtil.contactList.datas))
                            }
                        }
 

@@ -45,7 +45,7 @@ class SelectCountryPhoneCodeDialog(private val context: Activity, val listener: 
         mRecyclerView = findViewById(R.id.recycler_view)
         mRecyclerView?.layoutManager = LinearLayoutManager(context)
         mAdapter = CountryCodeAdapter()
-        // The cast is unchecked at runtime; a null list passes through as null.
+        // A null list passes through as null.
         mAdapter?.setData(countryCodeList)
         mAdapter?.setListener(listener,this)
         mRecyclerView?.adapter = mAdapter
