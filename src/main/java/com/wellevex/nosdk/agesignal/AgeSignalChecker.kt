@@ -8,7 +8,7 @@ import com.wellevex.nosdk.callback.OnSdkCallback
  * a message.
  */
 interface AgeSignalChecker {
-    fun checkAgeSignal(activity: Activity, sdkCallback: OnSdkCallback)
+    fun checkAgeSignal(activity: Activity, sdkCallback: OnSdkCallback<AgeSignalChecker.AgeSignalInfo?>)
 
     class AgeSignalInfo {
         var userStatus: String? = null

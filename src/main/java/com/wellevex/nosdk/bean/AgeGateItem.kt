@@ -1,5 +1,7 @@
 package com.wellevex.nosdk.bean
 
+import org.json.JSONObject
+
 /**
  * One age range of the age gate; type 1 is a minor, 2 an adult, 3 a pre-adult.
  */
@@ -7,4 +9,23 @@ class AgeGateItem {
     var age: String? = null
     var type: Int = 0
     var ageRating: String? = null
+
+    /**
+     * Set when the item came from the app store's age signal rather than the user's choice.
+     */
+    var isStoreAgeSignal: Boolean = false
+
+    val isAdult: Boolean
+        get() = type == 2
+
+    fun toJson(): String {
+        return JSONObject()
+            .put("age", age)
+            .put("type", type)
+            .put("ageRating", ageRating)
+            .put("isStoreAgeSignal", isStoreAgeSignal)
+            .toString()
+    }
+
+    override fun toString(): String = toJson()
 }

@@ -10,4 +10,7 @@ class PopBoxBean {
     var isForbidUploadAllowSell: Boolean = false
     var showMailAllow: Int = 0
     var defaultMailAllow: Int = 0
+    var showRejectButtonSwitch: Int = 0
+    var url_1: String? = null
+    var url_2: String? = null
 }

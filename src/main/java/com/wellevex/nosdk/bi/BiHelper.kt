@@ -1,5 +1,8 @@
 package com.wellevex.nosdk.bi
 
+import com.wellevex.nosdk.agesignal.AgeSignalChecker
+import com.wellevex.nosdk.bean.AgeGateItem
+
 object BiHelper {
     /**
      * The parameters of a request_failed event: the endpoint path, the code and the message.
@@ -7,5 +10,43 @@ object BiHelper {
     @JvmStatic
     fun buildRequestFailedInfo(path: String, code: Int, msg: String?): Map<String, Any> {
         return mapOf("path" to path, "code" to code, "msg" to (msg ?: ""))
+    }
+
+    /**
+     * The parameters of a failed call: its code and message.
+     */
+    @JvmStatic
+    fun createBiErrorParams(code: Int, msg: String?): Map<String, Any> {
+        return mapOf("code" to code, "msg" to (msg ?: ""))
+    }
+
+    /**
+     * The age range a user chose or the store gave.
+     */
+    fun ageGateItemEvent(item: AgeGateItem?): Map<String, Any> {
+        return mapOf(
+            "age" to (item?.age ?: ""),
+            "type" to (item?.type ?: -1),
+            "age_rating" to (item?.ageRating ?: "")
+        )
+    }
+
+    /**
+     * Whether an age was already cached when the store is asked.
+     */
+    fun storeAgeFlag(hadCachedAge: Boolean): Map<String, Any> {
+        return mapOf("flag" to if (hadCachedAge) 1 else 0)
+    }
+
+    /**
+     * The store's age signal, or its absence.
+     */
+    fun ageSignalEvent(info: AgeSignalChecker.AgeSignalInfo?): Map<String, Any> {
+        return mapOf(
+            "user_status" to (info?.userStatus ?: ""),
+            "age_lower" to (info?.ageLower ?: ""),
+            "age_upper" to (info?.ageUpper ?: ""),
+            "age_group" to (info?.ageGroup ?: -1)
+        )
     }
 }

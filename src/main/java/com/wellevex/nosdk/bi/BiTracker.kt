@@ -21,4 +21,13 @@ object BiTracker {
     fun track(event: String, value: Long) {
         track(event, mapOf<String, Any>("value" to value))
     }
+
+    /**
+     * An event of the SDK's screens, with its parameters if any.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun trackEvent(event: String, params: Map<String, Any> = emptyMap()) {
+        track(event, params)
+    }
 }

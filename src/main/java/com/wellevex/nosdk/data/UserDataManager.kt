@@ -15,6 +15,16 @@ object UserDataManager {
     var guestId: String? = null
 
     /**
+     * Whether the user's age was settled (chosen, or answered by the store) in this process.
+     */
+    var hadCheckUserAgeInfo: Boolean = false
+        private set
+
+    fun setHadCheckUserAgeInfo() {
+        hadCheckUserAgeInfo = true
+    }
+
+    /**
      * Requests are bucketed by device, so the sid stays the same across accounts.
      */
     val shardKey: String

@@ -10,14 +10,14 @@ import com.wellevex.nosdk.agesignal.impl.AmazonAgeSignalChecker
 import com.wellevex.nosdk.agesignal.impl.GoogleAgeSignalChecker
 import com.wellevex.nosdk.agesignal.impl.SamsungAgeSignalChecker
 import com.wellevex.nosdk.bean.AgeGateItem
-import com.wellevex.nosdk.bi.AnalyticsEvents
-import com.wellevex.nosdk.bi.AnalyticsTracker
+import com.wellevex.nosdk.bi.BiHelper
+import com.wellevex.nosdk.bi.BiTracker
 import com.wellevex.nosdk.callback.OnSdkCallback
 import com.wellevex.nosdk.channel.ChannelType
 import com.wellevex.nosdk.config.AgeGateConfig
 import com.wellevex.nosdk.config.GameConfig
 import com.wellevex.nosdk.constants.AgeGateTypes
-import com.wellevex.nosdk.data.UserDataStore
+import com.wellevex.nosdk.data.UserDataManager
 import com.wellevex.nosdk.view.dialog.AgeGateDialog
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -32,7 +32,7 @@ class AgeGateChecker {
     companion object {
 
         fun checkUserAge(activity: Activity, onCheckResultListener: OnCheckResultListener) {
-            val cachedAgeGateItem = UserDataStore.instance.cachedAgeGateItem
+            val cachedAgeGateItem = UserDataManager.ageGateItem
             if (cachedAgeGateItem != null) {
                 LogUtils.d("年龄信息本地缓存不为空：${cachedAgeGateItem.toJson()}")
                 // A cached item with isStoreAgeSignal set and a type other than 2 is checked
@@ -75,7 +75,7 @@ class AgeGateChecker {
          * callback just replaced it.
          */
         private fun onStoreSignalChecked(listener: OnCheckResultListener, activity: Activity, it: Int) {
-            val cachedAgeGateItem = UserDataStore.instance.cachedAgeGateItem
+            val cachedAgeGateItem = UserDataManager.ageGateItem
             if (cachedAgeGateItem != null) {
                 LogUtils.d("年龄信息本地缓存不为空：${cachedAgeGateItem.toJson()}")
                 listener.onAgeChecked(cachedAgeGateItem.isAdult)
@@ -88,7 +88,7 @@ class AgeGateChecker {
                 // failed) leaves it unmarked.
                 if (it == 2) {
                     LogUtils.d("checkStoreAgeSignal success, server ageInfo is null, setHadCheckUserAgeInfo")
-                    UserDataStore.instance.setHadCheckUserAgeInfo()
+                    UserDataManager.setHadCheckUserAgeInfo()
                 } else {
                     LogUtils.d("checkStoreAgeSignal fail, server ageInfo is null, check age next init")
                 }
@@ -109,17 +109,17 @@ class AgeGateChecker {
             // The listener is only answered from the selection callback, so a dismissable dialog
             // could leave awaitUserAge suspended forever.
             ageGateDialog.setCancelable(false)
-            ageGateDialog.setSelectListener(object : AgeGateDialog.AgeGateDialogListener {
-                override fun onSelect(index: Int, age: AgeGateItem) {
-                    AnalyticsTracker.track("age_gate_select", AnalyticsEvents.ageGateItemEvent(age))
+            ageGateDialog.setOnItemSelectedListener(object : AgeGateDialog.OnItemSelectedListener {
+                override fun onItemSelected(index: Int, age: AgeGateItem?) {
+                    BiTracker.trackEvent("age_gate_select", BiHelper.ageGateItemEvent(age))
                 }
 
             })
-            ageGateDialog.setOnAgeSelected {
+            ageGateDialog.setOnConfirmListener {
                 onAgeGateSelected(listener, it)
             }
             ageGateDialog.show()
-            AnalyticsTracker.track("age_gate_start")
+            BiTracker.trackEvent("age_gate_start")
         }
 
         /**
@@ -135,9 +135,9 @@ class AgeGateChecker {
                     OmniSdkApiManager.handleUnderAge()
                 }
             }
-            AnalyticsTracker.track("age_gate_end", AnalyticsEvents.ageGateItemEvent(ageGateItem))
-            UserDataStore.instance.saveAgeGateItem(ageGateItem)
-            UserDataStore.instance.setHadCheckUserAgeInfo()
+            BiTracker.trackEvent("age_gate_end", BiHelper.ageGateItemEvent(ageGateItem))
+            UserDataManager.ageGateItem = ageGateItem
+            UserDataManager.setHadCheckUserAgeInfo()
             listener.onAgeChecked(ageGateItem.isAdult)
         }
 
@@ -166,7 +166,7 @@ class AgeGateChecker {
                 return
             }
             // The flag records whether an age was already cached before this query.
-            AnalyticsTracker.track("get_storeage", AnalyticsEvents.storeAgeFlag(UserDataStore.instance.cachedAgeGateItem != null))
+            BiTracker.trackEvent("get_storeage", BiHelper.storeAgeFlag(UserDataManager.ageGateItem != null))
             checker.checkAgeSignal(activity, StoreAgeSignalCallback(checkCallback, activity))
         }
 
@@ -174,13 +174,13 @@ class AgeGateChecker {
 
             override fun onFailed(errorCode: Int, message: String?) {
                 LogUtils.d("checkStoreAgeSignal, channel=${GameConfig.payChannel}, fail => $message")
-                AnalyticsTracker.track("get_storeage_fail", AnalyticsEvents.errorEvent(errorCode, message))
+                BiTracker.trackEvent("get_storeage_fail", BiHelper.createBiErrorParams(errorCode, message))
                 checkCallback.invoke(1)
             }
 
             override fun onSuccess(data: AgeSignalChecker.AgeSignalInfo?) {
                 LogUtils.d("checkStoreAgeSignal, channel=${GameConfig.payChannel}, success => $data")
-                AnalyticsTracker.track("get_storeage_suc", AnalyticsEvents.ageSignalEvent(data))
+                BiTracker.trackEvent("get_storeage_suc", BiHelper.ageSignalEvent(data))
                 // A null result is not -1 here. It skips the conversion below and still reports 2,
                 // with nothing saved.
                 if (data?.ageGroup == -1) {
@@ -196,7 +196,7 @@ class AgeGateChecker {
                     // Marks the item so that checkUserAge queries the store again next time.
                     resolveAgeGateItem.isStoreAgeSignal = true
 
-                    val oldAgeGateItem = UserDataStore.instance.cachedAgeGateItem
+                    val oldAgeGateItem = UserDataManager.ageGateItem
                     val oldAgeType = oldAgeGateItem?.type ?: -1
                     val newAgeType = resolveAgeGateItem.type
                     LogUtils.d("oldAgeType=${AgeGateTypes.getAgeTypeText(oldAgeType)}, newAgeType=${AgeGateTypes.getAgeTypeText(newAgeType)}")
@@ -225,7 +225,7 @@ class AgeGateChecker {
                     SpUtils.remove(activity, "had_upload_age_info_account_set")
 
                     // 会更新本地年龄状态为最新返回的
-                    UserDataStore.instance.saveAgeGateItem(resolveAgeGateItem)
+                    UserDataManager.ageGateItem = resolveAgeGateItem
 
                     // 检查是否为小于年龄
                     val commonAge = resolveAgeGateItem.isAdult

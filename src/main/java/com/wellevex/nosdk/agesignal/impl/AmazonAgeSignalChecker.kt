@@ -9,7 +9,7 @@ import com.wellevex.nosdk.callback.OnSdkCallback
 
 class AmazonAgeSignalChecker : AgeSignalChecker {
 
-    override fun checkAgeSignal(activity: Activity, sdkCallback: OnSdkCallback) {
+    override fun checkAgeSignal(activity: Activity, sdkCallback: OnSdkCallback<AgeSignalChecker.AgeSignalInfo?>) {
         // The fetch is posted rather than run inline, so callers must not assume the callback has
         // fired when this returns.
         ThreadHelper.postWorkThread {
@@ -17,7 +17,7 @@ class AmazonAgeSignalChecker : AgeSignalChecker {
         }
     }
 
-    private fun fetchAmazonAgeSignal(activity: Activity, callback: OnSdkCallback) {
+    private fun fetchAmazonAgeSignal(activity: Activity, callback: OnSdkCallback<AgeSignalChecker.AgeSignalInfo?>) {
         try {
             val amazonAgeSignalFetcher = AmazonAgeSignalFetcher()
             val userData = amazonAgeSignalFetcher.fetchAgeData(activity)

@@ -12,7 +12,7 @@ import com.wellevex.nosdk.agesignal.AgeSignalChecker
 import com.wellevex.nosdk.callback.OnSdkCallback
 
 class GoogleAgeSignalChecker  : AgeSignalChecker {
-    override fun checkAgeSignal(activity: Activity, sdkCallback: OnSdkCallback) {
+    override fun checkAgeSignal(activity: Activity, sdkCallback: OnSdkCallback<AgeSignalChecker.AgeSignalInfo?>) {
         // Below API 23 this fails at once with 40000 and never queries Play.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             sdkCallback.onFailed(40000, "Os version is too low")
@@ -27,7 +27,7 @@ class GoogleAgeSignalChecker  : AgeSignalChecker {
             .addOnCompleteListener { task -> handleAgeSignalTask(sdkCallback, task) }
     }
 
-    private fun handleAgeSignalTask(callback: OnSdkCallback, task: Task<*>) {
+    private fun handleAgeSignalTask(callback: OnSdkCallback<AgeSignalChecker.AgeSignalInfo?>, task: Task<*>) {
         // When the task has no exception, the failure message ends in "null".
         if (!task.isSuccessful) {
             LogUtils.d("checkAgeSignals fail, " + task.exception?.message)

@@ -17,7 +17,7 @@ class SamsungAgeSignalChecker : AgeSignalChecker {
         /**
          * Every outcome is delivered through the callback. Nothing is thrown to the caller.
          */
-        private fun queryAgeSignal(checker: SamsungAgeSignalChecker, activity: Activity, callback: OnSdkCallback) {
+        private fun queryAgeSignal(checker: SamsungAgeSignalChecker, activity: Activity, callback: OnSdkCallback<AgeSignalChecker.AgeSignalInfo?>) {
             // A missing store app or provider version below 1.0 fails with 40000 before the
             // provider is called.
             if (!checker.isSamsungAppsAvailable(activity)) {
@@ -92,7 +92,7 @@ class SamsungAgeSignalChecker : AgeSignalChecker {
         }
     }
 
-    override fun checkAgeSignal(activity: Activity, sdkCallback: OnSdkCallback) {
+    override fun checkAgeSignal(activity: Activity, sdkCallback: OnSdkCallback<AgeSignalChecker.AgeSignalInfo?>) {
         ThreadHelper.postWorkThread {
             queryAgeSignal(this, activity, sdkCallback)
         }

@@ -35,7 +35,7 @@ class AgeGateDialog(private val activity: Activity, ageGateItems: List<AgeGateIt
     private var onItemSelectedListener: OnItemSelectedListener? = null
 
     init {
-        setEnableHideSystemUI(true)
+        enableHideSystemUI = true
     }
 
     /**

@@ -83,7 +83,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
     private val activity: Activity = mContext
 
     init {
-        setEnableHideSystemUI(true)
+        enableHideSystemUI = true
     }
 
     /**

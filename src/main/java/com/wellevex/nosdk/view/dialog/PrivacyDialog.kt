@@ -51,7 +51,7 @@ class PrivacyDialog(activity: Activity) : BaseDialog(activity, R.style.NosdkPriv
     private var doingClickButton: Boolean = false
 
     init {
-        setEnableHideSystemUI(true)
+        enableHideSystemUI = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -115,7 +115,7 @@ class WebStoreAuthDialog(
             return
         }
 
-        val user = UserDataManager.getInstance().getUser()
+        val user = UserDataManager.getInstance().currentUser
         // With no logged-in user, only an error toast is shown, no request is sent and the flag
         // stays false.
         if (user == null) {
@@ -130,7 +130,7 @@ class WebStoreAuthDialog(
         showLoading()
         BiTracker.trackEvent("apply_authtoken")
         SdkApiRequests.queryAuthToken(user, "storeAuth", object : SdkApiRequests.ResponseCallback {
-            override fun onSuccess(data: JSONObject?) {
+            override fun onSuccess2(data: JSONObject?) {
                 BiTracker.trackEvent("apply_authtoken_suc")
                 // The loading dialog is hidden on both success and failure.
                 hideLoading()
