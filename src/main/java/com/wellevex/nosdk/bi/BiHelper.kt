@@ -2,6 +2,7 @@ package com.wellevex.nosdk.bi
 
 import com.wellevex.nosdk.agesignal.AgeSignalChecker
 import com.wellevex.nosdk.bean.AgeGateItem
+import com.wellevex.nosdk.web.OmniWebOptions
 
 object BiHelper {
     /**
@@ -48,5 +49,23 @@ object BiHelper {
             "age_upper" to (info?.ageUpper ?: ""),
             "age_group" to (info?.ageGroup ?: -1)
         )
+    }
+
+    /**
+     * The parameters of the web page's events: its url, and whether it came from the local cache.
+     */
+    object BiErrorParams {
+        fun pageStartParams(url: String): Map<String, Any> = mapOf("url" to url)
+
+        fun pageFinishParams(url: String, cached: Boolean): Map<String, Any> =
+            mapOf("url" to url, "cached" to cached)
+
+        fun pageErrorParams(url: String, cached: Boolean, code: Int, msg: String): Map<String, Any> =
+            mapOf("url" to url, "cached" to cached, "code" to code, "msg" to msg)
+
+        fun closeParams(url: String): Map<String, Any> = mapOf("url" to url)
+
+        fun openParams(url: String, options: OmniWebOptions): Map<String, Any> =
+            mapOf("url" to url, "type" to options.type.name)
     }
 }

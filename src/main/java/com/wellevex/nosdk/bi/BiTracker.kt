@@ -2,6 +2,7 @@ package com.wellevex.nosdk.bi
 
 import com.wellevex.common.bi.OmniCommonBIManager
 import com.wellevex.nosdk.OmniSdkApiManager
+import org.json.JSONObject
 
 /**
  * The core SDK's BI events, sent through the shared BI uploader under the "sdk" tag with the SDK
@@ -28,6 +29,16 @@ object BiTracker {
     @JvmStatic
     @JvmOverloads
     fun trackEvent(event: String, params: Map<String, Any> = emptyMap()) {
+        track(event, params)
+    }
+
+    /**
+     * An event a web page logs, with the page's own data.
+     */
+    @JvmStatic
+    fun trackCustomEvent(event: String, data: JSONObject?) {
+        val params = HashMap<String, Any>()
+        data?.keys()?.forEach { key -> data.opt(key)?.let { params[key] = it } }
         track(event, params)
     }
 }

@@ -34,6 +34,10 @@ import com.wellevex.nosdk.view.dialog.AgeGateDialog
 import com.wellevex.nosdk.view.dialog.AllowSellDialog
 import com.wellevex.nosdk.view.dialog.PrivacyDialog
 import com.wellevex.nosdk.view.dialog.WebStoreAuthDialog
+import com.wellevex.nosdk.web.OmniUrl
+import com.wellevex.nosdk.web.OmniWebOptions
+import com.wellevex.nosdk.web.OmniWebView
+import com.wellevex.nosdk.web.activity.OmniWebActivity
 import com.wellevex.testsupport.AndroidHost
 import com.wellevex.testsupport.TestUrls
 import okhttp3.mockwebserver.MockResponse
@@ -182,6 +186,42 @@ class SdkScreensTest {
         })
         Robolectric.setupContentProvider(SamsungStore::class.java, "com.sec.android.app.samsungapps.provider.ASAA")
         assertEquals("2 18", signalOf(SamsungAgeSignalChecker()))
+    }
+
+    private fun pageCalls(webView: android.webkit.WebView, method: String, vararg args: String?) {
+        val bridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridgeNative")
+        bridge.javaClass.declaredMethods.first { it.name == method }.apply { isAccessible = true }.invoke(bridge, *args)
+        idle()
+    }
+
+    @Test
+    fun webPageAnswersItsBridgeCallsAndTellsTheGameWhenClosed() {
+        var closed = false
+        val jsCalls = ArrayList<String>()
+        OmniWebActivity.open(activity, OmniUrl("https://pages.example/a", appendAndroidPlatformParam = true),
+            OmniWebOptions(), { closed = true }, { jsCalls.add(it) })
+        idle()
+        val web = Robolectric.buildActivity(OmniWebActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val webView = web.get().findViewById<OmniWebView>(R.id.webview)
+        assertEquals("https://pages.example/a?platform=android", shadowOf(webView).lastLoadedUrl)
+
+        pageCalls(webView, "send", "callNativeFromWeb", "{\"action\":\"login_info\"}", "js_1")
+        val reply = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(reply, reply.contains("\"responseId\":\"js_1\"") && reply.contains("1000"))
+        pageCalls(webView, "send", "callNativeFromWeb", "{\"action\":\"open_store\",\"data\":{}}", "js_2")
+        assertEquals(listOf("{\"action\":\"open_store\",\"data\":{}}"), jsCalls)
+
+        var answer: String? = null
+        OmniWebActivity.callFunction("ping", object : OnSdkCallback<String> {
+            override fun onSuccess(data: String) { answer = data }
+            override fun onFailed(code: Int, msg: String?) { answer = "fail $code" }
+        })
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("callFunctionInJs"))
+        pageCalls(webView, "response", "native_1", "pong")
+        assertEquals("pong", answer)
+
+        web.pause().stop().destroy()
+        assertTrue(closed)
     }
 
     @Test

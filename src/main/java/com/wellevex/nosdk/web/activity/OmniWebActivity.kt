@@ -331,7 +331,7 @@ internal class OmniWebActivity : BaseActivity(), OmniWebListener {
                 return true
             }
 
-            fun openFileChooser(
+            override fun openFileChooser(
                 valueCallback: ValueCallback<Uri>?,
                 acceptType: String?,
                 capture: String?
@@ -534,7 +534,7 @@ internal class OmniWebActivity : BaseActivity(), OmniWebListener {
     }
 
     private fun getLoginInfo(): String {
-        val user = UserDataManager.instance().currentUser()
+        val user = UserDataManager.currentUser
 
         val rootJson = JSONObject()
         if (user == null) {
@@ -729,7 +729,7 @@ internal class OmniWebActivity : BaseActivity(), OmniWebListener {
         finish()
     }
 
-    fun callFunctionInJs(param: String, callback: OnSdkCallback?) {
+    fun callFunctionInJs(param: String, callback: OnSdkCallback<String>?) {
         LogUtils.d("callFunctionInJs, param = $param")
         webView.callHandler("callFunctionInJs", param) {
             onFunctionResult(callback, it)
@@ -750,7 +750,7 @@ internal class OmniWebActivity : BaseActivity(), OmniWebListener {
         finish()
     }
 
-    private fun onFunctionResult(callback: OnSdkCallback?, s: String) {
+    private fun onFunctionResult(callback: OnSdkCallback<String>?, s: String) {
         LogUtils.d("Call function in js, and data = $s")
         callback?.onSuccess(s)
     }
@@ -884,7 +884,7 @@ internal class OmniWebActivity : BaseActivity(), OmniWebListener {
 
     private fun getWebAuthToken(actionParam: JSONObject?, function: CallBackFunction) {
         val flag = actionParam?.optString("flag", "")
-        val user = UserDataManager.instance().currentUser()
+        val user = UserDataManager.currentUser
         if (user == null) {
             function.onCallBack(getEmptyAuthJson())
             return
@@ -1061,7 +1061,7 @@ internal class OmniWebActivity : BaseActivity(), OmniWebListener {
         private var instance: OmniWebActivity? = null
         private val lifecycleCallbacks = LifecycleCallbacks()
 
-        fun callFunction(data: String, callback: OnSdkCallback?) {
+        fun callFunction(data: String, callback: OnSdkCallback<String>?) {
             if (instance == null) {
                 callback?.onFailed(-1, "The web is not open.")
             } else {
