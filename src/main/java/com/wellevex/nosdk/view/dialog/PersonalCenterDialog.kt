@@ -31,14 +31,14 @@ import com.wellevex.nosdk.bean.LoginMode
 import com.wellevex.nosdk.bean.SuggestGameItem
 import com.wellevex.nosdk.bean.User
 import com.wellevex.nosdk.bi.AnalyticsEventFactory
-import com.wellevex.nosdk.bi.AnalyticsTracker
+import com.wellevex.nosdk.bi.BiTracker
 import com.wellevex.nosdk.callback.OnLinkChannelListener
 import com.wellevex.nosdk.callback.OnSdkCallback
 import com.wellevex.nosdk.callback.OnSwitchAccountListener
 import com.wellevex.nosdk.channel.ChannelType
 import com.wellevex.nosdk.config.AgeGateConfig
 import com.wellevex.nosdk.config.GameConfig
-import com.wellevex.nosdk.data.UserDataStore
+import com.wellevex.nosdk.data.UserDataManager
 import com.wellevex.nosdk.manager.AllowSellManager
 import com.wellevex.nosdk.manager.ChannelAccountManager
 import com.wellevex.nosdk.utils.ImageLoaderUtils
@@ -192,11 +192,11 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
             enableObservedOrientationChanged()
         }
 
-        val ageGateItem = UserDataStore.instance().getAgeGateItem()
+        val ageGateItem = UserDataManager.ageGateItem
         // The fetch is skipped when the age gate type is 1 or the popup switch is anything but 1.
         // A missing age gate item does not count as type 1.
         if (ageGateItem?.type == 1 || AgeGateConfig.allowSellPopupConfig.switchState != 1) {
-            LogUtils.d("Don't getAllowSellState, isAdult=${UserDataStore.instance().getAgeGateItem()?.isAdult}, allowSellPopupSwitch=${AgeGateConfig.allowSellPopupConfig.switchState}")
+            LogUtils.d("Don't getAllowSellState, isAdult=${UserDataManager.ageGateItem?.isAdult}, allowSellPopupSwitch=${AgeGateConfig.allowSellPopupConfig.switchState}")
         } else {
             LogUtils.d("User is adult and allowSellPopupSwitch is open, get user allow sell state.")
             AllowSellManager
@@ -296,10 +296,10 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         settingButton?.setOnClickListener {
             showExitPopup()
         }
-        val ageGateInfo = UserDataStore.instance().getAgeGateItem()
+        val ageGateInfo = UserDataManager.ageGateItem
         // A missing age gate item is treated like an adult, and the link view is shown.
         if (ageGateInfo != null && !ageGateInfo.isAdult) {
-            val user = UserDataStore.instance().getUser()
+            val user = UserDataManager.currentUser
             // Underage guests never see the link view here. Underage non-guests see it only when
             // bindCheckSwitch is 1.
             if (user != null && user.loginChannel == ChannelType.LOGIN_GUEST.channelId) {
@@ -347,11 +347,11 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
             privacyRequestText?.text = getString(R.string.n_sdk_privacy_request)
             privacyRequestText?.setOnClickListener {
                 LogUtils.d("Click the private request")
-                AnalyticsTracker.track("click_privacyrequest")
-                val privacyRequestUrl = OmniUrl(EnvApiManager.getPrivacyRequestUrl(), isSdkRouter = true)
+                BiTracker.trackEvent("click_privacyrequest")
+                val privacyRequestUrl = OmniUrl(EnvApiManager.privacyRequestUrl, isSdkRouter = true)
                 val optinos = OmniWebOptions()
                 optinos.setEnableWebBack(false)
-                OmniWebActivity.launch(
+                OmniWebActivity.open(
                     mActivity,
                     privacyRequestUrl,
                     optinos,
@@ -368,11 +368,11 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
             dnssText?.visibility = View.VISIBLE
             dnssText?.setOnClickListener {
                 LogUtils.d("Click the dnss")
-                AnalyticsTracker.track("click_dnss")
-                val dnssUrl = OmniUrl(EnvApiManager.getDnssUrl(), isSdkRouter = true)
+                BiTracker.trackEvent("click_dnss")
+                val dnssUrl = OmniUrl(EnvApiManager.dnssUrl, isSdkRouter = true)
                 val optinos = OmniWebOptions()
                 optinos.setEnableWebBack(false)
-                OmniWebActivity.launch(
+                OmniWebActivity.open(
                     mActivity,
                     dnssUrl,
                     optinos,
@@ -501,7 +501,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
     }
 
     private fun showAllowSellPopup(linkChannel: Int, linkChannelLoginData: ChannelLoginData) {
-        val ageGateInfo = UserDataStore.instance().getAgeGateItem()
+        val ageGateInfo = UserDataManager.ageGateItem
         if (ageGateInfo != null && ageGateInfo.type == 1) {
             LogUtils.d("showAllowSellPopupView, don't show, user is under age")
             return
@@ -535,10 +535,10 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         }
 
         LogUtils.d("showAllowSellPopupView")
-        AnalyticsTracker.track("get_mailagree_pop")
+        BiTracker.trackEvent("get_mailagree_pop")
         AllowSellDialog(mActivity) { agree ->
             LogUtils.d("allow sell dialog click agree => $agree")
-            AnalyticsTracker.track("mailagree_pop_fin", AnalyticsEventFactory.create(agree))
+            BiTracker.trackEvent("mailagree_pop_fin", AnalyticsEventFactory.create(agree))
             // Agree is stored as 1 and decline as 2. Either value is non-zero, so the popup cannot
             // reappear while this dialog instance holds the state.
             val state = if (agree) {
@@ -557,7 +557,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         // switch-account dialog, so the toast is skipped. The listener below is notified in every
         // case.
         if (errorCode == 2
-            && UserDataStore.instance().getUser()?.loginChannel == ChannelType.LOGIN_GUEST.channelId
+            && UserDataManager.currentUser?.loginChannel == ChannelType.LOGIN_GUEST.channelId
             && switchAccountListener != null) {
             LogUtils.d("游客状态下绑定正式账号，该账号已经是老账号，并且有了对话框提示，所以不重复Toast提示")
         } else {
@@ -637,7 +637,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
     }
 
     override fun onLinkedChannelsChanged(linkedChannels: Map<Int, ChannelLoginData>?) {
-        val user = UserDataStore.instance().getUser()
+        val user = UserDataManager.currentUser
         // Captured before refreshUserInfo, so the rest of this method decides on the login channel
         // held at entry.
         val isGuest = user?.loginChannel == ChannelType.LOGIN_GUEST.channelId
@@ -648,7 +648,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
                 addAll(keys)
             }
             updateSwitchAccountVisibility()
-            val ageGateInfo = UserDataStore.instance().getAgeGateItem()
+            val ageGateInfo = UserDataManager.ageGateItem
             // 未成年游客已关联其他渠道且绑定检查开关打开时，显示关联列表
             if (isGuest
                 && linkedChannelSet.size > 1
@@ -719,7 +719,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         suggestAdapter?.notifyDataSetChanged()
         backText?.text = getString(R.string.n_sdk_exit)
         suggestTitleText?.text = getString(R.string.n_sdk_suggest_game_title)
-        val user = UserDataStore.instance().getUser()
+        val user = UserDataManager.currentUser
         userNameText?.text = when {
             user?.loginChannel == ChannelType.LOGIN_GUEST.channelId -> getString(R.string.n_sdk_welcome_guest_player)
             user?.channelUserName.isNullOrBlank() -> getString(R.string.n_sdk_welcome_player)
@@ -734,7 +734,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
 
     private fun refreshUserInfo() {
         // With no stored user the previous name, icon and selection stay on screen.
-        val user = UserDataStore.instance().getUser() ?: return
+        val user = UserDataManager.currentUser ?: return
         facebookButton?.isSelected = false
         googleButton?.isSelected = false
         wellevexButton?.isSelected = false
@@ -802,7 +802,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         // True only when the set holds exactly one id and that id is the guest channel; an empty
         // set gives false.
         val guestIsOnlyLoginChannel = linkedSet.size == 1 && linkedSet.contains(ChannelType.LOGIN_GUEST.channelId)
-        val isGuest = UserDataStore.instance().getUser()?.loginChannel == ChannelType.LOGIN_GUEST.channelId
+        val isGuest = UserDataManager.currentUser?.loginChannel == ChannelType.LOGIN_GUEST.channelId
         // When true, switching accounts is hidden both here and in the exit popup, which reads
         // guestLinkOnly on each show.
         val guestLinkOnly = isGuest && guestIsOnlyLoginChannel

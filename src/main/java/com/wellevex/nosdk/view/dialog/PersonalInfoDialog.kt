@@ -161,7 +161,7 @@ class PersonalInfoDialog(
             logoutView?.layoutParams = logoutLP
         }
 
-        val tAgeGateItem = UserDataManager.instance.getAgeGateItem()
+        val tAgeGateItem = UserDataManager.ageGateItem
         // An age gate of type 1, or any switch value other than 1, hides the marketing row.
         if ((tAgeGateItem != null && tAgeGateItem.type == 1) || SdkConfigHolder.serverConfig.showAllowSellSwitch != 1) {
             // 用户未成年或开关已关闭，隐藏此选项
@@ -233,7 +233,7 @@ class PersonalInfoDialog(
     }
 
     private fun bindUserInfo() {
-        val user = UserDataManager.instance.getUser()
+        val user = UserDataManager.currentUser
         user?.let {
             ImageLoader.load(mIvUserIcon, it.channelUserIconUrl, R.drawable.n_sdk_default_user_icon)
 
@@ -356,7 +356,7 @@ class PersonalInfoDialog(
         }
 
         GlobalScope.launch(Dispatchers.Main) {
-            val currentUser = UserDataManager.instance.getUser() ?: return@launch
+            val currentUser = UserDataManager.currentUser ?: return@launch
             // A blank result is assigned as well, so a failed request clears the cached pin and
             // the next tap fetches again.
             cachedPin = requestPin(currentUser)
@@ -443,9 +443,9 @@ class PersonalInfoDialog(
      */
     private fun dismissAllDialogs() {
         // Called after an account migration. It closes this dialog and the linked allow-sell
-        // dialog.
-        dismiss()
+        // dialog. The linked dialog goes first: dismiss() drops the reference to it.
         allowSellDialog?.dismiss()
+        dismiss()
     }
 
     private fun restoreWindowAnimation() {
@@ -511,7 +511,7 @@ class PersonalInfoDialog(
             // Turning the switch on takes effect at once, with no confirmation. The new state is
             // mirrored to allowSellDialog, saved and reported, so both views and the server agree.
             allowSellState = 1
-            allowSellDialog?.setAllowSellState(1)
+            allowSellDialog?.updateAllowSellState(1)
             mTvMarketingSwitch.isChecked = true
             SpUtils.putBoolean(context, allowSellStateKey, true)
             AllowSellManager.reportAllowSellState(1, "accountCenter", null)
@@ -524,7 +524,7 @@ class PersonalInfoDialog(
      */
     private fun onAllowSellDeclined(di: DialogInterface, i: Int) {
         allowSellState = 2
-        allowSellDialog?.setAllowSellState(2)
+        allowSellDialog?.updateAllowSellState(2)
         mTvMarketingSwitch.isChecked = false
         SpUtils.putBoolean(context, allowSellStateKey, false)
         AllowSellManager.reportAllowSellState(2, "accountCenter", null)
@@ -538,7 +538,7 @@ class PersonalInfoDialog(
     }
 
     fun updateMarketingView() {
-        val ageGate = UserDataManager.instance.getAgeGateItem()
+        val ageGate = UserDataManager.ageGateItem
         if (null != ageGate && ageGate.type == 1) {
             LogUtils.d("updateMarketingView, ignore, user under age")
             return
@@ -653,7 +653,7 @@ class PersonalInfoDialog(
             }
         } else {
             LogUtils.d("user optOut, showSdkInfo with not advertisingID")
-            val currentUser = UserDataManager.instance.getUser()
+            val currentUser = UserDataManager.currentUser
             // The arguments must stay in the order of the placeholders in n_sdk_sdk_info: ad ID,
             // UDID, Android ID, account ID, SDK version, app version.
             sdkInfo = String.format(
@@ -664,7 +664,7 @@ class PersonalInfoDialog(
             if (SdkConfigHolder.appId.isNotBlank()) {
                 sdkInfo += "\nServer_Version: ${SdkConfigHolder.appId}"
             }
-            sdkInfo += "\nEnvironment: ${EnvApiManager.getCurrentEnv().name}"
+            sdkInfo += "\nEnvironment: ${EnvApiManager.currentEnv.name}"
             LogUtils.d("sdkInfo = $sdkInfo")
 
             // The text is encrypted and then Base64-encoded with NO_WRAP, so it shows and copies
@@ -684,7 +684,7 @@ class PersonalInfoDialog(
     }
 
     private fun onAdIdReceived(udid: String, adId: String) {
-        val currentUser = UserDataManager.instance.getUser()
+        val currentUser = UserDataManager.currentUser
         var sdkInfo = String.format(
             getString(R.string.n_sdk_sdk_info), adId, udid,
             DeviceUtils.getAndroidID(context), currentUser?.accountId,
@@ -693,7 +693,7 @@ class PersonalInfoDialog(
         if (SdkConfigHolder.appId.isNotBlank()) {
             sdkInfo += "\nServer_Version: ${SdkConfigHolder.appId}"
         }
-        sdkInfo += "\nEnvironment: ${EnvApiManager.getCurrentEnv().name}"
+        sdkInfo += "\nEnvironment: ${EnvApiManager.currentEnv.name}"
         LogUtils.d("sdkInfo = $sdkInfo")
 
         sdkInfo = SecurityUtils.safeBase64Encode(
