@@ -83,7 +83,7 @@ public class NativeShare extends Fragment {
         intent.putExtra(Intent.EXTRA_TEXT, str1);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent chooser = Intent.createChooser(intent, title);
-        startActivitySafely(UnityPlayer.currentActivity, Intent.createChooser(chooser, title));
+        startActivitySafely(UnityPlayer.currentActivity, chooser);
     }
 
     public static void NativeShareLinkWithCallback(String title, String str1) {
@@ -131,7 +131,7 @@ public class NativeShare extends Fragment {
             chooserIntent.setAction(Intent.ACTION_PICK_ACTIVITY);
             chooserIntent.putExtra(Intent.EXTRA_TITLE, title);
             chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
-            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray());
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Intent[0]));
             startActivityForResultSafely(Instance, chooserIntent, NATIVE_SHARE_CODE);
         }
     }

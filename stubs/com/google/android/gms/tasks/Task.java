@@ -1,6 +1,8 @@
 // Stand-in for Google Play services' Task (gms tasks): an already completed result or failure.
 package com.google.android.gms.tasks;
 
+import android.app.Activity;
+
 public class Task<TResult> {
     private final TResult result;
     private final Exception exception;
@@ -31,6 +33,20 @@ public class Task<TResult> {
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         listener.onComplete(this);
+        return this;
+    }
+
+    public Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<? super TResult> listener) {
+        if (exception == null) {
+            listener.onSuccess(result);
+        }
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(Activity activity, OnFailureListener listener) {
+        if (exception != null) {
+            listener.onFailure(exception);
+        }
         return this;
     }
 }
