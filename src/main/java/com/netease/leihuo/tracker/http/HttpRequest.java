@@ -7,7 +7,7 @@ import com.netease.leihuo.tracker.core.json.JsonSerializer;
 import com.netease.leihuo.tracker.util.GuidGenerator;
 import com.netease.leihuo.tracker.util.RandomStrings;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

@@ -11,7 +11,7 @@ import com.netease.leihuo.tracker.database.SqliteDataSource;
 import com.netease.leihuo.tracker.preload.CacheFileResolver;
 import com.netease.leihuo.tracker.util.HexEncoder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -184,7 +184,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap> {
             int totalByteCount = connection.getContentLength();
             // 分块读取
             long startReadTime = System.currentTimeMillis();
-            is = new BufferedInputStream(u.openStream());
+            is = new BufferedInputStream(connection.getInputStream());
             byte[] buffer = new byte[BUFFER_SIZE];
             os = new ByteArrayOutputStream();
             int downloadedByteCount;
@@ -271,7 +271,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap> {
                     if (remote != null && remote.length() != 0 && local != null && local.length() != 0) {
                         // If no data source is set, the file stays on disk but no ImageCache row
                         // is written.
-                        SqliteDataSource ds = TrackerCore.getInstance().dataSource;
+                        SqliteDataSource ds = TrackerCore.getInstance().database;
                         if (ds != null) {
                             String sql = "insert or replace into `ImageCache`(`url`,`path`,`updateTime`)values(?,?,?)";
                             ds.execute(sql, new Object[] {
@@ -302,7 +302,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap> {
     private static String md5(String text) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            return new String(HexEncoder.encode(digest.digest(text.getBytes())));
+            return new String(HexEncoder.encodeHex(digest.digest(text.getBytes())));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             // Without MD5 the name depends on the time, so each load of one url writes a separate

@@ -6,9 +6,9 @@ import com.netease.leihuo.tracker.PreloadCallback;
 import com.netease.leihuo.tracker.database.SqliteDataSource;
 import com.netease.leihuo.tracker.http.AdResponse;
 import com.netease.leihuo.tracker.http.HttpRequest;
-import com.netease.leihuo.tracker.common.json.JsonSerializer;
+import com.netease.leihuo.tracker.core.json.JsonSerializer;
 import com.netease.leihuo.tracker.data.AdOfflineDao;
-import com.netease.leihuo.tracker.data.TrackerCore;
+import com.netease.leihuo.tracker.core.TrackerCore;
 import com.netease.leihuo.tracker.manager.TrackerManager;
 import com.netease.leihuo.tracker.meta.AdOffline;
 import com.netease.leihuo.tracker.meta.DeviceInfo;
@@ -16,7 +16,7 @@ import com.netease.leihuo.tracker.request.AdRequest;
 import com.netease.leihuo.tracker.task.PreloadTask;
 import com.netease.leihuo.tracker.view.Ad;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.util.List;

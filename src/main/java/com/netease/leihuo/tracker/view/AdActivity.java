@@ -168,6 +168,7 @@ public class AdActivity extends Activity implements View.OnSystemUiVisibilityCha
         placementId = getIntent().getStringExtra(KEY_PLACEMENT_ID);
         ad = (Ad) getIntent().getSerializableExtra(KEY_AD);
         if (ad == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -194,7 +195,9 @@ public class AdActivity extends Activity implements View.OnSystemUiVisibilityCha
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        adTrackerView.destroy();
+        if (adTrackerView != null) {
+            adTrackerView.destroy();
+        }
     }
 
     @Override

@@ -256,6 +256,10 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
     this.callback = callback;
   }
 
+  public void setPlacementId(String placementId) {
+    this.placementId = placementId;
+  }
+
   /**
    * 返回是否能正常关闭 View，视频播放完毕才可关闭
    */
@@ -1057,7 +1061,7 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
       map.put("video_end_image_url", ad.getVideoEndImageUrl());
       map.put("ad_strategy_version", ad.getAdStrategyVersion());
       map.put("dtls", ad.getDtls());
-      trackerManager.reporter.report("9", "Click", map, 1);
+      trackerManager.reporter.enqueueTyped("9", "Click", map, 1);
     }
 
     try {
@@ -1559,7 +1563,7 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
       map.put("ad_video_usetime", currentTime);
       map.put("ad_strategy_version", ad.getAdStrategyVersion());
       map.put("dtls", ad.getDtls());
-      trackerManager.reporter.report("10", "ad_video_end", map, 1);
+      trackerManager.reporter.enqueueTyped("10", "ad_video_end", map, 1);
     }
   }
 
@@ -1605,7 +1609,7 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
       map.put("ad_video_usetime", currentTime);
       map.put("ad_strategy_version", ad.getAdStrategyVersion());
       map.put("dtls", ad.getDtls());
-      trackerManager.reporter.report("11", "ad_video_interrupt_end", map, 1);
+      trackerManager.reporter.enqueueTyped("11", "ad_video_interrupt_end", map, 1);
     }
   }
 

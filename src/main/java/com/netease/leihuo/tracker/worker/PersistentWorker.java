@@ -1,13 +1,13 @@
 package com.netease.leihuo.tracker.worker;
 
 import com.netease.leihuo.tracker.database.SqliteDataSource;
-import com.netease.leihuo.tracker.common.json.JsonSerializer;
+import com.netease.leihuo.tracker.core.json.JsonSerializer;
 import com.netease.leihuo.tracker.core.TrackerCore;
 import com.netease.leihuo.tracker.meta.Event;
 import com.netease.leihuo.tracker.util.GuidGenerator;
 import com.netease.leihuo.tracker.util.RandomStrings;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,7 +36,7 @@ public final class PersistentWorker
       SqliteDataSource dataSource = TrackerCore.getInstance().database;
       if (dataSource != null)
       {
-        String eventData = JsonSerializer.serialize(event.getEventData());
+        String eventData = JsonSerializer.toJson(event.getEventData());
         dataSource.execute("insert into Event(`eventId`,`eventName`,`eventData`,`deviceInfo`,`tWhen`,`eventTime`,`type`,`guid`)values(?,?,?,?,?,?,?,?)", new Object[] { event.getEventId(), event.getEventName(), eventData, "", Long.valueOf(event.gettWhen()), event.getEventTime(), Integer.valueOf(event.getType()), event.getGuid() });
       }
     }
@@ -67,7 +67,7 @@ public final class PersistentWorker
     event.setEventName(eventName);
     event.setEventId(eventId);
     // Combines 16 random characters with the current millis, plus a second millis reading.
-    event.setGuid(GuidGenerator.generate(RandomStrings.randomString(16) + System.currentTimeMillis(), "" + System.currentTimeMillis()));
+    event.setGuid(GuidGenerator.generate(RandomStrings.generate(16) + System.currentTimeMillis(), "" + System.currentTimeMillis()));
     return event;
   }
 
@@ -85,7 +85,7 @@ public final class PersistentWorker
       // Without a database the event is discarded, not requeued.
       if (dataSource != null)
       {
-        String eventData = JsonSerializer.serialize(event.getEventData());
+        String eventData = JsonSerializer.toJson(event.getEventData());
         // The deviceInfo column is always written as an empty string.
         dataSource.execute("insert into Event(`eventId`,`eventName`,`eventData`,`deviceInfo`,`tWhen`,`eventTime`,`type`,`guid`)values(?,?,?,?,?,?,?,?)", new Object[] { event.getEventId(), event.getEventName(), eventData, "", Long.valueOf(event.gettWhen()), event.getEventTime(), Integer.valueOf(event.getType()), event.getGuid() });
       }

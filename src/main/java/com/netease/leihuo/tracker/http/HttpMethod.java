@@ -1,0 +1,7 @@
+package com.netease.leihuo.tracker.http;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT
+}
