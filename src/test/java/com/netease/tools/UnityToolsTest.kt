@@ -1,6 +1,5 @@
 package com.netease.tools
 
-import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.ComponentName
