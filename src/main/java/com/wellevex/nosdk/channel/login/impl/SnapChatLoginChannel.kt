@@ -7,7 +7,7 @@ import com.wellevex.common.utils.AppUtils
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.bean.DataResult
 import com.wellevex.nosdk.bi.AnalyticsEvents
-import com.wellevex.nosdk.bi.AnalyticsReporter
+import com.wellevex.nosdk.bi.BiTracker
 import com.wellevex.nosdk.channel.ChannelType
 import com.wellevex.nosdk.channel.login.ChannelLogin
 import com.wellevex.nosdk.channel.login.ChannelLogin.AuthListener
@@ -96,7 +96,7 @@ class SnapChatLoginChannel(private val activity: Activity) : ChannelLogin {
                         ),
                         "abnormal failed."
                     )
-                    AnalyticsReporter.report("platform_login_fail", expandParams)
+                    BiTracker.track("platform_login_fail", expandParams)
                 }
             }
         }
@@ -161,7 +161,7 @@ class SnapChatLoginChannel(private val activity: Activity) : ChannelLogin {
                             "com.snapchat.android"
                         )
                     )
-                    AnalyticsReporter.report("platform_login_success", expandParams)
+                    BiTracker.track("platform_login_success", expandParams)
                 }
 
                 override fun onFailure(exception: LoginException) {
@@ -180,7 +180,7 @@ class SnapChatLoginChannel(private val activity: Activity) : ChannelLogin {
                         ),
                         "login failed."
                     )
-                    AnalyticsReporter.report("platform_login_fail", expandParams)
+                    BiTracker.track("platform_login_fail", expandParams)
                 }
 
                 override fun onLogout() {
@@ -244,7 +244,7 @@ class SnapChatLoginChannel(private val activity: Activity) : ChannelLogin {
                 ChannelType.LOGIN_SNAP_CHAT.channelId,
                 AppUtils.checkAppInstalled(activity, "com.snapchat.android")
             )
-            AnalyticsReporter.report("platform_login", expandParams)
+            BiTracker.track("platform_login", expandParams)
         }
     }
 

@@ -21,7 +21,7 @@ import com.wellevex.nosdk.bi.BiTracker
 import com.wellevex.nosdk.callback.OnSdkCallback
 import com.wellevex.nosdk.channel.pay.contact.PayContactChecker
 import com.wellevex.nosdk.channel.pay.contact.PayMode
-import com.wellevex.nosdk.channel.pay.contact.ProductInfo
+import com.wellevex.nosdk.bean.ProductInfo
 import com.wellevex.nosdk.channel.pay.contact.SubPayParams
 import com.wellevex.nosdk.utils.ContinuationResumer
 import java.util.concurrent.ConcurrentLinkedQueue
