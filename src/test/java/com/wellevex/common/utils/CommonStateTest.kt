@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,6 +84,11 @@ class CommonStateTest {
 
     @Test
     fun foregroundStateFollowsTheProcessLifecycle() {
+        // a fresh process: no activity of an earlier test counts as started
+        val owner = ProcessLifecycleOwner.get()
+        for (counter in listOf("mStartedCounter", "mResumedCounter")) ReflectionHelpers.setField(owner, counter, 0)
+        for (sent in listOf("mPauseSent", "mStopSent")) ReflectionHelpers.setField(owner, sent, true)
+        (owner.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
         val states = ArrayList<Boolean>()
         AppFrontDeskStateManager.registerAppFrontDeskStateChangedListener(object : OnAppFrontDeskStateChangedListener {
             override fun onAppFrontDeskStateChanged(frontDesk: Boolean) {
