@@ -50,18 +50,18 @@ import kotlinx.coroutines.launch
  */
 class ChatClient {
 
-    val socket = ChatWebSocket(ChatSocketHandler(this))
+    internal val socket = ChatWebSocket(ChatSocketHandler(this))
     val loginParam = GlobalConfig.loginParam
     val messageManager = MessageManager()
     val contactManager = GroupManager()
-    val dialogueManager = AckManager()
+    internal val dialogueManager = AckManager()
     /**
      * The dispatcher shares the same AckManager instance as the client, so acks from incoming
      * events and from sends are tracked in one place.
      */
     val eventDispatcher = MessageHandler().apply { this.ackManager = this@ChatClient.dialogueManager }
-    val connectStateListener = ConnectStateForwarder()
-    val contactListListener = ContactListForwarder()
+    internal val connectStateListener = ConnectStateForwarder()
+    internal val contactListListener = ContactListForwarder()
 
     /**
      * Set only when loginChat closes the socket to switch users.
@@ -131,7 +131,7 @@ class ChatClient {
         }
         LogUtils.d("deleteLocalMessage from $days days ago.")
         // This is null if init has not built the database, and it is passed on unchecked.
-        val contactDao = ChatDatabaseHolder.getInstance()?.conversationDao
+        val contactDao = ChatDatabaseHolder.getInstance()?.getConversationDao()
         GlobalScope.launch(Dispatchers.IO, block = ExpiredMsgCleaner(days, contactDao))
     }
 
@@ -151,10 +151,10 @@ class ChatClient {
      */
     fun init(context: Context, config: ChatConfig) {
         // 初始化chat db
-        if (ChatDatabaseHolder.database == null) {
+        if (ChatDatabaseHolder.instance == null) {
             // The database is built once per process. Later init calls reuse it and ignore the new
             // context.
-            ChatDatabaseHolder.database = Room.databaseBuilder(context, ChatDatabase::class.java, "omni_chat_sdk.db")
+            ChatDatabaseHolder.instance = Room.databaseBuilder(context, ChatDatabase::class.java, "omni_chat_sdk.db")
                 .addMigrations(ChatDatabaseHolder.callback, ChatDatabaseHolder.listener)
                 .build()
         }
@@ -184,7 +184,7 @@ class ChatClient {
      */
     fun loginChat(loginParam: LoginParam?) {
         // The auto-connect flag is cleared even when the checks below fail.
-        GlobalConfig.autoConnectFlag = false
+        GlobalConfig.isAutoConnectFlag = false
         BiLogger.logEvent("chat_connect", null)
 
         // Each invalid login is reported through the connect listener with code 50001 rather than
@@ -222,7 +222,7 @@ class ChatClient {
             }
         } else {
             this.loginParam.update(loginParam)
-            socket.connection.connect(ChatApiConstant.connectChatUrl)
+            socket.connection.startConnect(ChatApiConstant.connectChatUrl)
         }
     }
 
@@ -244,7 +244,7 @@ class ChatClient {
             LogUtils.e("markContactRead fail. userId is null.")
             return
         }
-        GlobalScope.launch(Dispatchers.IO, block = MarkContactRead(userId = userId, dialogueID = dialogueID, chatClient = this))
+        GlobalScope.launch(Dispatchers.IO, block = MarkContactRead(userId = userId, contactId = dialogueID, client = this))
     }
 
     /**
@@ -340,7 +340,7 @@ class ChatClient {
         }
 
         GlobalScope.launch(Dispatchers.IO,
-            block = SendMessage(chatClient = this, path = path, byteString = byteString, iMsg = iMsg, result = result, sendMsgParam = param, callback = callback))
+            block = SendMessage(client = this, apiName = path, payload = byteString, msg = iMsg, sendResult = result, param = param, callback = callback))
     }
 
     /**

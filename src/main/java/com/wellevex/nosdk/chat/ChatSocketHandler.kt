@@ -27,16 +27,16 @@ internal class ChatSocketHandler(private val client: ChatClient) : OnChatSocketL
         LogUtils.d("收到消息：$serverPkg")
         // Any other api value is ignored.
         when (serverPkg.api) {
-            "chat/Message" -> client.socketHandler?.enqueue(HandleModel(HandleAction.HandleReceiveMsg).apply {
+            "chat/Message" -> client.socketHandler?.enqueue(HandleModel(HandleAction.RECEIVED).apply {
                 this.serverPkg = ServerPkgWrapper(serverPkg)
             })
-            "chat/GroupChange" -> client.contactManager.onGroupChange(serverPkg)
+            "chat/GroupChange" -> client.contactManager.handleGroupChanged(serverPkg)
         }
     }
 
     override fun onFailure(code: Int, msg: String) {
         client.connectStateListener.onConnectFailed(code, msg)
-        client.dialogueManager.reset()
+        client.dialogueManager.stopTimer()
         // Stop the handler thread and wake it up if it is waiting.
         client.socketHandler?.run {
             alive = false
@@ -53,7 +53,7 @@ internal class ChatSocketHandler(private val client: ChatClient) : OnChatSocketL
 
     override fun onClosed(code: Int) {
         client.connectStateListener.onDisconnected(code)
-        client.dialogueManager.reset()
+        client.dialogueManager.stopTimer()
         if (client.reconnecting) {
             // The flag is cleared before logging in again, so a close only triggers one automatic
             // login unless the flag is set again.

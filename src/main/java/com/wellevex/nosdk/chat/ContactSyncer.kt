@@ -1,8 +1,8 @@
 package com.wellevex.nosdk.chat
 
+import kotlinx.coroutines.CoroutineScope
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.bean.ContactItem
-import com.wellevex.nosdk.chat.bean.SuspendResult
 import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
 import com.wellevex.nosdk.chat.data.db.dao.ContactDaoImpl
 import com.wellevex.nosdk.chat.data.db.dao.MessageDaoImpl
@@ -10,11 +10,11 @@ import com.wellevex.nosdk.chat.data.db.table.ContactTable
 import com.wellevex.nosdk.chat.protobuf.ILogin
 import com.wellevex.nosdk.chat.protobuf.OLogin
 import com.wellevex.nosdk.chat.protobuf.ServerPkg
-import com.wellevex.nosdk.chat.utils.encryptText
-import com.wellevex.nosdk.chat.utils.toContactItem
-import com.wellevex.nosdk.chat.utils.toDialogueTable
+import com.wellevex.nosdk.chat.utils.MessageConverter
 
-class ContactSyncer(private val chatClient: ChatClient) {
+class ContactSyncer(private val chatClient: ChatClient) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) = sync()
 
     suspend fun sync() {
         try {
@@ -34,7 +34,7 @@ class ContactSyncer(private val chatClient: ChatClient) {
             val result = chatClient.socket.requestAwait(
                 "chat/Login",
                 loginReq.build().toByteString()
-            ) as SuspendResult
+            )
             // On failure, nothing local is changed and the listener is not called.
             if (!result.success) {
                 LogUtils.d("拉取活跃列表失败, ${result.msg}")
@@ -50,7 +50,7 @@ class ContactSyncer(private val chatClient: ChatClient) {
             contactDao?.let { itContactDao ->
                 val localContacts = (itContactDao as ContactDaoImpl).getContactsByUser(userID)
                 localContacts?.forEach {
-                    invalidMessages.put(it.dialogueId, it.toContactItem())
+                    invalidMessages.put(it.dialogueId, MessageConverter.toContactItemFromTable(it))
                 }
             }
 
@@ -70,7 +70,7 @@ class ContactSyncer(private val chatClient: ChatClient) {
                 // 1. 本地没有这个联系人，需要新增
                 if (localContact == null) {
                     // 保存
-                    val item = entry.value.toDialogueTable()
+                    val item = MessageConverter.toDialogueTable(entry.value)
                     if (item.msgType == "MsgBroadcast") {
                         // Broadcast rows get this user's id so the "MsgBroadcast" lookup above
                         // finds them on the next sync.
@@ -79,7 +79,7 @@ class ContactSyncer(private val chatClient: ChatClient) {
                     contacts.add(item)
 
                     // 给应用层使用
-                    val contactItem = entry.value.toContactItem()
+                    val contactItem = MessageConverter.toContactItem(entry.value)
                     if (contactItem.msgType == "MsgBroadcast") {
                         contactItem.userID = userID
                     }
@@ -91,7 +91,7 @@ class ContactSyncer(private val chatClient: ChatClient) {
 
                     if (entry.value.lastMessageID != localContact.lastMsgId) {
                         // 给应用层使用
-                        val item = entry.value.toContactItem()
+                        val item = MessageConverter.toContactItem(entry.value)
                         item.userID = userID
                         item.unreadNum += localContact.unreadNum
                         item.changeActionType = 0
@@ -101,7 +101,7 @@ class ContactSyncer(private val chatClient: ChatClient) {
                         localContact.lastMsgId = item.lastMsgID
                         // The stored last message is encrypted, while the item sent to the
                         // listener keeps plain text.
-                        localContact.lastMsg = encryptText(item.lastMsg)
+                        localContact.lastMsg = MessageConverter.encryptText(item.lastMsg)
                         localContact.lastMsgFrom = item.lastMsgFrom
                         localContact.lastMsgTime = item.lastMsgTime
                         localContact.unreadNum = item.unreadNum
@@ -125,7 +125,7 @@ class ContactSyncer(private val chatClient: ChatClient) {
                     }
 
                     conversationDao?.let {
-                        (it as MessageDaoImpl).updateUnread(contactItem.userID, contactItem.dialogueID)
+                        (it as MessageDaoImpl).deleteMessagesByDialogue(contactItem.userID, contactItem.dialogueID)
                     }
                 }
             }

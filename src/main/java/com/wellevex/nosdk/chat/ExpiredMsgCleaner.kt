@@ -1,11 +1,14 @@
 package com.wellevex.nosdk.chat
 
+import kotlinx.coroutines.CoroutineScope
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.data.db.dao.MessageDao
 import com.wellevex.nosdk.chat.data.db.dao.MessageDaoImpl
 import java.util.concurrent.TimeUnit
 
-class ExpiredMsgCleaner(private val days: Int, private val msgDao: MessageDao?) {
+class ExpiredMsgCleaner(private val days: Int, private val msgDao: MessageDao?) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) = clean()
 
     suspend fun clean() {
         // Cutoff in epoch milliseconds, e.g. days = 7 gives now minus 604,800,000.

@@ -1,5 +1,6 @@
 package com.wellevex.nosdk.chat
 
+import kotlinx.coroutines.CoroutineScope
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.bean.GlobalConfig
 import com.wellevex.nosdk.chat.connectivity.BiLogger
@@ -13,7 +14,9 @@ import com.wellevex.nosdk.chat.protobuf.ServerPkg
 internal class JoinWorldRoom(
     private val client: ChatClient,
     private val callback: OnEventCallback<String>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) = join()
 
     suspend fun join() {
         BiLogger.logEvent("chat_apply_joinroom")

@@ -1,21 +1,24 @@
 package com.wellevex.nosdk.chat
 
+import kotlinx.coroutines.CoroutineScope
 import com.wellevex.nosdk.chat.bean.ContactItem
 import com.wellevex.nosdk.chat.callback.OnEventCallback
 import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
 import com.wellevex.nosdk.chat.data.db.dao.ContactDaoImpl
-import com.wellevex.nosdk.chat.utils.toContactItem
+import com.wellevex.nosdk.chat.utils.MessageConverter
 
 class LocalContactLoader(
     private val chatClient: ChatClient,
-    private val callback: OnEventCallback
-) {
+    private val callback: OnEventCallback<List<ContactItem>>
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) = load()
 
     suspend fun load() {
         // A failed read is treated the same as having no contacts.
         val contacts = try {
             val contactDao =
-                ChatDatabaseHolder.database?.getContactDao()
+                ChatDatabaseHolder.instance?.getContactDao()
 
             contactDao?.let {
                 val userID = chatClient.loginParam.userId
@@ -30,7 +33,7 @@ class LocalContactLoader(
         if (!contacts.isNullOrEmpty()) {
             val contactItems = mutableListOf<ContactItem>()
             contacts.forEach {
-                contactItems.add(it.toContactItem())
+                contactItems.add(MessageConverter.toContactItemFromTable(it))
             }
             callback.onSuccess(contactItems)
         } else {

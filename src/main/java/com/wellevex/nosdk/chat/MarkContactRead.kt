@@ -1,12 +1,15 @@
 package com.wellevex.nosdk.chat
 
+import kotlinx.coroutines.CoroutineScope
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
 import com.wellevex.nosdk.chat.utils.MessageConverter
 
 internal class MarkContactRead(
     private val userId: String, private val contactId: String, private val client: ChatClient
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) = markContactRead()
 
     suspend fun markContactRead() {
         // Without a database instance nothing happens and no callback fires.
@@ -29,11 +32,11 @@ internal class MarkContactRead(
         }
 
         contact.unreadNum = 0
-        val result = contactDao.deleteContactAsync(userId, contactId)
+        val result = contactDao.deleteContact(userId, contactId)
         if (result == 1) {
             LogUtils.d("markContactRead success.")
             client.contactListListener.onChanged(
-                arrayListOf(MessageConverter.toContactItem(contact).apply { changeActionType = 0 })
+                arrayListOf(MessageConverter.toContactItemFromTable(contact).apply { changeActionType = 0 })
             )
         } else {
             LogUtils.d("markContactRead fail.")

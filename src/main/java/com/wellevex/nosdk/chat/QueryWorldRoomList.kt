@@ -1,5 +1,6 @@
 package com.wellevex.nosdk.chat
 
+import kotlinx.coroutines.CoroutineScope
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.bean.QueryWorldRoomListResult
 import com.wellevex.nosdk.chat.callback.ErrorCodes
@@ -13,7 +14,9 @@ internal class QueryWorldRoomList(
     private val limit: Int,
     private val client: ChatClient,
     private val callback: OnEventCallback<QueryWorldRoomListResult>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) = query()
 
     suspend fun query() {
         // Page and limit go to the server unchecked.

@@ -1,5 +1,6 @@
 package com.wellevex.nosdk.chat
 
+import kotlinx.coroutines.CoroutineScope
 import com.google.protobuf.ByteString
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.bean.GlobalConfig
@@ -26,7 +27,9 @@ internal class SendMessage(
     private val sendResult: SendMsgResult,
     private val param: SendMsgParam,
     private val callback: OnSendMsgCallback
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) = send()
 
     suspend fun send() {
         // The payload must be non-null, otherwise this throws before any request is sent.
@@ -49,7 +52,7 @@ internal class SendMessage(
         LogUtils.d("Send success. $oMessage")
         // With no handler thread the message is not queued, but onSuccess is still called.
         client.socketHandler?.enqueue(
-            HandleModel(HandleAction.HandleSendMsg).apply {
+            HandleModel(HandleAction.SEND).apply {
                 message = OMessageWrapper(oMessage!!)
             }
         )

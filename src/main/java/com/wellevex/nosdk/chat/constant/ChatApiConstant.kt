@@ -22,6 +22,6 @@ class ChatApiConstant {
         const val ACK_API = "acker/Ack"          //ack消息，消息推送已读消息同步
 
         @JvmStatic
-        val connectChatUrl: String get() = EnvApiManager.getChatBaseUrl() + "/chat"
+        val connectChatUrl: String get() = EnvApiManager.chatBaseUrl + "/chat"
     }
 }

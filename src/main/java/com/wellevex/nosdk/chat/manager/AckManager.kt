@@ -41,6 +41,27 @@ internal class AckManager {
         }
     }
 
+    /**
+     * Acks the offline messages that a sync stored: the dialogue's row takes the newest synced
+     * message ID and adds their number.
+     */
+    suspend fun onMessagesSynced(info: MessageInfo) {
+        val ackDao = ChatDatabaseHolder.getInstance()?.getAckDao() ?: return
+        val ack = ackDao.queryAck(info.userID, info.dialogueID)
+        if (ack == null) {
+            ackDao.insertAck(AckEntity().apply {
+                userId = info.userID
+                dialogueId = info.dialogueID
+                lastMsgId = info.previousMessageID
+                num = info.syncMsgNum
+            })
+        } else {
+            ack.lastMsgId = info.previousMessageID
+            ack.num += info.syncMsgNum
+            ackDao.updateAck(ack)
+        }
+    }
+
     companion object {
         /**
          * Records an ack for the dialogue in the local database; stored acks are sent by [sendPendingAcks].
@@ -49,7 +70,7 @@ internal class AckManager {
         fun sendAck(userID: String, dialogueID: String, msgID: String) {
             GlobalScope.launch(Dispatchers.IO) {
                 try {
-                    val ackDao = ChatDatabaseHolder.instance?.ackDao
+                    val ackDao = ChatDatabaseHolder.instance?.getAckDao()
                     ackDao?.queryAck(userID, dialogueID)
                         .let {
                             // One row per user and dialogue: the first ack creates it with num 1,
@@ -59,13 +80,13 @@ internal class AckManager {
                                 val entity = AckEntity()
                                 entity.userId = userID
                                 entity.dialogueId = dialogueID
-                                entity.messageId = msgID
+                                entity.lastMsgId = msgID
                                 entity.num = 1
                                 ackDao?.insertAck(entity)
                             }else{
-                                it.messageId = msgID
+                                it.lastMsgId = msgID
                                 it.num += 1
-                                ackDao.updateAck(it)
+                                ackDao?.updateAck(it)
                             }
                         }
                 } catch (e: Exception) {
@@ -84,7 +105,7 @@ internal class AckManager {
                 val selfUserId = GlobalConfig.loginParam.userId
                 withContext(Dispatchers.IO) {
                     try {
-                        val ackDao = ChatDatabaseHolder.instance?.ackDao
+                        val ackDao = ChatDatabaseHolder.instance?.getAckDao()
                         val ackList = ackDao?.queryByUserId(selfUserId)
                         // With no database or no stored acks, nothing is deleted or sent.
                         if (ackDao == null || ackList.isNullOrEmpty()) {
@@ -95,7 +116,7 @@ internal class AckManager {
                         ackDao.deleteByUserId(selfUserId)
                         for (ack in ackList) {
                             val ackPkg = IAck.newBuilder()
-                                .setDialogueID(ack.dialogueId).setLastMessageID(ack.messageId)
+                                .setDialogueID(ack.dialogueId).setLastMessageID(ack.lastMsgId)
                                 .setNum(ack.num).setUserID(selfUserId).build()
                             val cp = ClientPkg.newBuilder().setApi("acker/Ack")
                                 .setData(ackPkg.toByteString()).build()

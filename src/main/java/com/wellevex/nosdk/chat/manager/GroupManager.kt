@@ -22,7 +22,7 @@ class GroupManager {
                 val changed = OGroupChange.parseFrom(serverPkg.res)
                 // Only change types 1 and 2 affect the contact list
                 if (changed.type == 1 || changed.type == 2) {
-                    val contactDao = ChatDatabaseHolder.database?.contactDao()
+                    val contactDao = ChatDatabaseHolder.instance?.getContactDao()
                     val contact = contactDao?.getContactAsync(changed.userID, changed.dialogueID)
                     // A null database also gives a null contact, so the listener still gets a new
                     // item holding only the two IDs.
@@ -44,7 +44,7 @@ class GroupManager {
                         3
                     }
                     listener?.onChanged(arrayListOf(contactItem))
-                    ChatDatabaseHolder.database?.messageDao()?.updateUnread(changed.userID,changed.dialogueID)
+                    ChatDatabaseHolder.instance?.getConversationDao()?.deleteMessagesByDialogue(changed.userID,changed.dialogueID)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

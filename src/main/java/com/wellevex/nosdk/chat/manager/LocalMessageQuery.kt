@@ -1,5 +1,6 @@
 package com.wellevex.nosdk.chat.manager
 
+import kotlinx.coroutines.CoroutineScope
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
@@ -11,17 +12,19 @@ import com.wellevex.nosdk.chat.bean.QueryCondition
 import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
 import com.wellevex.nosdk.chat.data.db.dao.MessageDao
 import com.wellevex.nosdk.chat.data.db.dao.MessageDaoImpl
-import com.wellevex.nosdk.chat.data.db.dao.MessageGtQueryCallable
-import com.wellevex.nosdk.chat.data.db.dao.MessageLtQueryCallable
+import com.wellevex.nosdk.chat.data.db.dao.MessageQueryCallable2
 import com.wellevex.nosdk.chat.data.db.table.MessageTable
 
-class LocalMessageQuery(
+internal class LocalMessageQuery(
     private val condition: QueryCondition,
     private val dialogueId: String?,
     private val msgId: String?,
     private val limit: Int,
-    private val callback: ReversingEventCallback
-) {
+    private val callback: ReversingEventCallback<Message>
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) = run()
+
     /**
      * Results go only through the callback. A null or empty result reports 50003, while an
      * exception is printed and reports nothing.
@@ -29,7 +32,7 @@ class LocalMessageQuery(
     suspend fun run() {
         try {
             val userId: String? = GlobalConfig.loginParam.userId
-            val messageDao: MessageDao? = ChatDatabaseHolder.database?.messageDao()
+            val messageDao: MessageDao? = ChatDatabaseHolder.instance?.getConversationDao()
             val tableList: List<MessageTable>? = when (condition) {
                 QueryCondition.GT -> {
                     if (messageDao != null) {
@@ -65,7 +68,7 @@ class LocalMessageQuery(
                         val signal = DBUtil.createCancellationSignal()
                         // false runs the read outside a transaction. Rows come back in ascending
                         // msg_id order.
-                        CoroutinesRoom.execute(daoImpl.database, false, signal, MessageGtQueryCallable(daoImpl, query))
+                        CoroutinesRoom.execute(daoImpl.database, false, signal!!, MessageQueryCallable2(daoImpl, query))
                     } else {
                         null
                     }
@@ -101,18 +104,18 @@ class LocalMessageQuery(
                         }
                         query.bindLong(4, limit.toLong())
                         val signal = DBUtil.createCancellationSignal()
-                        CoroutinesRoom.execute(daoImpl.database, false, signal, MessageLtQueryCallable(daoImpl, query))
+                        CoroutinesRoom.execute(daoImpl.database, false, signal!!, MessageQueryCallable2(daoImpl, query))
                     } else {
                         null
                     }
                 }
 
                 QueryCondition.LTE -> {
-                    messageDao?.getMessagesAfter2(userId, dialogueId, msgId, limit)
+                    messageDao?.getMessagesBefore(userId, dialogueId, msgId, limit)
                 }
             }
             if (tableList.isNullOrEmpty()) {
-                callback.listener.onFailed(50003, "Local no data.")
+                callback.onFailed(50003, "Local no data.")
                 return
             }
             val dataList = ArrayList<Message>()

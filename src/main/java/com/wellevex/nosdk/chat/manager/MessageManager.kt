@@ -18,13 +18,13 @@ import kotlinx.coroutines.withContext
 
 class MessageManager {
 
-    var socketClient: ChatWebSocket? = null
+    internal var socketClient: ChatWebSocket? = null
 
-    var listener: AckManager? = null
+    internal var listener: AckManager? = null
 
-    private fun convertToMessages(
+    internal fun convertToMessages(
         messageList: List<MessageTable>?,
-        callback: ReversingEventCallback<ArrayList<Message>>
+        callback: ReversingEventCallback<Message>
     ) {
         // A null or empty list is reported as failure 50003, never as an empty success.
         if (messageList == null || messageList.isNullOrEmpty()) {
@@ -36,10 +36,10 @@ class MessageManager {
             val message = Message()
             message.dialogueID = msg.dialogueId
             message.id = msg.msgId
-            // Stored content is Base64 of AES-128 ciphertext keyed by GlobalConfig.getDbAESKey(),
+            // Stored content is Base64 of AES-128 ciphertext keyed by GlobalConfig.dbAESKey,
             // so each row is decoded and then decrypted.
             val aes = SecurityUtils.safeBase64DecodeToBytes(msg.content)
-            val aesKey = GlobalConfig.getDbAESKey()
+            val aesKey = GlobalConfig.dbAESKey
             val decrypt = SecurityUtils.getAES128Decode(aesKey.toByteArray(), aes)
             message.content = decrypt
             message.msgFrom = msg.msgFrom
@@ -55,12 +55,12 @@ class MessageManager {
     /**
      * 从本地数据库查询会话消息记录
      */
-    fun queryMessages(
+    internal fun queryMessages(
         dialogueID: String,
         flagMsgID: String,
         condition: QueryCondition,
         limit: Int,
-        callback: ReversingEventCallback<ArrayList<Message>>
+        callback: ReversingEventCallback<Message>
     ) {
 
         // Invalid arguments fail right away on the caller's thread. Later callbacks arrive on an
@@ -76,34 +76,8 @@ class MessageManager {
         }
 
         GlobalScope.launch(Dispatchers.IO) {
-            //从本地数据库获取
-            val messageList =
-                ChatDatabaseHolder.instance?.getConversationDao()?.queryMessages(
-                    dialogueID,
-                    flagMsgID,
-                    condition.value(),
-                    limit
-                )
-            // The local database is tried first. The server is asked only when it returns nothing,
-            // including when the database holder or DAO is null.
-            if (!messageList.isNullOrEmpty()) {
-                convertToMessages(messageList, callback)
-            } else {
-                //从服务器获取消息
-                val msgList =
-                    queryServerMessagesDefault(dialogueID, flagMsgID, condition.toCondition(), limit)
-                if (msgList.isNullOrEmpty()) {
-                    callback.onFailed(
-                        50003, "Empty list."
-                    )
-                } else {
-                    //更新到数据库
-                    ChatDatabaseHolder.instance?.getConversationDao()?.insertList(msgList)
-                    // Server rows are inserted before converting, so the next query with the same
-                    // arguments can be answered locally.
-                    convertToMessages(msgList, callback)
-                }
-            }
+            // Local database first; the server fills what is missing and the rows are stored.
+            syncMessages(flagMsgID, condition, dialogueID, limit, this@MessageManager, callback)
         }
 
     }
@@ -140,7 +114,7 @@ class MessageManager {
                 limit,
                 isBroadcast,
                 this@MessageManager
-            ).getMessageFromServer() as ArrayList<MessageTable>?
+            ).fetch() as ArrayList<MessageTable>?
         }
     }
 

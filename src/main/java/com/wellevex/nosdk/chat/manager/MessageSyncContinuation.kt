@@ -3,6 +3,7 @@ package com.wellevex.nosdk.chat.manager
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.ReversingEventCallback
 import com.wellevex.nosdk.chat.bean.GlobalConfig
+import com.wellevex.nosdk.chat.bean.Message
 import com.wellevex.nosdk.chat.bean.QueryCondition
 import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
 import com.wellevex.nosdk.chat.data.db.dao.MessageDaoImpl
@@ -14,19 +15,19 @@ import com.wellevex.nosdk.chat.protobuf.Condition
  * server only where they run out or a gap exists. continuousFlag = 1 on a row means history past
  * it may be missing locally.
  */
-suspend fun syncMessages(
+internal suspend fun syncMessages(
     flagMsgId: String?,
     queryCondition: QueryCondition,
     conversationId: String,
     limit: Int,
     loader: MessageManager,
-    listener: ReversingEventCallback
+    listener: ReversingEventCallback<Message>
 ) {
     try {
         val userId = GlobalConfig.loginParam.userId
         // If no database instance exists, dao is null and every local read yields null, so the
         // anchored path always falls through to the server query.
-        val dao = ChatDatabaseHolder.getInstance()?.conversationDao as MessageDaoImpl?
+        val dao = ChatDatabaseHolder.getInstance()?.getConversationDao() as MessageDaoImpl?
 
         if (flagMsgId.isNullOrBlank()) {
             // 没有flagMsgId，直接从数据库加载
@@ -45,7 +46,7 @@ suspend fun syncMessages(
                     limit
                 )
             }
-            MessageManager.convertToMessages(loader, dbList, listener)
+            loader.convertToMessages(dbList, listener)
         } else {
             // The local anchored queries include the anchor row itself, as the check against
             // dbList[0] below relies on. GT/LT exclude it, so one extra row is read and dropped
@@ -74,8 +75,7 @@ suspend fun syncMessages(
             if (dbList.isNullOrEmpty()) {
                 // dbList为空，则从服务器同步消息
                 LogUtils.d("本地dbList为空，从服务器获取数据")
-                val serverListDefault = MessageManager.queryServerMessagesDefault(
-                    loader,
+                val serverListDefault = loader.queryServerMessagesDefault(
                     conversationId,
                     flagMsgId,
                     QueryCondition.transServerQueryCondition(queryCondition),
@@ -95,7 +95,7 @@ suspend fun syncMessages(
                     dao?.insertList(serverListDefault)
                 }
                 // Reached even when the server list is null or empty.
-                MessageManager.convertToMessages(loader, serverListDefault, listener)
+                loader.convertToMessages(serverListDefault, listener)
                 return
             }
 
@@ -103,8 +103,7 @@ suspend fun syncMessages(
             if (dbList[0].msgId != flagMsgId) {
                 // 本地查询到的第一条数据msgId 不是 flagMsgID， 说明数据丢失，需要同步
                 LogUtils.d("本地查询到的第一条数据不是flagMsgID，说明数据丢失，需要同步")
-                val serverList1 = MessageManager.queryServerMessagesDefault(
-                    loader,
+                val serverList1 = loader.queryServerMessagesDefault(
                     conversationId,
                     flagMsgId,
                     QueryCondition.transServerQueryCondition(queryCondition),
@@ -141,7 +140,7 @@ suspend fun syncMessages(
 
                     serverList1
                 }
-                MessageManager.convertToMessages(loader, res, listener)
+                loader.convertToMessages(res, listener)
             } else {
                 // 本地查询到的第一条数据msgId == flagMsgID
                 // 1 判断是否有断代，如果没有断代，那么完全数据库缓存
@@ -163,7 +162,7 @@ suspend fun syncMessages(
                         val tmp = dbList.removeAt(0)
                         LogUtils.d("返回的数据不需要包含flagMsg，移除 $tmp")
                     }
-                    MessageManager.convertToMessages(loader, dbList, listener)
+                    loader.convertToMessages(dbList, listener)
                     return
                 }
                 // 出现断代了
@@ -174,17 +173,15 @@ suspend fun syncMessages(
                 LogUtils.d("limit1-index => limit2 = $limit2")
                 val dbItem = dbList[index]
                 // Strict GT/LT from the gap row so it is not fetched twice.
-                val serverList2: List<MessageTable>? = when (queryCondition) {
-                    QueryCondition.GTE, QueryCondition.GT -> MessageManager.queryServerMessagesDefault(
-                        loader,
+                val serverList2: ArrayList<MessageTable>? = when (queryCondition) {
+                    QueryCondition.GTE, QueryCondition.GT -> loader.queryServerMessagesDefault(
                         conversationId,
                         dbItem.msgId,
                         Condition.GT,
                         limit2
                     )
 
-                    QueryCondition.LTE, QueryCondition.LT -> MessageManager.queryServerMessagesDefault(
-                        loader,
+                    QueryCondition.LTE, QueryCondition.LT -> loader.queryServerMessagesDefault(
                         conversationId,
                         dbItem.msgId,
                         Condition.LT,
@@ -201,7 +198,7 @@ suspend fun syncMessages(
                         val tmp = dbList.removeAt(0)
                         LogUtils.d("返回的数据不需要包含flagMsg，移除 $tmp")
                     }
-                    MessageManager.convertToMessages(loader, dbList, listener)
+                    loader.convertToMessages(dbList, listener)
                     return
                 }
                 if (serverList2.isEmpty()) {
@@ -210,13 +207,13 @@ suspend fun syncMessages(
                     // Nothing lies beyond dbItem on the server, so it is no longer a gap; the
                     // change is written back.
                     dbItem.continuousFlag = 0
-                    dao?.insertMessage(dbItem)
+                    dao?.updateMessage(dbItem)
                     // 返回dbList
                     if (queryCondition == QueryCondition.LT || queryCondition == QueryCondition.GT) {
                         val tmp = dbList.removeAt(0)
                         LogUtils.d("返回的数据不需要包含flagMsg，移除 $tmp")
                     }
-                    MessageManager.convertToMessages(loader, dbList, listener)
+                    loader.convertToMessages(dbList, listener)
                     return
                 } else {
                     // serverList2 获取成功且有数据，则标记最新化dbItem为非断代
@@ -238,7 +235,7 @@ suspend fun syncMessages(
                     // 标记非断代
                     dbItem.continuousFlag = 0
                     LogUtils.d("update \$$dbItem")
-                    dao?.insertMessage(dbItem)
+                    dao?.updateMessage(dbItem)
                 }
                 // 返回
                 val res = dbList.subList(0, index + 1)
@@ -248,7 +245,7 @@ suspend fun syncMessages(
                     val tmp = res.removeAt(0)
                     LogUtils.d("返回的数据不需要包含flagMsg，移除 $tmp")
                 }
-                MessageManager.convertToMessages(loader, res, listener)
+                loader.convertToMessages(res, listener)
             }
         }
     } catch (exception: Exception) {

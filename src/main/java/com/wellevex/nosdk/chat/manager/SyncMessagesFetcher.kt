@@ -28,7 +28,7 @@ class SyncMessagesFetcher(
             .setLimit(limit)
             .build()
         // A null socket client gives a null result, which is treated as a failure below.
-        val iResult = socketSupplier.getSocketClient()?.requestAwait(
+        val iResult = socketSupplier.socketClient?.requestAwait(
             if (broadcast) "chat/SyncBroadcast" else "chat/Sync",
             isync.toByteString()
         )

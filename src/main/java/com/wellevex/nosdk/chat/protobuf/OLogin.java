@@ -10,7 +10,7 @@ import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -109,7 +109,7 @@ public final class OLogin extends GeneratedMessageLite<OLogin, OLogin.Builder> i
     }
 
     public Map<String, UserActive> getUserActivesMap() {
-        return DesugarCollections.unmodifiableMap(internalGetUserActives());
+        return Collections.unmodifiableMap(internalGetUserActives());
     }
 
     public UserActive getUserActivesOrDefault(String str, UserActive userActive) {
@@ -159,7 +159,7 @@ public final class OLogin extends GeneratedMessageLite<OLogin, OLogin.Builder> i
         }
 
         public Map<String, UserActive> getUserActivesMap() {
-            return DesugarCollections.unmodifiableMap(((OLogin) this.instance).getUserActivesMap());
+            return Collections.unmodifiableMap(((OLogin) this.instance).getUserActivesMap());
         }
 
         public UserActive getUserActivesOrDefault(String str, UserActive userActive) {

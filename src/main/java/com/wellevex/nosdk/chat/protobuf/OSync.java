@@ -9,7 +9,7 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -165,7 +165,7 @@ public final class OSync extends GeneratedMessageLite<OSync, OSync.Builder> impl
 
         @Override // com.wellevex.nosdk.chat.protobuf.OSyncOrBuilder
         public List<OMessage> getMessagesList() {
-            return DesugarCollections.unmodifiableList(((OSync) this.instance).getMessagesList());
+            return Collections.unmodifiableList(((OSync) this.instance).getMessagesList());
         }
 
         @Override // com.wellevex.nosdk.chat.protobuf.OSyncOrBuilder

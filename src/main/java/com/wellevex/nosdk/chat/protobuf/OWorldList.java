@@ -9,7 +9,7 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -261,7 +261,7 @@ public final class OWorldList extends GeneratedMessageLite<OWorldList, OWorldLis
 
         @Override
         public List<WorldRoom> getListList() {
-            return DesugarCollections.unmodifiableList(((OWorldList) this.instance).getListList());
+            return Collections.unmodifiableList(((OWorldList) this.instance).getListList());
         }
 
         @Override

@@ -9,15 +9,13 @@ public final class BaseWebSocketBuilder {
      * passed on as null.
      */
     public OmniWebSocket build() {
-        OmniWebSocket socket = new OmniWebSocket(0);
-        OmniWebSocket.setTag(socket, "BaseWebSocket[" + this.name + "]");
-        OmniWebSocket.clearUrl(socket);
-        OmniWebSocket.setChatSocket(socket, this.eventHandler);
-        OmniWebSocket.clearClient(socket);
-        OmniWebSocket.resetRetryStep(socket);
-        OmniWebSocket.resetMaxRetryDelay(socket);
-        OmniWebSocket.setRetryTimeUnit(socket, this.timeUnit);
-        OmniWebSocket.setRetryPolicy(socket, this.retryStrategy);
+        OmniWebSocket socket = new OmniWebSocket();
+        socket.setLogTag("BaseWebSocket[" + this.name + "]");
+        socket.setChatSocket(this.eventHandler);
+        socket.setRetryStep(10);
+        socket.setMaxRetryDelay(120);
+        socket.setRetryTimeUnit(this.timeUnit);
+        socket.setRetryPolicy(this.retryStrategy);
         return socket;
     }
 

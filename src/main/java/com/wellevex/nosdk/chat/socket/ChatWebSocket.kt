@@ -24,11 +24,11 @@ internal class ChatWebSocket(val mListener: ChatSocketHandler) : WebSocketListen
         LogUtils.e("ChatWebSocket#init")
     }
 
-    private val omniSocket = BaseWebSocketBuilder().apply {
+    val connection = BaseWebSocketBuilder().apply {
         name = "ChatWebSocket"
         timeUnit = TimeUnit.SECONDS
-        timeCreator = ExponentialBackoff()
-        listener = this@ChatWebSocket
+        retryStrategy = ExponentialBackoff()
+        eventHandler = this@ChatWebSocket
     }.build()
 
     /**
@@ -74,7 +74,7 @@ internal class ChatWebSocket(val mListener: ChatSocketHandler) : WebSocketListen
      * Sends only when a socket is open. Otherwise the request fails at once with 50005.
      */
     fun request(api:String, inByteString: ByteString, onSdkCallback:OnApiRequestCallback) {
-        if (omniSocket.webSocket != null) {
+        if (connection.webSocket != null) {
             val clientPkg = ClientPkg.newBuilder()
                 .setApi(api)
                 .setData(inByteString)
@@ -123,9 +123,9 @@ internal class ChatWebSocket(val mListener: ChatSocketHandler) : WebSocketListen
         }
     }
 
-    private fun sendBytes(bytes: ByteArray): Boolean {
+    fun sendBytes(bytes: ByteArray): Boolean {
         val byteString = bytes.toByteString(0, bytes.size)
-        return omniSocket.webSocket?.send(byteString) ?: false
+        return connection.webSocket?.send(byteString) ?: false
     }
 
 

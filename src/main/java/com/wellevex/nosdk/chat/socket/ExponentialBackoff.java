@@ -14,7 +14,7 @@ public final class ExponentialBackoff {
      * @param n 第几次重试
      * @return 等待时间
      */
-    public static long computeDelay(int n) {
+    public long computeDelay(int n) {
         // 2^(n-3)指数算法
         if (n <= 3) {
             // 前三次重试固定为1s

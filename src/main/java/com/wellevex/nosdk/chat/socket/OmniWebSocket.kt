@@ -58,8 +58,8 @@ internal class OmniWebSocket : OnNetworkStateChangeListener,
     val reconnectTask = Runnable { runReconnect() }
 
     private fun runReconnect() {
-        GlobalConfig.autoConnectFlag = true
-        val params = HashMap<String, Any?>()
+        GlobalConfig.isAutoConnectFlag = true
+        val params = HashMap<String, Any>()
         params["type"] = 0
         params["room_id"] = GlobalConfig.worldRoomID
         BiLogger.logEvent("chat_reconnect", params)
@@ -68,7 +68,7 @@ internal class OmniWebSocket : OnNetworkStateChangeListener,
 
     override fun onAppFrontDeskStateChanged(frontDesk: Boolean) {
         LogUtils.d("onAppFrontDeskStateChanged: $frontDesk")
-        GlobalConfig.frontDesk = frontDesk
+        GlobalConfig.isFrontDesk = frontDesk
         inFrontDesk = frontDesk
         // needConnect is cleared before the run, so a deferred connect is replayed only once.
         if (frontDesk && needConnect) {
@@ -83,8 +83,8 @@ internal class OmniWebSocket : OnNetworkStateChangeListener,
             LogUtils.e("Network is reconnect.Try to reconnect the webSocket.")
             // Reset so the delay after the next failure starts again from the first step.
             failTimes = 0
-            GlobalConfig.autoConnectFlag = true
-            val params = HashMap<String, Any?>()
+            GlobalConfig.isAutoConnectFlag = true
+            val params = HashMap<String, Any>()
             params["type"] = 1
             params["room_id"] = GlobalConfig.worldRoomID
             BiLogger.logEvent("chat_reconnect", params)

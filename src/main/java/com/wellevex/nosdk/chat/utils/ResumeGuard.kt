@@ -1,18 +1,16 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.wellevex.nosdk.chat.utils
 
 import com.wellevex.common.utils.LogUtils
-import kotlin.coroutines.SafeContinuation
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
  * Only the first resume is forwarded; later calls are logged and dropped.
  */
-class ResumeGuard(val continuation: SafeContinuation<Any?>) {
+class ResumeGuard<T>(val continuation: Continuation<T>) {
     var resumed = false
 
-    fun resume(value: Any?) {
+    fun resume(value: T) {
         if (resumed) {
             LogUtils.d("SafeContinuation had resume, pass resume.")
             return

@@ -10,7 +10,7 @@ import com.wellevex.nosdk.chat.data.db.dao.MessageDao
  * Room generates the implementation of this class and of each abstract DAO getter.
  */
 abstract class ChatDatabase : RoomDatabase() {
-    abstract fun getMessageDao(): MessageDao
+    abstract fun getConversationDao(): MessageDao
     abstract fun getContactDao(): ContactDao
     abstract fun getAckDao(): AckDao
 }

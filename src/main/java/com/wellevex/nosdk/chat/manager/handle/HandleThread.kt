@@ -26,7 +26,7 @@ class HandleThread(private val handler: MessageHandler) : Thread() {
     @Volatile
     var alive = true
 
-    private val lock = Object()
+    internal val lock = Object()
 
     private fun dispatch(model: HandleModel) {
         when (model.action) {

@@ -13,7 +13,7 @@ import com.wellevex.nosdk.chat.utils.MessageConverter
 
 class MessageHandler {
 
-    var ackManager: AckManager? = null
+    internal var ackManager: AckManager? = null
     var messageReceiveListener: OnMessageReceiveListener? = null
     var contactListListener: OnContactListChangedListener? = null
 
@@ -27,7 +27,7 @@ class MessageHandler {
                 // With no database instance every DAO call is skipped and isExist is false, so the
                 // message counts as new and the contact listener still fires, though nothing is
                 // saved.
-                val messageDao = ChatDatabaseHolder.instance?.conversationDao
+                val messageDao = ChatDatabaseHolder.instance?.getConversationDao()
                 val isExist = messageDao?.getMessage(userId, message.id) != null
                 if (isExist) {
                     // Already stored locally, nothing to do
@@ -35,7 +35,7 @@ class MessageHandler {
                     val messageTable = MessageConverter.toMessageTable(message)
                     messageTable.userId = userId
 
-                    val contactDao = ChatDatabaseHolder.instance?.contactDao
+                    val contactDao = ChatDatabaseHolder.instance?.getContactDao()
                     var isFirstMsg: Boolean
                     // 1 marks the message as the start of a gap in the local history
                     var continuousFlag = 0
@@ -141,13 +141,13 @@ class MessageHandler {
                         // The ack goes out before the duplicate check, so a message delivered
                         // again is acknowledged again even though it is not stored twice.
                         // Broadcast and system messages are never acked.
-                        ackManager!!.sendAck(userId, message.dialogueID, message.id)
+                        AckManager.sendAck(userId, message.dialogueID, message.id)
                     }
                 }
 
                 // With no database instance nothing is saved, yet both listeners are still
                 // notified.
-                val messageDao = ChatDatabaseHolder.instance?.conversationDao
+                val messageDao = ChatDatabaseHolder.instance?.getConversationDao()
                 val isExist = messageDao?.getMessage(userId, message.id) != null
                 if (isExist) {
                     // Already stored locally, nothing to do
@@ -155,7 +155,7 @@ class MessageHandler {
                     val messageTable = MessageConverter.toMessageTable(message)
                     messageTable.userId = userId
 
-                    val contactDao = ChatDatabaseHolder.instance?.contactDao
+                    val contactDao = ChatDatabaseHolder.instance?.getContactDao()
                     val foundContact = contactDao?.findContact(userId, message.dialogueID)
                     // Read before the contact is changed below; null exactly when no conversation
                     // row was found.

@@ -7,7 +7,12 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import com.wellevex.nosdk.chat.data.db.ChatDatabase_Impl;
-import com.wellevex.nosdk.chat.manager.AckSendTask;
+import com.wellevex.nosdk.chat.data.db.table.AckEntity;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Builds the ack adapters once over a single database, so all ack writes share its transactions.
@@ -32,11 +37,13 @@ public final class AckDaoImpl implements AckDao {
      * The second argument is the continuation, and the Object result may be the suspension marker.
      * true runs the delete as a transaction.
      */
-    public Object deleteByUserId(String userId, AckSendTask $completion) {
+    @Override
+    public Object deleteByUserId(String userId, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(database, true, new AckDeleteCallable(this, userId), $completion);
     }
 
-    public Object queryByUserId(String userId, AckSendTask $completion) {
+    @Override
+    public Object queryByUserId(String userId, Continuation<? super List<AckEntity>> $completion) {
         final String _query = "select * from ack_table where user_id=?";
         // The pooled query holds one argument. A null userId binds NULL and so returns no rows.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_query, 1);
@@ -49,5 +56,24 @@ public final class AckDaoImpl implements AckDao {
         // opened.
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new ConversationSummaryListCallable(this, _statement), $completion);
+    }
+
+    @Override
+    public Object queryAck(String userId, String dialogueId, Continuation<? super AckEntity> $completion) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from ack_table where user_id=? and dialogue_id=?", 2);
+        _statement.bindString(1, userId);
+        _statement.bindString(2, dialogueId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new ConversationSummaryCallable(this, _statement), $completion);
+    }
+
+    @Override
+    public Object insertAck(AckEntity entity, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new AckInsertCallable(this, entity), $completion);
+    }
+
+    @Override
+    public Object updateAck(AckEntity entity, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new AckUpdateCallable(this, entity), $completion);
     }
 }

@@ -11,15 +11,15 @@ import com.wellevex.nosdk.chat.data.db.table.ContactTable
  * Contact DAO over Room. Blocking calls run on the caller's thread; suspend calls hand a callable
  * to CoroutinesRoom, which picks the thread.
  */
-class ContactDaoImpl(val database: ChatDatabase_Impl) : ContactDao {
-    val contactInsertionAdapter = ContactInsertAdapter(database)
+class ContactDaoImpl(@JvmField val database: ChatDatabase_Impl) : ContactDao {
+    @JvmField val contactInsertionAdapter = ContactInsertAdapter(database)
 
     init {
-        ContactDeletionOrUpdateAdapter(database)
+        ContactUpdateAdapter(database)
     }
 
-    val contactUpdateAdapter = ContactSetUnreadZeroStatement(database)
-    val contactDeleteAdapter = ContactDeleteStatement(database)
+    @JvmField val contactUpdateAdapter = ContactSetUnreadZeroStatement(database)
+    @JvmField val contactDeleteAdapter = ContactDeleteStatement(database)
 
     /**
      * Must not run inside a suspending transaction, as the assert checks. endTransaction sits in
@@ -55,7 +55,7 @@ class ContactDaoImpl(val database: ChatDatabase_Impl) : ContactDao {
 
         // false means no transaction. The cancellation signal lets a cancelled coroutine abort the
         // running query.
-        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), DialogueFirstQuery(this, query))
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal()!!, DialogueFirstQuery(this, query))
     }
 
     override suspend fun replaceContacts(list: ArrayList<ContactTable>) {
@@ -64,12 +64,12 @@ class ContactDaoImpl(val database: ChatDatabase_Impl) : ContactDao {
         CoroutinesRoom.execute(database, true, ContactInsertListCallable(this, list))
     }
 
-    override suspend fun deleteContact(userId: String, dialogueId: String?) {
-        CoroutinesRoom.execute(database, true, ContactDeleteCallable(this, userId, dialogueId))
+    override suspend fun deleteContact(userId: String, dialogueId: String?): Int {
+        return CoroutinesRoom.execute(database, true, ContactDeleteCallable(this, userId, dialogueId))
     }
 
-    override suspend fun deleteContactAsync(userId: String, dialogueId: String?) {
-        CoroutinesRoom.execute(database, true, MessageDeleteByUserAndDialogueCallable(this, userId, dialogueId))
+    override suspend fun deleteContactAsync(userId: String, dialogueId: String?): Int {
+        return CoroutinesRoom.execute(database, true, MessageDeleteByUserAndDialogueCallable(this, userId, dialogueId))
     }
 
     override suspend fun getContactsByUser(userId: String?): List<ContactTable> {
@@ -81,7 +81,7 @@ class ContactDaoImpl(val database: ChatDatabase_Impl) : ContactDao {
             query.bindString(1, userId)
         }
 
-        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), DialogueListQuery(this, query))
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal()!!, DialogueListQuery(this, query))
     }
 
     override fun findContact(userId: String, dialogueId: String?): ContactTable? {

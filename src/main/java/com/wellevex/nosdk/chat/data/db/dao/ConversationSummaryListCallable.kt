@@ -10,9 +10,9 @@ import java.util.concurrent.Callable
  * Maps every row to an AckEntity. No rows yields an empty list, never null.
  */
 class ConversationSummaryListCallable(private val dao: AckDaoImpl, private val query: RoomSQLiteQuery) :
-    Callable<MutableList<AckEntity?>?> {
+    Callable<MutableList<AckEntity>> {
 
-    override fun call(): MutableList<AckEntity?>? {
+    override fun call(): MutableList<AckEntity> {
         val _cursor = DBUtil.query(dao.database, query, false, null)
         try {
             // A missing column throws here even for an empty result.
@@ -20,7 +20,7 @@ class ConversationSummaryListCallable(private val dao: AckDaoImpl, private val q
             val _cursorIndexOfDialogueId = CursorUtil.getColumnIndexOrThrow(_cursor, "dialogue_id")
             val _cursorIndexOfLastMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "last_msg_id")
             val _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num")
-            val _result = ArrayList<AckEntity?>(_cursor.count)
+            val _result = ArrayList<AckEntity>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: AckEntity = AckEntity()
                 _item.userId = _cursor.getString(_cursorIndexOfUserId)

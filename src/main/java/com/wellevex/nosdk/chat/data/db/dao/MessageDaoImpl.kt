@@ -13,20 +13,17 @@ import com.wellevex.nosdk.chat.data.db.table.MessageTable
  * Suspending methods run through CoroutinesRoom.execute. Writes pass true so their callable runs
  * inside a transaction, and reads pass false. Non-suspending methods block the calling thread.
  */
-internal class MessageDaoImpl(val database: ChatDatabase_Impl) : ContactDao {
+class MessageDaoImpl(@JvmField val database: ChatDatabase_Impl) : MessageDao {
 
-    val insertionAdapter: MessageInsertAdapter = MessageInsertAdapter(database)
+    @JvmField val insertionAdapter: MessageInsertAdapter = MessageInsertAdapter(database)
 
-    val updateAdapter: MessageUpdateAdapter = MessageUpdateAdapter(database)
+    @JvmField val updateAdapter: MessageUpdateAdapter = MessageUpdateAdapter(database)
 
-    init {
-        // This statement is created but never kept
-        MessageDeleteByUserAndDialogueStatement(database)
-    }
+    @JvmField val deleteAdapter: MessageDeleteByUserAndDialogueStatement = MessageDeleteByUserAndDialogueStatement(database)
 
-    val clearAdapter: MessageDeleteBeforeTimeStatement = MessageDeleteBeforeTimeStatement(database)
+    @JvmField val clearAdapter: MessageDeleteBeforeTimeStatement = MessageDeleteBeforeTimeStatement(database)
 
-    val readStatusAdapter: MessageResetContinuousFlagStatement = MessageResetContinuousFlagStatement(
+    @JvmField val readStatusAdapter: MessageResetContinuousFlagStatement = MessageResetContinuousFlagStatement(
         database)
 
     val deleteAdapter2: MessageDeleteByUserAndIdStatement = MessageDeleteByUserAndIdStatement(
@@ -73,7 +70,7 @@ internal class MessageDaoImpl(val database: ChatDatabase_Impl) : ContactDao {
         _statement.bindLong(_argIndex, limit.toLong())
         // Lets cancelling the calling coroutine cancel the running query.
         val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-        return CoroutinesRoom.execute(database,false, _cancellationSignal, MessageListCallable2(this, _statement))
+        return CoroutinesRoom.execute(database,false, _cancellationSignal!!, MessageQueryCallable2(this, _statement))
     }
 
     override suspend fun getEarliestMessages(userId: String?, dialogueId: String?, limit: Int): ArrayList<MessageTable>? {
@@ -96,7 +93,7 @@ internal class MessageDaoImpl(val database: ChatDatabase_Impl) : ContactDao {
         _argIndex = 3
         _statement.bindLong(_argIndex, limit.toLong())
         val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-        return CoroutinesRoom.execute(database,false, _cancellationSignal, MessageListCallable3(this, _statement))
+        return CoroutinesRoom.execute(database,false, _cancellationSignal!!, MessageQueryCallable2(this, _statement))
     }
 
     override suspend fun getMessagesBefore(userId: String?, dialogueId: String?, msgId: String?, limit: Int): ArrayList<MessageTable>? {
@@ -127,7 +124,7 @@ internal class MessageDaoImpl(val database: ChatDatabase_Impl) : ContactDao {
         _argIndex = 4
         _statement.bindLong(_argIndex, limit.toLong())
         val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-        return CoroutinesRoom.execute(database,false, _cancellationSignal, MessageQueryCallable(this, _statement))
+        return CoroutinesRoom.execute(database,false, _cancellationSignal!!, MessageQueryCallable2(this, _statement))
     }
 
     override suspend fun getMessagesAfter(userId: String?, dialogueId: String?, msgId: String?, limit: Int): ArrayList<MessageTable>? {
@@ -157,7 +154,7 @@ internal class MessageDaoImpl(val database: ChatDatabase_Impl) : ContactDao {
         _argIndex = 4
         _statement.bindLong(_argIndex, limit.toLong())
         val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-        return CoroutinesRoom.execute(database,false, _cancellationSignal, MessageListCallable(this, _statement))
+        return CoroutinesRoom.execute(database,false, _cancellationSignal!!, MessageQueryCallable2(this, _statement))
     }
 
     override suspend fun getMessageById(userId: String?, msgId: String?): MessageTable? {
@@ -179,7 +176,7 @@ internal class MessageDaoImpl(val database: ChatDatabase_Impl) : ContactDao {
             _statement.bindString(_argIndex, msgId)
         }
         val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
-        return CoroutinesRoom.execute(database,false, _cancellationSignal, SingleMessageCallable(this, _statement))
+        return CoroutinesRoom.execute(database,false, _cancellationSignal!!, SingleMessageCallable(this, _statement))
     }
 
     /**
@@ -288,13 +285,17 @@ internal class MessageDaoImpl(val database: ChatDatabase_Impl) : ContactDao {
         }
     }
 
-    override suspend fun deleteMessagesByDialogue(userId: String, dialogueId: String): Int {
-        return CoroutinesRoom.execute(database, true, DeleteByStringPairCallable(this, userId, dialogueId))
+    override suspend fun deleteMessagesByDialogue(userId: String, dialogueId: String) {
+        CoroutinesRoom.execute(database, true, DeleteByStringPairCallable(this, userId, dialogueId))
     }
 
-    override suspend fun clearBeforeTime(time: Long) = CoroutinesRoom.execute(database, true, DeleteByLongCallable(this, time))
+    override suspend fun clearBeforeTime(time: Long) {
+        CoroutinesRoom.execute(database, true, DeleteByLongCallable(this, time))
+    }
 
-    override suspend fun clearAll() = CoroutinesRoom.execute(database, true, DeleteAllCallable(this))
+    override suspend fun clearAll() {
+        CoroutinesRoom.execute(database, true, DeleteAllCallable(this))
+    }
 
     override suspend fun updateMessage(message: MessageTable) = CoroutinesRoom.execute(database, true, MessageUpdateCallable(this, message))
 

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable
  */
 class MessageQueryCallable(private val daoImpl: MessageDaoImpl,private val _statement:RoomSQLiteQuery) : Callable<List<MessageTable?>> {
     override fun call(): List<MessageTable> {
-        val _cursor: Cursor = DBUtil.query(daoImpl.__db, _statement, false, null)
+        val _cursor: Cursor = DBUtil.query(daoImpl.database, _statement, false, null)
         try {
             // Each lookup throws if the query did not select that column, so the query must return
             // all ten columns.

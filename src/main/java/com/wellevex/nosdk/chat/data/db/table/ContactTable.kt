@@ -8,43 +8,43 @@ class ContactTable {
     /**
      * 对话 ID
      */
-    var dialogueId: String = ""
+    @JvmField var dialogueId: String = ""
     /**
      * 主用户 ID
      */
-    var userId: String = ""
+    @JvmField var userId: String = ""
     /**
      * 对方 ID
      */
-    var msgTo: String = ""
+    @JvmField var msgTo: String = ""
     /**
      * 对方 类型
      */
-    var msgType: String = ""
+    @JvmField var msgType: String = ""
     /**
      * 最后消息 ID
      */
-    var lastMsgId: String = ""
+    @JvmField var lastMsgId: String = ""
     /**
      * 最后消息的发送者
      */
-    var lastMsgFrom: String = ""
+    @JvmField var lastMsgFrom: String = ""
     /**
      * 最后消息内容
      */
-    var lastMsg: String = ""
+    @JvmField var lastMsg: String = ""
     /**
      * 最后消息时间
      */
-    var lastMsgTime: Long = 0
+    @JvmField var lastMsgTime: Long = 0
     /**
      * 未读消息数
      */
-    var unreadNum: Int = 0
+    @JvmField var unreadNum: Int = 0
     /**
      * 对话的扩展信息
      */
-    var msgExtra: String = ""
+    @JvmField var msgExtra: String = ""
 
     /**
      * Prints every field, including lastMsg, so logging this writes message text.

@@ -8,43 +8,43 @@ class MessageTable {
     /**
      * 消息 ID
      */
-    var msgId: String = ""
+    @JvmField var msgId: String = ""
     /**
      * 用户 ID
      */
-    var userId: String = ""
+    @JvmField var userId: String = ""
     /**
      * 对话 ID
      */
-    var dialogueId: String = ""
+    @JvmField var dialogueId: String = ""
     /**
      * 消息来源 ID
      */
-    var msgFrom: String = ""
+    @JvmField var msgFrom: String = ""
     /**
      * 消息去向 ID
      */
-    var msgTo: String = ""
+    @JvmField var msgTo: String = ""
     /**
      * 消息类型
      */
-    var msgType: String = ""
+    @JvmField var msgType: String = ""
     /**
      * 消息时间戳
      */
-    var msgTime: Long = 0
+    @JvmField var msgTime: Long = 0
     /**
      * 消息内容
      */
-    var content: String = ""
+    @JvmField var content: String = ""
     /**
      * 连续消息标志
      */
-    var continuousFlag: Int = 0
+    @JvmField var continuousFlag: Int = 0
     /**
      * 消息扩展信息
      */
-    var msgExtra: String = ""
+    @JvmField var msgExtra: String = ""
 
     /**
      * Prints content in full, so logging this writes the message body.
