@@ -61,6 +61,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -76,6 +77,7 @@ class ChatClientTest {
     private val server = MockWebServer()
     private val chat = ChatServer()
     private lateinit var client: ChatClient
+    private lateinit var game: ActivityController<Activity>
     /** What the game's listeners heard, e.g. "connected w1", "failed 50001", "contact 1 b". */
     private val heard = CopyOnWriteArrayList<String>()
     private val received = CopyOnWriteArrayList<Message>()
@@ -117,7 +119,7 @@ class ChatClientTest {
             listOf("mStartedCounter", "mResumedCounter").forEach { ReflectionHelpers.setField(owner, it, 0) }
             listOf("mPauseSent", "mStopSent").forEach { ReflectionHelpers.setField(owner, it, true) }
         }
-        Robolectric.buildActivity(Activity::class.java).setup() // the game is in front
+        game = Robolectric.buildActivity(Activity::class.java).setup() // the game is in front
         shadowOf(Looper.getMainLooper()).idle()
         ChatDatabaseHolder.instance?.close()
         ChatDatabaseHolder.instance = null
@@ -152,6 +154,8 @@ class ChatClientTest {
             await { heard.any { it.startsWith("disconnected") } }
         }
         server.shutdown()
+        game.pause().stop().destroy() // the game goes away and the process is in the background again
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
     }
 
     private fun await(condition: () -> Boolean) {
@@ -184,9 +188,9 @@ class ChatClientTest {
         return answer!!
     }
 
-    private fun message(id: String, dialogue: String, time: Long = 1000, text: String = "m$id") = MessageTable().apply {
+    private fun message(id: String, dialogue: String, time: Long = 1000) = MessageTable().apply {
         msgId = id; userId = "a"; dialogueId = dialogue; msgFrom = "b"; msgTo = "a"; msgType = "MsgP2P"
-        msgTime = time; content = MessageConverter.encryptText(text)
+        msgTime = time; content = MessageConverter.encryptText("m$id")
     }
 
     private fun contact(dialogue: String, type: String, unread: Int) = ContactTable().apply {
@@ -343,7 +347,7 @@ class ChatClientTest {
 
     @Test
     fun historyPagesLocalRowsAndFetchesMissingOnesFromTheServer() {
-        db { messages.insertList(arrayListOf(*(1..5).map { message("0000$it", "MsgP2P-a-b") }.toTypedArray())) }
+        db { messages.insertList(ArrayList((1..5).map { message("0000$it", "MsgP2P-a-b") } + (1..3).map { message("0001$it", "MsgSystem") })) }
         chat.answers["chat/Sync"] = {
             ok(OSync.newBuilder().addMessages(OMessage.newBuilder().setId("00007").setDialogueID("MsgP2P-a-c")
                 .setMessageFrom("c").setMessageTo("a").setMessageType("MsgP2P").setContents("old")).build())
@@ -357,7 +361,11 @@ class ChatClientTest {
         await { local.size == 2 }
         assertEquals("00007", local[1])
         assertEquals("old", MessageConverter.toMessageFromTable(db { messages.getMessage("a", "00007") }!!).content)
-        assertEquals("fail 50003", result<List<Message>> { client.queryMessageHistory("MsgSystem", "00001", true, 3, it) })
+        // system messages are read from the local database only
+        client.queryMessageHistory("MsgSystem", "00013", true, 2, collect(local))
+        client.queryMessageHistory("MsgBroadcast", "00003", true, 2, collect(local))
+        await { local.size == 4 }
+        assertEquals(setOf("00012 00013", "fail 50003"), local.drop(2).toSet())
     }
 
     private fun collect(into: MutableList<String>) = object : OnEventCallback<List<Message>> {
