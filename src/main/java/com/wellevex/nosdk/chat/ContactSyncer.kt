@@ -1,6 +1,5 @@
 package com.wellevex.nosdk.chat
 
-import kotlinx.coroutines.CoroutineScope
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.bean.ContactItem
 import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
@@ -11,6 +10,7 @@ import com.wellevex.nosdk.chat.protobuf.ILogin
 import com.wellevex.nosdk.chat.protobuf.OLogin
 import com.wellevex.nosdk.chat.protobuf.ServerPkg
 import com.wellevex.nosdk.chat.utils.MessageConverter
+import kotlinx.coroutines.CoroutineScope
 
 class ContactSyncer(private val chatClient: ChatClient) : suspend (CoroutineScope) -> Unit {
 

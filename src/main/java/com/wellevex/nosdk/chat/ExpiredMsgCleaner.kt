@@ -1,10 +1,10 @@
 package com.wellevex.nosdk.chat
 
-import kotlinx.coroutines.CoroutineScope
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.data.db.dao.MessageDao
 import com.wellevex.nosdk.chat.data.db.dao.MessageDaoImpl
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 
 class ExpiredMsgCleaner(private val days: Int, private val msgDao: MessageDao?) : suspend (CoroutineScope) -> Unit {
 

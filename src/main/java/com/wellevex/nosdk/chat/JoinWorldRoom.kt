@@ -1,6 +1,5 @@
 package com.wellevex.nosdk.chat
 
-import kotlinx.coroutines.CoroutineScope
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.bean.GlobalConfig
 import com.wellevex.nosdk.chat.connectivity.BiLogger
@@ -10,6 +9,7 @@ import com.wellevex.nosdk.chat.callback.OnEventCallback
 import com.wellevex.nosdk.chat.protobuf.IWorldJoin
 import com.wellevex.nosdk.chat.protobuf.OWorldJoin
 import com.wellevex.nosdk.chat.protobuf.ServerPkg
+import kotlinx.coroutines.CoroutineScope
 
 internal class JoinWorldRoom(
     private val client: ChatClient,

@@ -1,11 +1,11 @@
 package com.wellevex.nosdk.chat
 
-import kotlinx.coroutines.CoroutineScope
 import com.wellevex.nosdk.chat.bean.ContactItem
 import com.wellevex.nosdk.chat.callback.OnEventCallback
 import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
 import com.wellevex.nosdk.chat.data.db.dao.ContactDaoImpl
 import com.wellevex.nosdk.chat.utils.MessageConverter
+import kotlinx.coroutines.CoroutineScope
 
 class LocalContactLoader(
     private val chatClient: ChatClient,

@@ -1,9 +1,9 @@
 package com.wellevex.nosdk.chat
 
-import kotlinx.coroutines.CoroutineScope
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
 import com.wellevex.nosdk.chat.utils.MessageConverter
+import kotlinx.coroutines.CoroutineScope
 
 internal class MarkContactRead(
     private val userId: String, private val contactId: String, private val client: ChatClient

@@ -1,6 +1,5 @@
 package com.wellevex.nosdk.chat
 
-import kotlinx.coroutines.CoroutineScope
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.bean.QueryWorldRoomListResult
 import com.wellevex.nosdk.chat.callback.ErrorCodes
@@ -8,6 +7,7 @@ import com.wellevex.nosdk.chat.callback.OnEventCallback
 import com.wellevex.nosdk.chat.protobuf.IWorldList
 import com.wellevex.nosdk.chat.protobuf.OWorldList
 import com.wellevex.nosdk.chat.protobuf.ServerPkg
+import kotlinx.coroutines.CoroutineScope
 
 internal class QueryWorldRoomList(
     private val page: Int,

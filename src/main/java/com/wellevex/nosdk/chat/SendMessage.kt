@@ -1,6 +1,5 @@
 package com.wellevex.nosdk.chat
 
-import kotlinx.coroutines.CoroutineScope
 import com.google.protobuf.ByteString
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.bean.GlobalConfig
@@ -18,6 +17,7 @@ import com.wellevex.nosdk.chat.utils.MessageConverter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
 internal class SendMessage(
     private val client: ChatClient,

@@ -1,6 +1,5 @@
 package com.wellevex.nosdk.chat.manager
 
-import kotlinx.coroutines.CoroutineScope
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
@@ -14,6 +13,7 @@ import com.wellevex.nosdk.chat.data.db.dao.MessageDao
 import com.wellevex.nosdk.chat.data.db.dao.MessageDaoImpl
 import com.wellevex.nosdk.chat.data.db.dao.MessageQueryCallable2
 import com.wellevex.nosdk.chat.data.db.table.MessageTable
+import kotlinx.coroutines.CoroutineScope
 
 internal class LocalMessageQuery(
     private val condition: QueryCondition,
