@@ -9,11 +9,14 @@ import com.wellevex.nosdk.chat.callback.OnEventCallback
 import com.wellevex.nosdk.chat.protobuf.IWorldJoin
 import com.wellevex.nosdk.chat.protobuf.OWorldJoin
 import com.wellevex.nosdk.chat.protobuf.ServerPkg
+import kotlinx.coroutines.CoroutineScope
 
 internal class JoinWorldRoom(
     private val client: ChatClient,
     private val callback: OnEventCallback<String>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) = join()
 
     suspend fun join() {
         BiLogger.logEvent("chat_apply_joinroom")
