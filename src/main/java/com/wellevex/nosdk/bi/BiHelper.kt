@@ -1,7 +1,5 @@
 package com.wellevex.nosdk.bi
 
-import com.wellevex.nosdk.agesignal.AgeSignalChecker
-import com.wellevex.nosdk.bean.AgeGateItem
 import com.wellevex.nosdk.web.OmniWebOptions
 
 object BiHelper {
@@ -19,36 +17,6 @@ object BiHelper {
     @JvmStatic
     fun createBiErrorParams(code: Int, msg: String?): Map<String, Any> {
         return mapOf("code" to code, "msg" to (msg ?: ""))
-    }
-
-    /**
-     * The age range a user chose or the store gave.
-     */
-    fun ageGateItemEvent(item: AgeGateItem?): Map<String, Any> {
-        return mapOf(
-            "age" to (item?.age ?: ""),
-            "type" to (item?.type ?: -1),
-            "age_rating" to (item?.ageRating ?: "")
-        )
-    }
-
-    /**
-     * Whether an age was already cached when the store is asked.
-     */
-    fun storeAgeFlag(hadCachedAge: Boolean): Map<String, Any> {
-        return mapOf("flag" to if (hadCachedAge) 1 else 0)
-    }
-
-    /**
-     * The store's age signal, or its absence.
-     */
-    fun ageSignalEvent(info: AgeSignalChecker.AgeSignalInfo?): Map<String, Any> {
-        return mapOf(
-            "user_status" to (info?.userStatus ?: ""),
-            "age_lower" to (info?.ageLower ?: ""),
-            "age_upper" to (info?.ageUpper ?: ""),
-            "age_group" to (info?.ageGroup ?: -1)
-        )
     }
 
     /**

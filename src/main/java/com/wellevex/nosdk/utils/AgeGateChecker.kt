@@ -10,7 +10,7 @@ import com.wellevex.nosdk.agesignal.impl.AmazonAgeSignalChecker
 import com.wellevex.nosdk.agesignal.impl.GoogleAgeSignalChecker
 import com.wellevex.nosdk.agesignal.impl.SamsungAgeSignalChecker
 import com.wellevex.nosdk.bean.AgeGateItem
-import com.wellevex.nosdk.bi.BiHelper
+import com.wellevex.nosdk.bi.AnalyticsEvents
 import com.wellevex.nosdk.bi.BiTracker
 import com.wellevex.nosdk.callback.OnSdkCallback
 import com.wellevex.nosdk.channel.ChannelType
@@ -111,7 +111,7 @@ class AgeGateChecker {
             ageGateDialog.setCancelable(false)
             ageGateDialog.setOnItemSelectedListener(object : AgeGateDialog.OnItemSelectedListener {
                 override fun onItemSelected(index: Int, age: AgeGateItem?) {
-                    BiTracker.trackEvent("age_gate_select", BiHelper.ageGateItemEvent(age))
+                    BiTracker.trackEvent("age_gate_select", AnalyticsEvents.ageGateItemEvent(age))
                 }
 
             })
@@ -135,7 +135,7 @@ class AgeGateChecker {
                     OmniSdkApiManager.handleUnderAge()
                 }
             }
-            BiTracker.trackEvent("age_gate_end", BiHelper.ageGateItemEvent(ageGateItem))
+            BiTracker.trackEvent("age_gate_end", AnalyticsEvents.ageGateItemEvent(ageGateItem))
             UserDataManager.ageGateItem = ageGateItem
             UserDataManager.setHadCheckUserAgeInfo()
             listener.onAgeChecked(ageGateItem.isAdult)
@@ -166,7 +166,7 @@ class AgeGateChecker {
                 return
             }
             // The flag records whether an age was already cached before this query.
-            BiTracker.trackEvent("get_storeage", BiHelper.storeAgeFlag(UserDataManager.ageGateItem != null))
+            BiTracker.trackEvent("get_storeage", AnalyticsEvents.storeAgeFlag(UserDataManager.ageGateItem != null))
             checker.checkAgeSignal(activity, StoreAgeSignalCallback(checkCallback, activity))
         }
 
@@ -174,13 +174,13 @@ class AgeGateChecker {
 
             override fun onFailed(errorCode: Int, message: String?) {
                 LogUtils.d("checkStoreAgeSignal, channel=${GameConfig.payChannel}, fail => $message")
-                BiTracker.trackEvent("get_storeage_fail", BiHelper.createBiErrorParams(errorCode, message))
+                BiTracker.trackEvent("get_storeage_fail", AnalyticsEvents.errorEvent(errorCode, message))
                 checkCallback.invoke(1)
             }
 
             override fun onSuccess(data: AgeSignalChecker.AgeSignalInfo?) {
                 LogUtils.d("checkStoreAgeSignal, channel=${GameConfig.payChannel}, success => $data")
-                BiTracker.trackEvent("get_storeage_suc", BiHelper.ageSignalEvent(data))
+                BiTracker.trackEvent("get_storeage_suc", AnalyticsEvents.ageSignalEvent(data))
                 // A null result is not -1 here. It skips the conversion below and still reports 2,
                 // with nothing saved.
                 if (data?.ageGroup == -1) {
