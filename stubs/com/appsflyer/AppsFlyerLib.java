@@ -35,4 +35,13 @@ public class AppsFlyerLib {
     public void updateServerUninstallToken(Context context, String token) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("uninstall_token", token).apply();
     }
+
+    /**
+     * In-app events; with no AppsFlyer server here they are kept in order.
+     */
+    public final java.util.List<String> loggedEvents = new java.util.ArrayList<>();
+
+    public void logEvent(Context context, String eventName, java.util.Map<String, Object> eventValues) {
+        loggedEvents.add(eventName);
+    }
 }

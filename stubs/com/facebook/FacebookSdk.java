@@ -15,4 +15,14 @@ public final class FacebookSdk {
     public static synchronized void addLoggingBehavior(LoggingBehavior behavior) {
         loggingBehaviors.add(behavior);
     }
+
+    private static boolean initialized;
+
+    public static synchronized boolean isInitialized() {
+        return initialized;
+    }
+
+    public static synchronized void sdkInitialize(android.content.Context context) {
+        initialized = true;
+    }
 }

@@ -83,7 +83,7 @@ object WellevexAdSdk {
         // Before init there is no manager, so the value is kept in mTempState and replayed once a
         // manager is created. The other setters with an elvis fallback to mTempState follow the
         // same rule.
-        mAdsManager?.setTestDeviceId(testDeviceId) ?: mTempState.setTestDeviceId(testDeviceId)
+        mAdsManager?.setTestDeviceId(testDeviceId) ?: mTempState.apply { this.testDeviceId = testDeviceId }
     }
 
     /**
@@ -91,7 +91,7 @@ object WellevexAdSdk {
      */
     fun enableLog(context: Context, enable: Boolean) {
         LogUtils.setDebug(enable)
-        mAdsManager?.enableLog(context, enable) ?: mTempState.setEnableLog(enable)
+        mAdsManager?.enableLog(context, enable) ?: mTempState.apply { enableLog = enable }
     }
 
     /**
@@ -143,7 +143,7 @@ object WellevexAdSdk {
             bannerUnitId = mediationControlResult.bannerUnitId
             mediation = mediationControlResult.mediation
 
-            if (!mediationControlResult.isMediationInitConfigIllegal) {
+            if (!mediationControlResult.isMediationInitConfigIllegal()) {
                 val text =
                     "param error, oneKey miss ${mediation?.label} param"
                 LogUtils.e(text)
@@ -258,16 +258,14 @@ object WellevexAdSdk {
     fun setPrivacyConsent(ctx: Context, consent: Boolean) {
         mAdsManager
             ?.setPrivacyConsent(ctx, consent)
-            ?: mTempState.setPrivacyConsent(consent)
+            ?: mTempState.apply { privacyConsent = consent }
     }
 
     /**
      * 设置是否为年龄受限用户
      */
     fun setIsAgeRestrictedUser(ctx: Context, underAge: Boolean) {
-        mAdsManager?.setIsAgeRestrictedUser(ctx, underAge) ?: mTempState.setUnderAge(
-            underAge
-        )
+        mAdsManager?.setIsAgeRestrictedUser(ctx, underAge) ?: mTempState.apply { this.underAge = underAge }
     }
 
     /**
@@ -278,7 +276,7 @@ object WellevexAdSdk {
         // manager or in the temp state.
         mAdsManager?.setOnPaidEventListener(
             OnAdPaidEventListenerImpl(listener)
-        ) ?: mTempState.setOnPaidEventListener(OnAdPaidEventListenerImpl(listener))
+        ) ?: mTempState.apply { onPaidEventListener = OnAdPaidEventListenerImpl(listener) }
     }
 
     /**
@@ -286,7 +284,7 @@ object WellevexAdSdk {
      */
     fun setBannerAdListener(adListener: OnAdListener?) {
         mAdsManager?.setBannerAdListener(OnAdListenerImpl(adListener))
-            ?: mTempState.setBannerAdListener(OnAdListenerImpl(adListener))
+            ?: mTempState.apply { bannerAdListener = OnAdListenerImpl(adListener) }
     }
 
     /**
@@ -294,7 +292,7 @@ object WellevexAdSdk {
      */
     fun setInterstitialAdListener(loadListener: OnInterstitialAdListener) {
         mAdsManager?.setInterstitialAdListener(OnInterstitialAdListenerImpl(loadListener))
-            ?: mTempState.setInterstitialAdListener(OnInterstitialAdListenerImpl(loadListener))
+            ?: mTempState.apply { interstitialAdListener = OnInterstitialAdListenerImpl(loadListener) }
     }
 
     /**
@@ -302,12 +300,12 @@ object WellevexAdSdk {
      */
     fun setRewardedAdLoadListener(loadListener: OnRewardedAdLoadListener) {
         mAdsManager?.setRewardedAdLoadListener(OnRewardedAdLoadListenerImpl(loadListener))
-            ?: mTempState.setRewardedAdLoadListener(OnRewardedAdLoadListenerImpl(loadListener))
+            ?: mTempState.apply { rewardedAdLoadListener = OnRewardedAdLoadListenerImpl(loadListener) }
     }
 
     fun setRewardedAdShowListener(showListener: OnRewardedAdShowListener) {
         mAdsManager?.setRewardedAdShowListener(OnRewardedAdShowListenerImpl(showListener))
-            ?: mTempState.setRewardedAdShowListener(OnRewardedAdShowListenerImpl(showListener))
+            ?: mTempState.apply { rewardedAdShowListener = OnRewardedAdShowListenerImpl(showListener) }
     }
 
     /**
@@ -387,14 +385,14 @@ object WellevexAdSdk {
         // Before init only a flag is recorded, and the update runs when the temp state is replayed
         // into the new manager.
         mAdsManager?.asyncUpdateUserAdsTags(context)
-            ?: mTempState.setCallAsyncUpdateUserAdsTags(true)
+            ?: mTempState.apply { callAsyncUpdateUserAdsTags = true }
     }
 
     /**
      * 设置 Debug 模式
      */
     fun setDebugMode(context: Context) {
-        mAdsManager?.setDebugMode(context) ?: mTempState.setDebugMode(true)
+        mAdsManager?.setDebugMode(context) ?: mTempState.apply { debugMode = true }
     }
 
     /**
@@ -500,7 +498,7 @@ object WellevexAdSdk {
         LogUtils.d("Call enableRewardPreloading")
         mAdsManager
             ?.enableRewardPreloading(activity)
-            ?: mTempState.setEnableRewardPreloading(true)
+            ?: mTempState.apply { enableRewardPreloading = true }
     }
 
     /**
@@ -510,7 +508,7 @@ object WellevexAdSdk {
         LogUtils.d("Call enableInterstitialPreloading")
         mAdsManager
             ?.enableInterstitialPreloading(activity)
-            ?: mTempState.setEnableInterstitialPreloading(true)
+            ?: mTempState.apply { enableInterstitialPreloading = true }
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.wellevex.ad.config
 
-internal class AdPreloadingConfig {
+class AdPreloadingConfig {
     companion object {
         const val CONFIG_TYPE_NONE = -1
         const val CONFIG_TYPE_SERVER = 0

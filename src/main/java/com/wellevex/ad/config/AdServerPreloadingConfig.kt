@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField
 /**
  * Fields load from the named JSON keys; missing buffer sizes default to one.
  */
-internal class AdServerPreloadingConfig {
+class AdServerPreloadingConfig {
     @JSONField(name = "adsSwitch")
     var preloadingSwitch: Int = 0
 

@@ -1,7 +1,7 @@
 package com.wellevex.ad.log
 
 import android.content.Context
-import com.wellevex.ad.utils.ClassCheckUtils
+import com.wellevex.common.utils.ClassCheckUtils
 import com.wellevex.common.utils.SpUtils
 import com.wellevex.common.utils.UDIDUtils
 import com.wellevex.nosdk.OmniSdkApiManager

@@ -45,7 +45,7 @@ class ResponseBean {
                             // Undoes the payload encoding in reverse order: swap head/tail chars
                             // with 8, Base64-decode, then AES-128 decrypt with the game key bytes.
                             val decodeStr = SecurityUtils.getAES128Decode(
-                                GameConfig.getGameKey().toByteArray(),
+                                GameConfig.gameKey.toByteArray(),
                                 SecurityUtils.safeBase64DecodeToBytes(
                                     SecurityUtils.exchangeStringHeadTailChar(8, dataStr)
                                 )

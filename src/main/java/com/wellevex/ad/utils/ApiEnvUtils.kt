@@ -48,8 +48,8 @@ class ApiEnvUtils {
 
             // Both URLs are set on every call, so calling again with another env replaces the
             // earlier base and segment URLs.
-            ApiUrl.setBaseUrl(url)
-            ApiUrl.setSegmentUrl(storeUrl)
+            ApiUrl.baseUrl = url
+            ApiUrl.segmentUrl = storeUrl
         }
 
     }

@@ -14,7 +14,7 @@ class ScheduledRunnable private constructor(private val runnable: Runnable,
                                             private val scheduledMultiple: Float,
                                             private val timeUnit: TimeUnit) {
 
-    interface Runnable {
+    fun interface Runnable {
         fun run(runnable: ScheduledRunnable)
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField
  * Without strategyMode in the JSON, MODE_NORMAL applies. multiLoadConfig and ladderConfig stay
  * null unless supplied, whatever the mode. groupName and labelName are never null.
  */
-internal class AdLoadModeConfig {
+class AdLoadModeConfig {
     companion object {
 
         const val MODE_MULTI: Int = 1

@@ -3,7 +3,7 @@ package com.wellevex.ad.config.admode
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.annotation.JSONField
 
-internal class LadderConfig {
+class LadderConfig {
     /**二压配置*/
     @JSONField(name = "secondPriceConf")
     var secondPriceConf: SecondPriceConfig? = null

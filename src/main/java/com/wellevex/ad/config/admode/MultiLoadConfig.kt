@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField
 /**
  * modeSwitch defaults to 0 and placementIDs to null when the JSON omits them.
  */
-internal class MultiLoadConfig {
+class MultiLoadConfig {
     /**
      * 多开模式开关
      */

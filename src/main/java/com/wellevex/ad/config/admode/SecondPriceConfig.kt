@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField
 /**
  * switch, interval and cycleNum default to 0, and nums to null, when missing from the JSON.
  */
-internal class SecondPriceConfig {
+class SecondPriceConfig {
     /**
      * 是否启动二压
      */

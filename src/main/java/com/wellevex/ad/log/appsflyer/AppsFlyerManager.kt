@@ -3,7 +3,7 @@ package com.wellevex.ad.log.appsflyer
 import android.content.Context
 import com.appsflyer.AppsFlyerLib
 import com.wellevex.ad.config.OptOutConfig
-import com.wellevex.ad.utils.ClassCheckUtils
+import com.wellevex.common.utils.ClassCheckUtils
 import com.wellevex.ad.utils.LogUtils
 
 object AppsFlyerManager {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import com.wellevex.ad.config.OptOutConfig
-import com.wellevex.ad.utils.ClassCheckUtils
+import com.wellevex.common.utils.ClassCheckUtils
 import com.wellevex.ad.utils.LogUtils
 
 object FacebookLogEventManager {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.wellevex.ad.config.OptOutConfig
-import com.wellevex.ad.utils.ClassCheckUtils
+import com.wellevex.common.utils.ClassCheckUtils
 import com.wellevex.ad.utils.LogUtils
 
 object FirebaseLogEventManager {

@@ -132,9 +132,11 @@ class MaxAdsManager : AdsManagerProtocol {
 
         // This runs before initialize so its changes are in place when the SDK starts.
         MaxDisableB2BUtils.disableMaxB2BUnitIds(context, mediationControlResult)
-        // initialize runs asynchronously. The lines after this call, including manager selection
-        // and lifecycle registration, run before the completion callback. So the ad managers
-        // already exist when onCompleted is reported.
+        // The ad managers are selected before initialize: init may run off the main thread while
+        // the completion callback comes on it, so they must already exist when onCompleted is
+        // reported.
+        AdsMultiLoadConfigManager.init(mediationControlResult)
+        initAdLoadMode(mediationControlResult)
         AppLovinSdk.getInstance(context).initialize(initConfig) { config ->
             // AppLovin SDK is initialized
             callback.onCompleted(
@@ -154,8 +156,6 @@ class MaxAdsManager : AdsManagerProtocol {
             }
             DefaultAdManager.init(context)
         }
-        AdsMultiLoadConfigManager.init(mediationControlResult)
-        initAdLoadMode(mediationControlResult)
 
         mGameActivityComponentName = activity.componentName
         activity.application.registerActivityLifecycleCallbacks(object :

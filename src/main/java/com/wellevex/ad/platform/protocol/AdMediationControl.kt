@@ -55,7 +55,7 @@ object AdMediationControl {
                     }
 
                     val serverResult = MediationControlServerResult.parseServerMediationControlResult(resultData)
-                    val serverMediation = serverResult?.realMediation
+                    val serverMediation = serverResult?.getRealMediation()
                     // A response that parses but has no realMediation falls back without touching
                     // the cache, so an unusable response never replaces the last good one.
                     if (serverResult == null || serverMediation == null) {
@@ -117,10 +117,10 @@ object AdMediationControl {
     ): MediationControlResult {
         val cacheResultData = SpUtils.getString(context, MEDIATION_RESULT_CACHE_KEY)
         val cacheMediationVoluntary = MediationControlServerResult.parseServerMediationControlResult(cacheResultData)
-        val mediationControlResult = if (cacheMediationVoluntary?.realMediation != null) {
+        val mediationControlResult = if (cacheMediationVoluntary?.getRealMediation() != null) {
             LogUtils.d("$tag use cache MediationControlResult: $cacheResultData")
             MediationControlResult().apply {
-                mediation = cacheMediationVoluntary.realMediation!!
+                mediation = cacheMediationVoluntary.getRealMediation()!!
                 udidLabel = cacheMediationVoluntary.udidLabel.toString()
                 resultType = 2
                 interstitialModeConfig = cacheMediationVoluntary.interstitialModeConfig

@@ -29,7 +29,7 @@ interface AdsManagerProtocol : IBannerAdManager, IInterstitialAdManager, IReward
     /**
      * Set the test device ID.
      */
-    fun setTestDeviceId(testDeviceId: String)
+    fun setTestDeviceId(testDeviceId: String?)
 
     /**
      * Set debug mode.
@@ -59,7 +59,7 @@ interface AdsManagerProtocol : IBannerAdManager, IInterstitialAdManager, IReward
     /**
      * Fetch server data.
      */
-    fun fetchAd(context: Context, adUnitId: String, callback: OnCallback<Any>) {}
+    fun fetchAd(context: Context, adUnitId: String, callback: OnCallback<Any>?) {}
 
     /**
      * Set user-related ad tags.
@@ -71,8 +71,8 @@ interface AdsManagerProtocol : IBannerAdManager, IInterstitialAdManager, IReward
      */
     fun startAdPreloading(
         activity: Activity,
-        interstitialUnitIds: Array<String>,
-        rewardedUnitIds: Array<String>
+        interstitialUnitIds: Array<out String>,
+        rewardedUnitIds: Array<out String>
     ) {
     }
 
@@ -93,6 +93,6 @@ interface AdsManagerProtocol : IBannerAdManager, IInterstitialAdManager, IReward
      * @param adUnitId ad unit ID
      * @param adType ad type
      */
-    fun getAdLoadedStatus(context: Context, adUnitId: String, adType: Int): Int
+    fun getAdLoadedStatus(context: Context, adUnitId: String?, adType: Int): Int
 
 }

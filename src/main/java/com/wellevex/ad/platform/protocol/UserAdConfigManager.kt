@@ -339,7 +339,7 @@ object UserAdConfigManager {
         // 3, so there are at most 4 requests (1 + 3 retries).
         val time = times + 1
 
-        val params = HashMap<String, Any?>().apply {
+        val params = HashMap<String, Any>().apply {
             put("cpuModel",DeviceInfoUtils.getCpuName() ?: Build.HARDWARE)
             put("cpuCoreNum", Runtime.getRuntime().availableProcessors())
             put("memRemain", DeviceInfoUtils.getAvailableMemory(context))

@@ -29,9 +29,9 @@ abstract class BaseMaxAd {
 
     abstract fun showMaxAd(activity: Activity)
 
-    abstract fun setRevenueListener(listener: MaxAdRevenueListener?)
+    abstract fun setRevenueListener(listener: MaxAdRevenueListener)
 
-    abstract fun setListener(listener: MaxRewardedAdListener?)
+    abstract fun setListener(listener: MaxRewardedAdListener)
 
     abstract fun setExtraParameter(key: String,value: String)
 }

@@ -13,8 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 class LadderInterstitialAd(activity: Activity, ladderConfig: LadderConfig, listener: OnLadderAdListener) :
     BaseLadderAd(1, activity, ladderConfig, listener) {
 
-    override val logTag: String
-        get() = "LadderInterstitialAd"
+    override fun getLogTag(): String = "LadderInterstitialAd"
 
     private val maxInterstitialAdMap = ConcurrentHashMap<String, MaxInterstitialAdDelegate>()
 
@@ -28,7 +27,7 @@ class LadderInterstitialAd(activity: Activity, ladderConfig: LadderConfig, liste
     override fun getMaxAdWithPlacementId(placementId: String): BaseMaxAd {
         val delegate = if (maxInterstitialAdMap.containsKey(placementId)) {
             if (currentShowingPlacementId.isNotBlank() && currentShowingPlacementId == placementId) {
-                LogUtils.d("$logTag placementId=$placementId, miss close event, need create new ad object.")
+                LogUtils.d("${getLogTag()} placementId=$placementId, miss close event, need create new ad object.")
                 // Cleared here so only the first request after a missed close builds a new object.
                 currentShowingPlacementId = ""
                 val newDelegate = MaxInterstitialAdDelegate(placementId, MaxInterstitialAd(placementId))

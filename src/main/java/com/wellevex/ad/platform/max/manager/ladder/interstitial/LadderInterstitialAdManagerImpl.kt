@@ -74,19 +74,19 @@ class LadderInterstitialAdManagerImpl(
             this.ladderInterstitialAd = ladderInterstitialAd
         }
         //如果全屏广告正在全屏展示，则不再启动load操作
-        if (ladderInterstitialAd.isShowing) {
+        if (ladderInterstitialAd.isShowing()) {
             LogUtils.d("$tag loadInterstitialAd is showing, ignore load")
             return
         }
 
         //如果全屏广告已经加载成功了，无需再启动load
-        if (ladderInterstitialAd.adLoadedStatus == 1) {
+        if (ladderInterstitialAd.getAdLoadedStatus() == 1) {
             LogUtils.d("$tag loadInterstitialAd has loaded, ignore load")
             return
         }
 
         //如果全屏广告正在load，忽略此次load
-        if (ladderInterstitialAd.adLoadedStatus == 3) {
+        if (ladderInterstitialAd.getAdLoadedStatus() == 3) {
             LogUtils.d("$tag loadInterstitialAd is loading, ignore load")
             return
         }
@@ -111,7 +111,7 @@ class LadderInterstitialAdManagerImpl(
             )
             return
         }
-        if (!ladderInterstitialAd.isShowing) {
+        if (!ladderInterstitialAd.isShowing()) {
             // Set before showAd and cleared in onAdShow. If it is still true when a close arrives,
             // onAdShow never came, and the close is forwarded anyway.
             callShowAd = true
@@ -131,7 +131,7 @@ class LadderInterstitialAdManagerImpl(
 
     override fun getAdLoadedStatus(adUnitId: String?): Int {
         ladderInterstitialAd?.let {
-            return it.adLoadedStatus
+            return it.getAdLoadedStatus()
         }
         // 2 is returned when no LadderInterstitialAd has been created.
         return 2

@@ -72,7 +72,7 @@ class LadderRewardedAdManagerImpl(private val ladderConfig: LadderConfig): IMaxR
         }
         // A load while showing, loaded (status 1) or loading (status 3) is skipped, so each game
         // call starts at most one ladder load.
-        if (currentAd.isShowing) {
+        if (currentAd.isShowing()) {
             LogUtils.d("$tag ladderRewardedAd is showing, ignore load")
             return
         }
@@ -102,7 +102,7 @@ class LadderRewardedAdManagerImpl(private val ladderConfig: LadderConfig): IMaxR
             showCallback?.onAdFailedToShowFullScreenContent(AdData(defaultPlacementId ?: "", ""), WellevexAdError(1001, "ad is not loaded."))
             return
         }
-        if (loadedLadderAd.isShowing) {
+        if (loadedLadderAd.isShowing()) {
             LogUtils.d("$tag current rewarded ad is showing.")
             val showCallback = onAdShowListener
             // defaultPlacementId stays null until a show is attempted with no ladder ad created,

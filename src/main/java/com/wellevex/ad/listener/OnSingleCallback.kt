@@ -1,0 +1,5 @@
+package com.wellevex.ad.listener
+
+interface OnSingleCallback<T> {
+    fun callback(data: T?)
+}
