@@ -7,13 +7,16 @@ import com.wellevex.nosdk.chat.callback.OnEventCallback
 import com.wellevex.nosdk.chat.protobuf.IWorldList
 import com.wellevex.nosdk.chat.protobuf.OWorldList
 import com.wellevex.nosdk.chat.protobuf.ServerPkg
+import kotlinx.coroutines.CoroutineScope
 
 internal class QueryWorldRoomList(
     private val page: Int,
     private val limit: Int,
     private val client: ChatClient,
     private val callback: OnEventCallback<QueryWorldRoomListResult>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) = query()
 
     suspend fun query() {
         // Page and limit go to the server unchecked.

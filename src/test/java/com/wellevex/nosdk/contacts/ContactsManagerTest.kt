@@ -67,8 +67,7 @@ class ContactsManagerTest {
     private val replies = ConcurrentHashMap<String, String>()
     private val bodies = ConcurrentHashMap<String, String>()
     private val answers = CopyOnWriteArrayList<String>()
-    private val host = Robolectric.buildActivity(Activity::class.java)
-    private val activity: Activity get() = host.get()
+    private lateinit var activity: Activity
 
     /** The phone's contacts: Ann (a mutual friend on the server) and Bob. */
     class FakeContacts : ContentProvider() {
@@ -106,15 +105,12 @@ class ContactsManagerTest {
         ContactsManager.listener = null
         NoContactsPermissionDialog.dialog = null
         ContactsListDialog.dialog = null
-        host.setup()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     @After
     fun tearDown() {
         server.shutdown()
-        // The process lifecycle outlives the test: let it see the activity stop (it waits 700 ms).
-        host.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // The store outlives the test's application; other tests read the saved country.
         SpUtils.remove(app, "country")
     }
