@@ -33,9 +33,9 @@ class CommonStateTest {
 
     @Test
     fun keyValueStoreKeepsEachTypeAndImportsOldPreferencesOnce() {
-        ReflectionHelpers.setStaticField(SpUtils::class.java, "mmkv", null) // a fresh process
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
             .putString("old", "kept").commit()
+        ReflectionHelpers.setStaticField(SpUtils::class.java, "mmkv", null) // a fresh process
         // the first access opens the store and imports the old file named after the package
         assertEquals("kept", SpUtils.getString(context, "old"))
 
