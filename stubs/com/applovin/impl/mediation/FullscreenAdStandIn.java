@@ -18,6 +18,8 @@ import java.util.Map;
 
 public class FullscreenAdStandIn {
     private static final Handler handler = new Handler(Looper.getMainLooper());
+    /** Set by a test: a shown ad never reports its close, as when the SDK misses it. */
+    public static boolean skipClose;
     private final String adUnitId;
     private final MaxAdFormat format;
     private final Map<String, String> extraParameters = new HashMap<>();
@@ -85,7 +87,9 @@ public class FullscreenAdStandIn {
             if (listener instanceof MaxRewardedAdListener) {
                 ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward("coins", 1));
             }
-            listener.onAdHidden(ad);
+            if (!skipClose) {
+                listener.onAdHidden(ad);
+            }
         });
     }
 }

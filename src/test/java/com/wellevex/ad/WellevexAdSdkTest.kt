@@ -6,6 +6,9 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.applovin.impl.mediation.FullscreenAdStandIn
+import com.applovin.sdk.AppLovinPrivacySettings
+import com.applovin.sdk.AppLovinSdk
 import com.wellevex.ad.bean.AdData
 import com.wellevex.ad.bean.AdValueData
 import com.wellevex.ad.bean.InitParams
@@ -22,7 +25,9 @@ import com.wellevex.ad.listener.OnSdkInitCompleteListener
 import com.wellevex.ad.net.ApiUrl
 import com.wellevex.common.env.EnvApiManager
 import com.wellevex.common.utils.SpUtils
+import com.wellevex.nosdk.bean.User
 import com.wellevex.nosdk.config.GameConfig
+import com.wellevex.nosdk.data.UserDataManager
 import com.wellevex.testsupport.AndroidHost
 import com.wellevex.testsupport.TestUrls
 import okhttp3.mockwebserver.Dispatcher
@@ -32,6 +37,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -41,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import java.net.InetAddress
 import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
@@ -65,9 +72,37 @@ class WellevexAdSdkTest {
         }
     }
 
+    private val intListener = object : OnInterstitialAdListener {
+        override fun onAdLoaded(adData: AdData) {
+            events += "intLoaded:${adData.adUnitId}"
+        }
+
+        override fun onAdFailedToLoad(adData: AdData, adError: WellevexAdError) {
+            events += "intLoadFailed:${adError.code}"
+        }
+
+        override fun onAdShowedFullScreenContent(adData: AdData) {
+            events += "intShowed"
+        }
+
+        override fun onAdFailedToShowFullScreenContent(adData: AdData, adError: WellevexAdError) {
+            events += "intShowFailed:${adError.code}"
+        }
+
+        override fun onAdClick(adData: AdData) {}
+
+        override fun onAdDismissedFullScreenContent(adData: AdData) {
+            events += if (adData.isSdkReissueEvent) "intDismissed:reissued" else "intDismissed"
+        }
+    }
+
     @Before
     fun setUp() {
         AndroidHost.installProviders()
+        // WellevexAdSdk is one object per process: each test starts it as a new process would
+        for ((field, value) in listOf("mAdsManager" to null, "isInitCompleted" to false)) {
+            WellevexAdSdk::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
+        }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path ?: ""
@@ -155,29 +190,7 @@ class WellevexAdSdkTest {
                 events += "rvDismissed"
             }
         })
-        WellevexAdSdk.setInterstitialAdListener(object : OnInterstitialAdListener {
-            override fun onAdLoaded(adData: AdData) {
-                events += "intLoaded:${adData.adUnitId}"
-            }
-
-            override fun onAdFailedToLoad(adData: AdData, adError: WellevexAdError) {
-                events += "intLoadFailed:${adError.code}"
-            }
-
-            override fun onAdShowedFullScreenContent(adData: AdData) {
-                events += "intShowed"
-            }
-
-            override fun onAdFailedToShowFullScreenContent(adData: AdData, adError: WellevexAdError) {
-                events += "intShowFailed:${adError.code}"
-            }
-
-            override fun onAdClick(adData: AdData) {}
-
-            override fun onAdDismissedFullScreenContent(adData: AdData) {
-                events += "intDismissed"
-            }
-        })
+        WellevexAdSdk.setInterstitialAdListener(intListener)
         WellevexAdSdk.setBannerAdListener(object : OnAdListener {
             override fun onAdLoaded(adData: AdData) {
                 events += "bannerLoaded:${adData.adUnitId}"
@@ -228,6 +241,122 @@ class WellevexAdSdkTest {
         assertEquals(View.VISIBLE, banner.visibility)
         WellevexAdSdk.hideBannerAd()
         await { banner.visibility == View.GONE }
+    }
+
+    private fun biEvents(type: String): List<JSONObject> = ShadowLog.getLogsForTag("OmniSdk")
+        .filter { it.msg.startsWith("BI wellevex_ads_sdk: ") }
+        .map { JSONObject(it.msg.removePrefix("BI wellevex_ads_sdk: ")) }
+        .filter { it.getString("log_type") == type }
+
+    @Test
+    fun apiEnvChoosesTheServerHosts() {
+        WellevexAdSdk.setApiEnv(1)
+        assertEquals("https://adssdk-qa1.company.example/access/ads/mediationControl", ApiUrl.getMediationControlUrl())
+        assertEquals("https://omnistoregate-qa1.company.example/store/sdk/adssegment", ApiUrl.getSegmentsUrl())
+        WellevexAdSdk.setApiEnv(9)
+        assertEquals("https://ads-sdk.company.example/access/ads/info", ApiUrl.getInitUrl())
+    }
+
+    @Test
+    fun ageRestrictionConsentAndOptOutReachMax() {
+        initMax()
+        WellevexAdSdk.setPrivacyConsent(activity, true)
+        WellevexAdSdk.setIsAgeRestrictedUser(activity, false)
+        assertTrue(AppLovinPrivacySettings.hasUserConsent())
+        assertFalse(AppLovinPrivacySettings.isDoNotSell())
+        WellevexAdSdk.setIsAgeRestrictedUser(activity, true)
+        assertTrue(AppLovinPrivacySettings.isDoNotSell())
+        // the user's opt-out keeps do-not-sell on for an adult
+        SpUtils.putBoolean(activity, "omni_user_opt_out", true)
+        try {
+            assertTrue(WellevexAdSdk.isOptOut(activity))
+            WellevexAdSdk.setIsAgeRestrictedUser(activity, false)
+            assertTrue(AppLovinPrivacySettings.isDoNotSell())
+        } finally {
+            SpUtils.remove(activity, "omni_user_opt_out")
+        }
+    }
+
+    @Test
+    fun launchControlConfigGivesTheStartUpConfig() {
+        val keys = listOf("ads_user_ad_config", "ads_read_local_launch_control", "country")
+        keys.forEach { SpUtils.remove(activity, it) }
+        SpUtils.putString(activity, "country", "US")
+        try {
+            WellevexAdSdk.setLaunchControlConfig(
+                activity,
+                """{"conditionGroup":[{"country":["US"],"conditionGroup":"g1"}],"resultGroup":[{"conditionGroup":"g1","max":["Moloco"]}]}"""
+            )
+            val max = JSONObject(WellevexAdSdk.getStartUpConfig("Max"))
+            assertEquals("Moloco", max.getJSONArray("adsChannels").getString(0))
+            assertEquals("g1", max.getString("conditionGroup"))
+            assertEquals("\"\"", WellevexAdSdk.getStartUpConfig("Admob"))
+            assertEquals("", WellevexAdSdk.getStartUpConfig("max"))
+        } finally {
+            keys.forEach { SpUtils.remove(activity, it) }
+        }
+    }
+
+    @Test
+    fun userSegmentsAreKeptForTheNextMaxInit() {
+        SpUtils.remove(activity, "max_segments_config_key")
+        UserDataManager.currentUser = User("token", "acc1")
+        try {
+            answers["/store/sdk/adssegment"] = """{"c":0,"a":"store/sdk/adssegment","r":{"111":"3"}}"""
+            // asked before init: sent once the manager starts
+            WellevexAdSdk.asyncUpdateUserAdsTags(activity)
+            initMax()
+            await { SpUtils.getString(activity, "max_segments_config_key") == """{"111":"3"}""" }
+            // the server has no segments for the user any more: the kept ones go
+            answers["/store/sdk/adssegment"] = """{"c":200000,"d":"no segments"}"""
+            WellevexAdSdk.asyncUpdateUserAdsTags(activity)
+            await { SpUtils.getString(activity, "max_segments_config_key").isNullOrEmpty() }
+        } finally {
+            UserDataManager.currentUser = null
+        }
+    }
+
+    @Test
+    fun applovinEventsAreTrackedOnlyAfterInit() {
+        val service = AppLovinSdk.getInstance(activity).eventService
+        val before = service.names.size
+        WellevexAdSdk.trackEventWithApplovin(activity, "early", null)
+        initMax()
+        WellevexAdSdk.trackEventWithApplovin(activity, "lvl", """{"a":1}""")
+        assertEquals(listOf("lvl"), service.names.drop(before))
+        assertEquals(mapOf("a" to 1), service.params.last())
+    }
+
+    @Test
+    fun preAdValueLogsTheFirstUnitThatFills() {
+        SpUtils.remove(activity, "omni_ads_user_advalue_flag")
+        // the first unit id is blank, so its load fails and the next one is tried
+        answers["/access/ads/info"] = """{"c":0,"a":"access/ads/info","r":{"adValue":[{"k":"","v":9},{"k":"u1","v":5}]}}"""
+        initMax()
+        await { biEvents("pre_ad_value").isNotEmpty() }
+        val data = biEvents("pre_ad_value").single().getJSONObject("data")
+        assertEquals("u1", data.getString("ad_value_int_id"))
+        assertEquals(1, data.getInt("ad_value_int_level"))
+        assertEquals(5, data.getInt("ad_value_int_value"))
+        assertEquals("max", data.getString("ad_value_mediation"))
+    }
+
+    @Test
+    fun missedCloseIsReissuedWhenTheGameResumes() {
+        initMax()
+        WellevexAdSdk.setInterstitialAdListener(intListener)
+        WellevexAdSdk.loadInterstitialAd(activity)
+        await { events.contains("intLoaded:int1") }
+        FullscreenAdStandIn.skipClose = true
+        try {
+            WellevexAdSdk.showInterstitialAd(activity)
+            await { events.contains("intShowed") }
+            controller.pause().resume()
+            await { events.contains("intDismissed:reissued") }
+        } finally {
+            FullscreenAdStandIn.skipClose = false
+        }
+        assertFalse(events.contains("intDismissed"))
     }
 
     @Test
