@@ -9,6 +9,8 @@ import android.widget.FrameLayout
 import com.applovin.impl.mediation.FullscreenAdStandIn
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
+import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.IronSourceBannerLayout
 import com.wellevex.ad.bean.AdData
 import com.wellevex.ad.bean.AdValueData
 import com.wellevex.ad.bean.InitParams
@@ -138,25 +140,10 @@ class WellevexAdSdkTest {
         fail("timed out, events=$events, paths=$paths")
     }
 
-    private fun initParams(config: String) = InitParams().apply {
-        maxAdContentRating = "T"
-        mediationInitJsonConfig = config
-    }
+    private val values = CopyOnWriteArrayList<AdValueData>()
 
-    private fun initMax() {
-        answers["/access/ads/mediationControl"] =
-            """{"c":0,"a":"access/ads/mediationControl","r":{"mediation":"max","udidLabel":1}}"""
-        WellevexAdSdk.init(
-            activity,
-            initParams("""{"max":{"key":"k","rewardUnitID":"rv1","interstitialUnitID":"int1","bannerUnitID":"b1"}}"""),
-            initListener
-        )
-        await { events.isNotEmpty() }
-    }
-
-    @Test
-    fun maxInitServesRewardedInterstitialBannerAndRevenue() {
-        val values = CopyOnWriteArrayList<AdValueData>()
+    /** The game's listeners, as a game sets them before init; each callback is written to events. */
+    private fun setListeners() {
         WellevexAdSdk.setOnPaidEventListener(object : OnAdPaidEventListener {
             override fun onPaidEvent(adType: Int, adData: AdData, adValueData: AdValueData) {
                 values += adValueData
@@ -201,6 +188,30 @@ class WellevexAdSdkTest {
             override fun onAdOpened(adData: AdData) {}
             override fun onAdClosed(adData: AdData) {}
         })
+    }
+
+    private fun initParams(config: String) = InitParams().apply {
+        maxAdContentRating = "T"
+        mediationInitJsonConfig = config
+    }
+
+    /** The game's init, with the server's mediation control answer naming [mediation]. */
+    private fun initWith(mediation: String, configKey: String) {
+        answers["/access/ads/mediationControl"] =
+            """{"c":0,"a":"access/ads/mediationControl","r":{"mediation":"$mediation","udidLabel":1}}"""
+        WellevexAdSdk.init(
+            activity,
+            initParams("""{"$configKey":{"key":"k","rewardUnitID":"rv1","interstitialUnitID":"int1","bannerUnitID":"b1"}}"""),
+            initListener
+        )
+        await { events.isNotEmpty() }
+    }
+
+    private fun initMax() = initWith("max", "max")
+
+    @Test
+    fun maxInitServesRewardedInterstitialBannerAndRevenue() {
+        setListeners()
         assertEquals(2, WellevexAdSdk.checkRewardedAdState(activity))
 
         initMax()
@@ -241,6 +252,43 @@ class WellevexAdSdkTest {
         assertEquals(View.VISIBLE, banner.visibility)
         WellevexAdSdk.hideBannerAd()
         await { banner.visibility == View.GONE }
+    }
+
+    @Test
+    fun levelPlayChosenByTheServerServesRewardedInterstitialAndBanner() {
+        setListeners()
+        initWith("levelPlay", "levelplay")
+        assertEquals(listOf("init:levelplay"), events.toList())
+
+        // LevelPlay loads rewarded video by itself; the game hears of it once it asks for a load
+        await { IronSource.isRewardedVideoAvailable() }
+        events.clear()
+        WellevexAdSdk.loadRewardedAd(activity)
+        assertEquals(listOf("rvLoaded:rewarded_video:"), events.toList())
+        assertEquals(1, WellevexAdSdk.checkRewardedAdState(activity))
+        WellevexAdSdk.showRewardedAd(activity)
+        await { events.size == 5 }
+        assertEquals(
+            listOf("rvLoaded:rewarded_video:", "rvShowed", "rvReward:coins:1", "rvDismissed", "rvLoaded:rewarded_video:"),
+            events.toList()
+        )
+        assertEquals(2500L, values.single().valueMicros)
+        assertEquals("rewarded_video", values.single().type)
+
+        events.clear()
+        WellevexAdSdk.loadInterstitialAd(activity)
+        await { events.contains("intLoaded:interstitial") }
+        assertEquals(1, WellevexAdSdk.checkInterstitialAdState(activity))
+        WellevexAdSdk.showInterstitialAd(activity)
+        await { events.contains("intDismissed") }
+        assertEquals(listOf("intLoaded:interstitial", "intShowed", "intDismissed"), events.take(3))
+
+        val content = activity.findViewById<FrameLayout>(android.R.id.content)!!
+        WellevexAdSdk.showBannerAd(activity, WellevexAdSize(320, 50, 0), 1)
+        await { events.contains("bannerLoaded:banner") }
+        val banner = content.getChildAt(content.childCount - 1) as IronSourceBannerLayout
+        WellevexAdSdk.hideBannerAd()
+        await { banner.parent == null }
     }
 
     private fun biEvents(type: String): List<JSONObject> = ShadowLog.getLogsForTag("OmniSdk")

@@ -12,6 +12,7 @@ import com.wellevex.ad.bean.InitParams
 import com.wellevex.ad.bean.InitResult
 import com.wellevex.ad.bean.WellevexAdSize
 import com.wellevex.ad.bean.Mediation
+import com.wellevex.ad.bean.MediationControlResult
 import com.wellevex.ad.config.MediationAdapterLibConfig
 import com.wellevex.ad.config.OptOutConfig
 import com.wellevex.ad.custom.DefaultAdManager
@@ -59,29 +60,28 @@ class LevelPlayAdsManager : AdsManagerProtocol {
     private var lastUserId: String? = null
 
     override fun fetchAd(
-        context: Context?,
-        adUnitId: String?,
+        context: Context,
+        adUnitId: String,
         callback: OnCallback<Any>?
     ) {
         super.fetchAd(context, adUnitId, callback)
     }
 
     override fun startAdPreloading(
-        activity: Activity?,
-        bannerAdUnitIds: Array<String>?,
-        nativeAdUnitIds: Array<String>?
+        activity: Activity,
+        bannerAdUnitIds: Array<out String>,
+        nativeAdUnitIds: Array<out String>
     ) {
         super.startAdPreloading(activity, bannerAdUnitIds, nativeAdUnitIds)
     }
 
     override fun init(
         activity: Activity,
-        initParams: InitParams?,
+        initParams: InitParams,
+        mediationControlResult: MediationControlResult,
         listener: OnSdkInitCompleteListener
     ) {
-        super.init(activity, initParams, listener)
-
-        val appKey = initParams?.appKey
+        val appKey = mediationControlResult.appKey
 
         // With no appKey nothing is registered and listener.onCompleted is never called.
         if (appKey.isNullOrBlank()) {
@@ -105,8 +105,8 @@ class LevelPlayAdsManager : AdsManagerProtocol {
 
         // Listeners are attached before IronSource.init, so they are in place once the ad units
         // below start loading.
-        IronSource.setLevelPlayRewardedVideoListener(rewardedAdManager.rewardedVideoListener)
-        IronSource.setLevelPlayInterstitialListener(interstitialAdManager.interstitialListener)
+        IronSource.setLevelPlayRewardedVideoListener(rewardedAdManager.getRewardedVideoListener())
+        IronSource.setLevelPlayInterstitialListener(interstitialAdManager.getInterstitialListener())
 
         IronSource.addImpressionDataListener(impressionDataListener)
 
@@ -119,6 +119,7 @@ class LevelPlayAdsManager : AdsManagerProtocol {
                 // callback's thread.
                 listener.onCompleted(
                     InitResult(
+                        Mediation.LEVEL_PLAY,
                         UserAdConfigManager.getConditionGroup(Mediation.LEVEL_PLAY),
                         UserAdConfigManager.getResultGroup(Mediation.LEVEL_PLAY)
                     )

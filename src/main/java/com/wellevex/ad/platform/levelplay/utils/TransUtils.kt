@@ -5,6 +5,9 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.impressionData.ImpressionData
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.model.Placement
+import com.unity3d.mediation.LevelPlayAdError
+import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.rewarded.LevelPlayReward
 import com.wellevex.ad.bean.AdData
 import com.wellevex.ad.bean.AdValueData
 import com.wellevex.ad.bean.WellevexAdError
@@ -68,6 +71,33 @@ class TransUtils {
                 adData.valueMicros = (1000000 * adInfo.revenue).toLong()
             }
             return adData
+        }
+
+        @JvmStatic
+        fun getAdData(adInfo: LevelPlayAdInfo, sessionID: AdSessionIDManager.AdSessionID?): AdData {
+            val adData = getAdData(adInfo.adUnitId ?: "", sessionID)
+            adData.mediationAdapterClassName = adInfo.adNetwork ?: ""
+            adData.valueMicros = (1000000 * adInfo.revenue).toLong()
+            return adData
+        }
+
+        @JvmStatic
+        fun getAdData(adUnitId: String, sessionID: AdSessionIDManager.AdSessionID?): AdData {
+            val adData = AdData(adUnitId)
+            if (null != sessionID) {
+                adData.currentAdapterResponseInfo = JSONObject().put("adsessionid", sessionID.sessionID).toString()
+            }
+            return adData
+        }
+
+        @JvmStatic
+        fun getError(error: LevelPlayAdError): WellevexAdError {
+            return WellevexAdError(error.errorCode, error.errorMessage ?: "")
+        }
+
+        @JvmStatic
+        fun getRewardedData(reward: LevelPlayReward): WellevexRewardItem {
+            return WellevexRewardItem(reward.name ?: "", reward.amount)
         }
 
         @JvmStatic
