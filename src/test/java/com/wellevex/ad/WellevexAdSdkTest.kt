@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import com.applovin.impl.mediation.FullscreenAdStandIn
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
+import com.google.android.gms.ads.AdView
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.IronSourceBannerLayout
 import com.wellevex.ad.bean.AdData
@@ -289,6 +290,42 @@ class WellevexAdSdkTest {
         val banner = content.getChildAt(content.childCount - 1) as IronSourceBannerLayout
         WellevexAdSdk.hideBannerAd()
         await { banner.parent == null }
+    }
+
+    @Test
+    fun admobChosenByTheServerServesRewardedInterstitialAndBanner() {
+        setListeners()
+        initWith("admob", "admob")
+        assertEquals(listOf("init:admob"), events.toList())
+
+        events.clear()
+        WellevexAdSdk.loadRewardedAd(activity)
+        await { events.contains("rvLoaded:rv1:") }
+        assertEquals(1, WellevexAdSdk.checkRewardedAdState(activity))
+        WellevexAdSdk.showRewardedAd(activity)
+        await { events.count { it.startsWith("rvLoaded") } == 2 }
+        assertEquals(
+            listOf("rvLoaded:rv1:", "rvShowed", "rvReward:coins:1", "rvDismissed", "rvLoaded:rv1:"),
+            events.toList()
+        )
+        assertEquals(2500L, values.single().valueMicros)
+        assertEquals("rewarded_video", values.single().type)
+
+        events.clear()
+        WellevexAdSdk.loadInterstitialAd(activity)
+        await { events.contains("intLoaded:int1") }
+        assertEquals(1, WellevexAdSdk.checkInterstitialAdState(activity))
+        WellevexAdSdk.showInterstitialAd(activity)
+        await { events.contains("intDismissed") }
+        assertEquals(listOf("intLoaded:int1", "intShowed", "intDismissed"), events.take(3))
+
+        val content = activity.findViewById<FrameLayout>(android.R.id.content)!!
+        WellevexAdSdk.showBannerAd(activity, WellevexAdSize(320, 50, 0), 1)
+        await { events.contains("bannerLoaded:b1") }
+        val banner = content.getChildAt(content.childCount - 1) as AdView
+        assertEquals(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, (banner.layoutParams as FrameLayout.LayoutParams).gravity)
+        WellevexAdSdk.hideBannerAd()
+        await { banner.visibility == View.GONE }
     }
 
     private fun biEvents(type: String): List<JSONObject> = ShadowLog.getLogsForTag("OmniSdk")

@@ -338,13 +338,12 @@ class AdmobAdsManager : AdsManagerProtocol {
     override fun setTestDeviceId(testDeviceId: String?) {
         if (!testDeviceId.isNullOrEmpty()) {
             LogUtils.e("添加测试设备id = $testDeviceId")
-            val configuration = RequestConfiguration.Builder()
+            // Keeps the content rating and child/under-age tags set in init.
+            val configuration = MobileAds.getRequestConfiguration()
+                .toBuilder()
                 .setTestDeviceIds(listOf(testDeviceId))
                 .build()
             MobileAds.setRequestConfiguration(configuration)
-            MobileAds.getRequestConfiguration()
-                .toBuilder()
-                .build()
         }
     }
 
@@ -508,7 +507,7 @@ class AdmobAdsManager : AdsManagerProtocol {
     }
 
     override fun asyncUpdateUserAdsTags(context: Context) {
-        val accountId = DeviceInfoManager.sdkAccountId
+        val accountId = DeviceInfoManager.getSdkAccountId()
         // A blank account id skips the request and leaves any cached segments in place.
         if (accountId.isBlank()) {
             LogUtils.d("Admob platform asyncUpdateUserAdsTags, account is null.")
@@ -554,7 +553,7 @@ class AdmobAdsManager : AdsManagerProtocol {
         }
     }
 
-    override fun fetchAd(context: Context, adUnitId: String, callback: OnCallback<Any?>?) {
+    override fun fetchAd(context: Context, adUnitId: String, callback: OnCallback<Any>?) {
         // The base implementation runs first, then the interstitial load is started on the UI
         // thread.
         super.fetchAd(context, adUnitId, callback)

@@ -105,7 +105,7 @@ class InterstitialAdManager : IInterstitialAdManager {
         }
     }
 
-    private fun loadAd(context: Context, adUnitId: String, adLoadReasonType: AdLoadReasonType) {
+    internal fun loadAd(context: Context, adUnitId: String, adLoadReasonType: AdLoadReasonType) {
         LogUtils.d("Load interstitial ad, adUnitId = $adUnitId")
         if (adUnitId.isBlank()) {
             LogUtils.e("Ignore, the interstitial adUnitId is blank.")

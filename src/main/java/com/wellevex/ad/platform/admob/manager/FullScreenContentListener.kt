@@ -1,0 +1,36 @@
+package com.wellevex.ad.platform.admob.manager
+
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.wellevex.ad.bean.AdData
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ScheduledFuture
+
+/**
+ * Full-screen callback kept per ad unit and pointed at each shown ad by updateAdData.
+ */
+abstract class FullScreenContentListener<T> : FullScreenContentCallback() {
+    protected var ad: T? = null
+    protected var adData: AdData = AdData("")
+
+    open fun updateAdData(ad: T, adData: AdData) {
+        this.ad = ad
+        this.adData = adData
+    }
+
+    /**
+     * Whether the SDK's close is to be handed on. The shown ad is cleared from currentAdData when
+     * the game resumed first: then a pending reissue is cancelled in favour of this close, and a
+     * reissue that already ran means the close was sent.
+     */
+    protected fun isCloseToSend(currentAdData: AdData?, reissues: ConcurrentHashMap<String, ScheduledFuture<*>>?): Boolean {
+        if (currentAdData != null) {
+            return true
+        }
+        val future = reissues?.remove(adData.adUnitId)
+        if (future == null || future.isDone) {
+            return false
+        }
+        future.cancel(true)
+        return true
+    }
+}

@@ -1,0 +1,47 @@
+package com.wellevex.ad.platform.admob.manager.preloading
+
+import android.app.Activity
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.wellevex.ad.bean.Mediation
+import com.wellevex.ad.bean.WellevexAdError
+import com.wellevex.ad.listener.OnInterstitialAdListener
+import com.wellevex.ad.platform.admob.manager.FullScreenContentListener
+import com.wellevex.ad.utils.AnrUtils
+import com.wellevex.ad.utils.LogUtils
+
+/**
+ * Show callbacks of one preloaded interstitial unit: marks the ad on screen for the resume reissue
+ * and hands each event to the game. AdMob refills the preload buffer itself, so nothing is loaded.
+ */
+class InterstitialShowListener(
+    private val manager: AdPreloadingInterstitialManager,
+    private val activity: Activity,
+    private val adUnitId: String,
+    private val listener: OnInterstitialAdListener?
+) : FullScreenContentListener<InterstitialAd>() {
+
+    override fun onAdShowedFullScreenContent() {
+        manager.currentAdData = adData
+        AnrUtils.updateAdCurrentInfo(activity, Mediation.ADMOB.label, adData.mediationAdapterClassName, "interstitial", "")
+        listener?.onAdShowedFullScreenContent(adData)
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        LogUtils.e("${manager.tag} ad[$adUnitId] failed to show, $adError")
+        listener?.onAdFailedToShowFullScreenContent(adData, WellevexAdError(adError.code, adError.message))
+    }
+
+    override fun onAdClicked() {
+        listener?.onAdClick(adData)
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        if (!isCloseToSend(manager.currentAdData, manager.closeEventScheduledFutureMap)) {
+            LogUtils.e("${manager.tag} ad[$adUnitId] close was already reissued, drop the SDK's close.")
+            return
+        }
+        manager.currentAdData = null
+        listener?.onAdDismissedFullScreenContent(adData)
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' init status (not served): no mediation adapters are present.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class InitializationStatus {
+    public Map<String, Object> getAdapterStatusMap() { return Collections.emptyMap(); }
+}
