@@ -8,7 +8,7 @@ import com.wellevex.ad.bean.WellevexAdSize
 import com.wellevex.ad.bean.Mediation
 import com.wellevex.ad.bean.MediationControlResult
 import com.wellevex.ad.config.AdConfig
-import com.wellevex.ad.config.OptOutConfig
+import com.wellevex.nosdk.manager.UserPrivacyManager
 import com.wellevex.ad.custom.DefaultAdManager
 import com.wellevex.ad.listener.OnAdListener
 import com.wellevex.ad.listener.OnAdPaidEventListener
@@ -612,11 +612,11 @@ object WellevexAdSdk {
     }
 
     fun isOptOut(context: Context): Boolean {
-        return OptOutConfig.isOptOut(context)
+        return UserPrivacyManager.isOptOut(context)
     }
 
     fun isDoNotSell(context: Context): Boolean {
-        return OptOutConfig.isDoNotSell(context)
+        return UserPrivacyManager.isDoNotSell(context)
     }
 
     // -----------------------------------------内部工具方法------------------------------------------------------

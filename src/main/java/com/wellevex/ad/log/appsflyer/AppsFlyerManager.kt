@@ -2,7 +2,7 @@ package com.wellevex.ad.log.appsflyer
 
 import android.content.Context
 import com.appsflyer.AppsFlyerLib
-import com.wellevex.ad.config.OptOutConfig
+import com.wellevex.nosdk.manager.UserPrivacyManager
 import com.wellevex.common.utils.ClassCheckUtils
 import com.wellevex.ad.utils.LogUtils
 
@@ -27,7 +27,7 @@ object AppsFlyerManager {
         if (context == null) return
         // Opt-out or do-not-sell drops the event. This is checked on every call, so changes apply
         // without re-init.
-        if (OptOutConfig.isOptOut(context) || OptOutConfig.isDoNotSell(context)) {
+        if (UserPrivacyManager.isOptOut(context) || UserPrivacyManager.isDoNotSell(context)) {
             LogUtils.d("Disable appsflyer's logevent because of optout.")
             return
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
-import com.wellevex.ad.config.OptOutConfig
+import com.wellevex.nosdk.manager.UserPrivacyManager
 import com.wellevex.common.utils.ClassCheckUtils
 import com.wellevex.ad.utils.LogUtils
 
@@ -36,7 +36,7 @@ object FacebookLogEventManager {
     fun logEvent(context: Context?, event: String, param: Bundle?) {
         // A null context returns early because the opt-out state is read from it.
         if (context == null) return
-        if (OptOutConfig.isOptOut(context) || OptOutConfig.isDoNotSell(context)) {
+        if (UserPrivacyManager.isOptOut(context) || UserPrivacyManager.isDoNotSell(context)) {
             LogUtils.d("Disable facebook's logevent because of optout.")
             return
         }

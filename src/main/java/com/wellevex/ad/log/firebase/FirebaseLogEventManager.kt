@@ -3,7 +3,7 @@ package com.wellevex.ad.log.firebase
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.wellevex.ad.config.OptOutConfig
+import com.wellevex.nosdk.manager.UserPrivacyManager
 import com.wellevex.common.utils.ClassCheckUtils
 import com.wellevex.ad.utils.LogUtils
 
@@ -29,10 +29,10 @@ object FirebaseLogEventManager {
 
     @JvmStatic
     fun logEvent(context: Context?, event: String, param: Bundle?) {
-        // A null context returns before the opt-out check, since OptOutConfig reads its state from
+        // A null context returns before the opt-out check, since UserPrivacyManager reads its state from
         // the context.
         if (context == null) return
-        if (OptOutConfig.isOptOut(context) || OptOutConfig.isDoNotSell(context)) {
+        if (UserPrivacyManager.isOptOut(context) || UserPrivacyManager.isDoNotSell(context)) {
             LogUtils.d("Disable firebase's logevent because of optout.")
             return
         }

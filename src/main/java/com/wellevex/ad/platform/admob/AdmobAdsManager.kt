@@ -22,7 +22,7 @@ import com.wellevex.ad.bean.WellevexAdSize
 import com.wellevex.ad.bean.Mediation
 import com.wellevex.ad.bean.MediationControlResult
 import com.wellevex.ad.config.MediationAdapterLibConfig
-import com.wellevex.ad.config.OptOutConfig
+import com.wellevex.nosdk.manager.UserPrivacyManager
 import com.wellevex.ad.custom.DefaultAdManager
 import com.wellevex.ad.listener.OnAdListener
 import com.wellevex.ad.listener.OnAdPaidEventListener
@@ -329,7 +329,7 @@ class AdmobAdsManager : AdsManagerProtocol {
     private fun setDoNotSell(context: Context, underAge: Boolean) {
         // Any single true input forces do-not-sell. For example, underAge=false, optOut=false and
         // doNotSell=true gives true.
-        val doNotSell = underAge || OptOutConfig.isOptOut(context) || OptOutConfig.isDoNotSell(context)
+        val doNotSell = underAge || UserPrivacyManager.isOptOut(context) || UserPrivacyManager.isDoNotSell(context)
         LogUtils.d("setDoNotSell: $doNotSell")
         AppLovinPrivacySettings.setDoNotSell(doNotSell)
         LevelPlay.setMetaData("do_not_sell", doNotSell.toString())

@@ -14,7 +14,7 @@ import com.wellevex.ad.bean.WellevexAdSize
 import com.wellevex.ad.bean.Mediation
 import com.wellevex.ad.bean.MediationControlResult
 import com.wellevex.ad.config.MediationAdapterLibConfig
-import com.wellevex.ad.config.OptOutConfig
+import com.wellevex.nosdk.manager.UserPrivacyManager
 import com.wellevex.ad.custom.DefaultAdManager
 import com.wellevex.ad.listener.OnAdListener
 import com.wellevex.ad.listener.OnAdPaidEventListener
@@ -227,7 +227,7 @@ class LevelPlayAdsManager : AdsManagerProtocol {
         // The result is true if any of under age, opt-out or do-not-sell holds. For example,
         // underAge false with isDoNotSell true sends "true".
         var setDoNotSell = underAge
-        if (OptOutConfig.isOptOut(context) || OptOutConfig.isDoNotSell(context)){
+        if (UserPrivacyManager.isOptOut(context) || UserPrivacyManager.isDoNotSell(context)){
             setDoNotSell = true
         }
 

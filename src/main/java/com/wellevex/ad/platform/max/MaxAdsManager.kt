@@ -20,7 +20,7 @@ import com.wellevex.ad.bean.InitResult
 import com.wellevex.ad.bean.WellevexAdSize
 import com.wellevex.ad.bean.Mediation
 import com.wellevex.ad.bean.MediationControlResult
-import com.wellevex.ad.config.OptOutConfig
+import com.wellevex.nosdk.manager.UserPrivacyManager
 import com.wellevex.ad.custom.DefaultAdManager
 import com.wellevex.ad.listener.OnAdListener
 import com.wellevex.ad.listener.OnAdPaidEventListener
@@ -313,7 +313,7 @@ class MaxAdsManager : AdsManagerProtocol {
         var underAge = underAge
         // Opt-out or do-not-sell preferences force do-not-sell on. Passing false cannot clear
         // them.
-        if (OptOutConfig.isOptOut(context) || OptOutConfig.isDoNotSell(context)) {
+        if (UserPrivacyManager.isOptOut(context) || UserPrivacyManager.isDoNotSell(context)) {
             underAge = true
         }
         LogUtils.d("setDoNotSell: $underAge")
