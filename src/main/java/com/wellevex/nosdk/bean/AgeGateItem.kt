@@ -15,6 +15,11 @@ class AgeGateItem {
      */
     var isStoreAgeSignal: Boolean = false
 
+    /**
+     * 1: a minor who linked other channels is still shown the channels to link.
+     */
+    var bindCheckSwitch: Int = 0
+
     val isAdult: Boolean
         get() = type == 2
 

@@ -40,4 +40,35 @@ public class User {
     public void setLoginChannel(Integer loginChannel) {
         this.loginChannel = loginChannel;
     }
+
+    private String channelUserName;
+    private String channelUserAccount;
+    private String channelUserIconUrl;
+
+    /**
+     * The name, account and picture of the user on the channel they logged in with.
+     */
+    public String getChannelUserName() {
+        return channelUserName;
+    }
+
+    public void setChannelUserName(String channelUserName) {
+        this.channelUserName = channelUserName;
+    }
+
+    public String getChannelUserAccount() {
+        return channelUserAccount;
+    }
+
+    public void setChannelUserAccount(String channelUserAccount) {
+        this.channelUserAccount = channelUserAccount;
+    }
+
+    public String getChannelUserIconUrl() {
+        return channelUserIconUrl;
+    }
+
+    public void setChannelUserIconUrl(String channelUserIconUrl) {
+        this.channelUserIconUrl = channelUserIconUrl;
+    }
 }

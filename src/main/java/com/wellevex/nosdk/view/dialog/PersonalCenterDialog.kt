@@ -30,7 +30,6 @@ import com.wellevex.nosdk.bean.GameLanguage
 import com.wellevex.nosdk.bean.LoginMode
 import com.wellevex.nosdk.bean.SuggestGameItem
 import com.wellevex.nosdk.bean.User
-import com.wellevex.nosdk.bi.AnalyticsEventFactory
 import com.wellevex.nosdk.bi.BiTracker
 import com.wellevex.nosdk.callback.OnLinkChannelListener
 import com.wellevex.nosdk.callback.OnSdkCallback
@@ -40,9 +39,9 @@ import com.wellevex.nosdk.config.AgeGateConfig
 import com.wellevex.nosdk.config.GameConfig
 import com.wellevex.nosdk.data.UserDataManager
 import com.wellevex.nosdk.manager.AllowSellManager
-import com.wellevex.nosdk.manager.ChannelAccountManager
-import com.wellevex.nosdk.utils.ImageLoaderUtils
-import com.wellevex.nosdk.utils.LanguageUtils
+import com.wellevex.nosdk.manager.UserPrivacyManager
+import com.wellevex.common.utils.MultiLanguageUtils
+import com.wellevex.nosdk.utils.ImageLoader
 import com.wellevex.nosdk.view.PersonalCenterView
 import com.wellevex.nosdk.view.adapter.SuggestGameAdapter
 import com.wellevex.nosdk.view.presenter.PersonalCenterPresenter
@@ -97,12 +96,11 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
      * Captured at construction and compared again in onStart to detect a language switch while the
      * dialog was hidden.
      */
-    private var gameLanguage: GameLanguage? = GameConfig.getGameLanguage()
+    private var gameLanguage: GameLanguage? = GameConfig.gameLanguage
     private var linkChannelInitialized: Boolean = false
     private val linkedChannelSet: HashSet<Int> = HashSet()
     private var initialSafeOffset: Int = 0
     private var switchAccountListener: OnSwitchAccountListener? = null
-    private var lowerRightPopupView: LowerRightPopupView? = null
     // 用户是否允许卖数据的结果
     private var allowSellState: Int? = null
 
@@ -168,7 +166,6 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         // through presenter?. do nothing.
         presenter?.onDismiss()
         presenter = null
-        lowerRightPopupView = null
         super.dismiss()
     }
 
@@ -246,14 +243,14 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         }
 
         // && binds tighter than ||, so texts refresh when the stored language differs, or when the
-        // game follows the system language and the default locale no longer matches LanguageUtils'
-        // default.
-        if (gameLanguage != GameConfig.getGameLanguage()
-            || GameConfig.getGameLanguage() == GameLanguage.SYSTEM
-            && LanguageUtils.getDefaultLanguage() != Locale.getDefault()) {
+        // game follows the system language and the default locale no longer matches the SDK's
+        // game locale (MultiLanguageUtils).
+        if (gameLanguage != GameConfig.gameLanguage
+            || GameConfig.gameLanguage == GameLanguage.SYSTEM
+            && MultiLanguageUtils.getGameLocale() != Locale.getDefault()) {
             LogUtils.d("语言发生变化，需要更新文本")
             refreshTexts()
-            gameLanguage = GameConfig.getGameLanguage()
+            gameLanguage = GameConfig.gameLanguage
         }
 
         handleNotchForContent()
@@ -436,10 +433,10 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         for (config in AgeGateConfig.channelBindings) {
             val channelType = config.channelType ?: continue
             val enableChannelByClientConfig = when (channelType) {
-                ChannelType.LOGIN_FACE_BOOK -> GameConfig.isEnableFacebookLogin()
-                ChannelType.LOGIN_GOOGLE_PLAY -> GameConfig.isEnableGoogleLogin()
-                ChannelType.LOGIN_WELLEVEX_163 -> GameConfig.isEnableWellevex163Login()
-                ChannelType.LOGIN_SNAP_CHAT -> GameConfig.isEnableSnapChatLogin()
+                ChannelType.LOGIN_FACE_BOOK -> GameConfig.isEnableFacebookLogin
+                ChannelType.LOGIN_GOOGLE_PLAY -> GameConfig.isEnableGoogleLogin
+                ChannelType.LOGIN_WELLEVEX_163 -> GameConfig.isEnableWellevex163Login
+                ChannelType.LOGIN_SNAP_CHAT -> GameConfig.isEnableSnapChatLogin
                 else -> false
             }
             LogUtils.d("Channel = $channelType, enableLogin = $enableChannelByClientConfig")
@@ -538,7 +535,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         BiTracker.trackEvent("get_mailagree_pop")
         AllowSellDialog(mActivity) { agree ->
             LogUtils.d("allow sell dialog click agree => $agree")
-            BiTracker.trackEvent("mailagree_pop_fin", AnalyticsEventFactory.create(agree))
+            BiTracker.trackEvent("mailagree_pop_fin", mapOf<String, Any>("agree" to agree))
             // Agree is stored as 1 and decline as 2. Either value is non-zero, so the popup cannot
             // reappear while this dialog instance holds the state.
             val state = if (agree) {
@@ -659,10 +656,10 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
                 showLinkChannelView()
             }
             // 如果是游客渠道，并且不显示已经关联的渠道就不刷新关联渠道列表显示
-            if (isGuest && !GameConfig.isShowLinkedChannelInfoWithGuest()) {
+            if (isGuest && !GameConfig.isShowLinkedChannelInfoWithGuest) {
                 LogUtils.d("Current channel is guest and isShowLinkedChannelInfoWithGuest is false.Don't show the linked channel.")
             } else {
-                LogUtils.d("Show the linked channel.isGuest=$isGuest, isShowLinkedChannelInfoWithGuest=${GameConfig.isShowLinkedChannelInfoWithGuest()}")
+                LogUtils.d("Show the linked channel.isGuest=$isGuest, isShowLinkedChannelInfoWithGuest=${GameConfig.isShowLinkedChannelInfoWithGuest}")
                 keys.forEach {
                     markChannelLinked(it)
                 }
@@ -755,7 +752,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
                 snapchatButton?.isSelected = true
             }
         }
-        userIconView?.let { ImageLoaderUtils.loadImage(it, user.channelUserIconUrl, R.drawable.n_sdk_default_user_icon) }
+        userIconView?.let { ImageLoader.load(it, user.channelUserIconUrl, R.drawable.n_sdk_default_user_icon) }
         userNameText?.text = when {
             user.loginChannel == ChannelType.LOGIN_GUEST.channelId -> getString(R.string.n_sdk_welcome_guest_player)
             user.loginChannel == ChannelType.LOGIN_WELLEVEX_163.channelId -> getString(R.string.n_sdk_welcome_player)
@@ -767,7 +764,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
             // for other channels ChannelAccountManager decides.
             if (user.channelUserAccount.isNullOrBlank()
                 || user.loginChannel != ChannelType.LOGIN_WELLEVEX_163.channelId
-                && ChannelAccountManager.shouldHideChannelAccount(this@PersonalCenterDialog.context)) {
+                && UserPrivacyManager.isOptOut(this@PersonalCenterDialog.context)) {
                 visibility = View.GONE
                 return@apply
             }
@@ -812,14 +809,14 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         switchAccountText?.visibility = if (!guestLinkOnly) View.VISIBLE else View.GONE
     }
 
-    private var accountPopup: LogoutPopup? = null
+    private var accountPopup: PersonalInfoDialog? = null
     private var guestLinkOnly: Boolean = false
 
     private fun showExitPopup() {
         // Created once and reused for later opens; the click does nothing while it is already
         // showing.
         if (accountPopup == null) {
-            accountPopup = LogoutPopup(activity) {
+            accountPopup = PersonalInfoDialog(activity) {
                 dismiss()
                 OmniSdkApiManager.getInstance().logout("user_center")
             }
@@ -828,8 +825,8 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
             if (isShowing) return
             // Switch-account visibility and allow-sell state are pushed on every open, so the
             // popup reflects any change since the last one.
-            attachTo(this@PersonalCenterDialog)
-            setSwitchAccountVisibility(if (this@PersonalCenterDialog.guestLinkOnly) View.GONE else View.VISIBLE)
+            setAllowSellDialog(this@PersonalCenterDialog)
+            setLogoutVisibility(if (this@PersonalCenterDialog.guestLinkOnly) View.GONE else View.VISIBLE)
             setAllowSellState(this@PersonalCenterDialog.allowSellState)
             show()
         }

@@ -42,7 +42,7 @@ import com.wellevex.nosdk.config.GameConfig
 import com.wellevex.nosdk.config.SdkConfigHolder
 import com.wellevex.nosdk.data.UserDataManager
 import com.wellevex.nosdk.manager.AllowSellManager
-import com.wellevex.nosdk.manager.ChannelAccountHelper
+import com.wellevex.nosdk.manager.UserPrivacyManager
 import com.wellevex.nosdk.net.AccountApi
 import com.wellevex.nosdk.utils.ContextHelper
 import com.wellevex.nosdk.utils.ImageLoader
@@ -258,7 +258,7 @@ class PersonalInfoDialog(
             // The account is hidden when blank, and also for opted-out users on any channel other
             // than Wellevex.
             if (user.channelUserAccount.isNullOrBlank() ||
-                (it.loginChannel != ChannelType.LOGIN_WELLEVEX_163.channelId && ChannelAccountHelper.isOptOut(
+                (it.loginChannel != ChannelType.LOGIN_WELLEVEX_163.channelId && UserPrivacyManager.isOptOut(
                     context
                 ))
             ) {
@@ -514,7 +514,7 @@ class PersonalInfoDialog(
             allowSellDialog?.updateAllowSellState(1)
             mTvMarketingSwitch.isChecked = true
             SpUtils.putBoolean(context, allowSellStateKey, true)
-            AllowSellManager.reportAllowSellState(1, "accountCenter", null)
+            AllowSellManager.setAllowSellState(1, "accountCenter", null)
         }
     }
 
@@ -527,7 +527,7 @@ class PersonalInfoDialog(
         allowSellDialog?.updateAllowSellState(2)
         mTvMarketingSwitch.isChecked = false
         SpUtils.putBoolean(context, allowSellStateKey, false)
-        AllowSellManager.reportAllowSellState(2, "accountCenter", null)
+        AllowSellManager.setAllowSellState(2, "accountCenter", null)
     }
 
     /**
@@ -642,14 +642,14 @@ class PersonalInfoDialog(
     }
 
     private fun onUdidReceived(udid: String) {
-        val optOut = ChannelAccountHelper.isOptOut(context)
+        val optOut = UserPrivacyManager.isOptOut(context)
         var sdkInfo: String
         // Only users who have not opted out get the advertising ID. Otherwise that slot of the
         // info string is empty.
         if (!optOut) {
             LogUtils.d("user not optOut, showSdkInfo with advertisingID")
             UDIDUtils.getAdIdFromGoogleService(context) { adId ->
-                onAdIdReceived(udid, adId)
+                onAdIdReceived(udid, adId.orEmpty())
             }
         } else {
             LogUtils.d("user optOut, showSdkInfo with not advertisingID")
