@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The user centre and its settings page, opened as the game opens them.
@@ -78,6 +79,7 @@ class UserCentreTest {
         idle()
         server.shutdown()
         GameConfig.isEnableSnapChatLogin = false
+        GameConfig.isEnableGoogleLogin = false
         AgeGateConfig.channelBindings = emptyList()
         SdkConfigHolder.sessionCount = 0
         SdkConfigHolder.personalDataRequestMode = 0
@@ -91,7 +93,14 @@ class UserCentreTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     private fun until(done: () -> Boolean) = repeat(300) { if (!done()) { idle(); Thread.sleep(10) } }
     private fun reply(r: String) = server.enqueue(MockResponse().setBody("""{"c":0,"r":$r}"""))
-    private fun openCentre() = PersonalCenterDialog(activity).also { it.show(); idle() }
+    private fun take() = server.takeRequest(5, TimeUnit.SECONDS)!!
+    /** The centre asks for the account's info as it opens; [info] is the server's answer. */
+    private fun openCentre(info: String = "{}") = PersonalCenterDialog(activity).also {
+        reply(info)
+        it.show()
+        assertEquals("token-1", take().getHeader("sessionID"))
+        idle()
+    }
     private fun text(dialog: Dialog, id: Int) = dialog.findViewById<TextView>(id).text.toString()
     private fun click(dialog: Dialog, id: Int) { dialog.findViewById<View>(id).performClick(); idle() }
     private fun confirm(button: Int = DialogInterface.BUTTON_POSITIVE) {
@@ -105,8 +114,18 @@ class UserCentreTest {
     }
 
     @Test
-    fun userCentreShowsTheAccountUnlessTheUserOptedOut() {
-        val centre = openCentre()
+    fun userCentreShowsTheAccountAndItsLinkedChannelsUnlessTheUserOptedOut() {
+        GameConfig.isEnableGoogleLogin = true
+        GameConfig.isEnableSnapChatLogin = true
+        AgeGateConfig.channelBindings = listOf(AgeGateConfig.ChannelBinding(ChannelType.LOGIN_GOOGLE_PLAY),
+            AgeGateConfig.ChannelBinding(ChannelType.LOGIN_SNAP_CHAT))
+        val centre = openCentre("""{"linkedChannels":[{"channelID":3,"channelLoginAccount":"ann"}]}""")
+        val buttons = centre.findViewById<LinearLayout>(R.id.linear_link_channel_container)
+        val snapchat = buttons.getChildAt(1) as TextView
+        until { !snapchat.isEnabled }
+        assertEquals("Snapchat linked", snapchat.text.toString())
+        // The channel the user logged in with counts as linked.
+        assertEquals("Google linked", (buttons.getChildAt(0) as TextView).text.toString())
         assertEquals("Ann", text(centre, R.id.tv_user_name))
         assertEquals("ann@example.com", text(centre, R.id.tv_user_account))
         centre.dismiss()
@@ -122,14 +141,14 @@ class UserCentreTest {
         GameConfig.isEnableSnapChatLogin = true
         AgeGateConfig.channelBindings = listOf(AgeGateConfig.ChannelBinding(ChannelType.LOGIN_SNAP_CHAT))
         SnapLogin.signedInAccount = MeData("ext-1", "Ann", "id-token", null)
-        reply("{}")
         val centre = openCentre()
+        reply("{}")
         val button = centre.findViewById<LinearLayout>(R.id.linear_link_channel_container).getChildAt(0) as TextView
         assertEquals("Link Snapchat", button.text.toString())
         button.performClick()
         until { !button.isEnabled }
         assertEquals("Snapchat linked", button.text.toString())
-        val bind = server.takeRequest()
+        val bind = take()
         assertEquals("token-1", bind.getHeader("sessionID"))
         assertTrue(bind.body.readUtf8().contains("ext-1"))
     }
@@ -166,23 +185,25 @@ class UserCentreTest {
     @Test
     fun marketingSwitchShowsTheServersAnswerAndDeclineTellsTheServer() {
         SdkConfigHolder.serverConfig.showAllowSellSwitch = 1
+        val centre = openCentre()
         reply("""{"allowSell":1}""")
         reply("{}")
-        val settings = openSettings(openCentre())
+        val settings = openSettings(centre)
         val switch = settings.findViewById<ToggleButton>(R.id.view_manage_marketing_switch)
         until { switch.isChecked }
         click(settings, R.id.view_manage_marketing_switch_button)
         confirm(DialogInterface.BUTTON_NEGATIVE)
         assertFalse(switch.isChecked || SpUtils.getBoolean(app, "Last_Allow_Sell_State"))
-        server.takeRequest()
-        assertTrue(server.takeRequest().body.readUtf8().contains("\"allowSell\":2"))
+        take()
+        assertTrue(take().body.readUtf8().contains("\"allowSell\":2"))
     }
 
     @Test
     fun personalDataRequestShowsTheServersPin() {
         SdkConfigHolder.personalDataRequestMode = 1
+        val centre = openCentre()
         reply("""{"pin":"4711"}""")
-        val settings = openSettings(openCentre())
+        val settings = openSettings(centre)
         click(settings, R.id.view_personal_data_request)
         until { ShadowDialog.getLatestDialog() is PinDialog }
         assertEquals("4711", text(ShadowDialog.getLatestDialog(), R.id.tv_pin))
@@ -191,8 +212,8 @@ class UserCentreTest {
     @Test
     fun migratingAnAccountClosesTheUserCentre() {
         SdkConfigHolder.sessionCount = 1
-        reply("{}")
         val centre = openCentre()
+        reply("{}")
         val settings = openSettings(centre)
         click(settings, R.id.tv_migrate_account)
         val migrate = ShadowDialog.getLatestDialog()
@@ -200,6 +221,6 @@ class UserCentreTest {
         click(migrate, R.id.tv_confirm)
         until { !centre.isShowing }
         assertFalse(migrate.isShowing || settings.isShowing || centre.isShowing)
-        assertTrue(server.takeRequest().body.readUtf8().contains("CODE-9"))
+        assertTrue(take().body.readUtf8().contains("CODE-9"))
     }
 }

@@ -182,6 +182,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         presenter = PersonalCenterPresenter(this, activity)
         landscape = DeviceUtils.isLandscape(mActivity)
         initView()
+        presenter?.loadAccountInfo()
         WindowUtils.hideSystemUI(window)
         // Orientation tracking is turned on only when the dialog starts in landscape on a notched
         // screen; otherwise onOrientationChanged never adjusts the margins.

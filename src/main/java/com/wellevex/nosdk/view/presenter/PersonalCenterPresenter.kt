@@ -12,8 +12,8 @@ import com.wellevex.nosdk.view.PersonalCenterView
 import org.json.JSONObject
 
 /**
- * Drives the user centre: links a login channel to the current account (the channel's login,
- * then the server's bind) and loads the suggested games.
+ * Drives the user centre: loads the account's info, links a login channel to the current account
+ * (the channel's login, then the server's bind) and loads the suggested games.
  */
 class PersonalCenterPresenter(private var view: PersonalCenterView?, private val activity: Activity) {
     private var channelLogin: ChannelLogin? = null
@@ -72,6 +72,34 @@ class PersonalCenterPresenter(private var view: PersonalCenterView?, private val
                     view?.onLinkChannelFailure(channelId, code, msg)
                 }
             })
+    }
+
+    /**
+     * Asks the server for the account's info: the user's channel name, account and picture, and
+     * the channels linked to the account, as `linkedChannels: [{channelID, channelLoginAccount}]`.
+     */
+    fun loadAccountInfo() {
+        val user = UserDataManager.currentUser ?: return
+        SdkApiRequests.queryAccountInfo(user.token, object : SdkApiRequests.ResponseCallback {
+            override fun onSuccess2(jsonObj: JSONObject?) {
+                val data = jsonObj ?: JSONObject()
+                user.channelUserName = data.optString("channelUserName", user.channelUserName)
+                user.channelUserAccount = data.optString("channelUserAccount", user.channelUserAccount)
+                user.channelUserIconUrl = data.optString("channelUserIconUrl", user.channelUserIconUrl)
+                val channels = data.optJSONArray("linkedChannels")
+                for (i in 0 until (channels?.length() ?: 0)) {
+                    val channel = channels!!.getJSONObject(i)
+                    linkedChannels[channel.getInt("channelID")] = ChannelLoginData(channel.optString("channelLoginAccount", null))
+                }
+                user.loginChannel?.let { linkedChannels.getOrPut(it) { ChannelLoginData() } }
+                view?.onUserInfoUpdated(user)
+                view?.onLinkedChannelsChanged(HashMap(linkedChannels))
+            }
+
+            override fun onFailure(code: Int, msg: String?) {
+                LogUtils.d("queryAccountInfo failed, code = $code, msg = $msg")
+            }
+        })
     }
 
     /**
