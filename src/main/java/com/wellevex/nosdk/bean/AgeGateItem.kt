@@ -33,4 +33,15 @@ class AgeGateItem {
     }
 
     override fun toString(): String = toJson()
+
+    companion object {
+        fun fromJson(json: String): AgeGateItem = JSONObject(json).let {
+            AgeGateItem().apply {
+                age = it.optString("age", null)
+                type = it.optInt("type")
+                ageRating = it.optString("ageRating", null)
+                isStoreAgeSignal = it.optBoolean("isStoreAgeSignal")
+            }
+        }
+    }
 }

@@ -106,6 +106,8 @@ class SdkScreensTest {
         assertFalse(dialog.isShowing)
         assertEquals("18+", UserDataManager.ageGateItem!!.age)
         assertTrue(UserDataManager.hadCheckUserAgeInfo)
+        // Kept in the key-value store, which a new process reads.
+        assertTrue(com.wellevex.common.utils.SpUtils.getString(app, "omni_user_age_gate_item").contains("\"age\":\"18+\""))
 
         // The cached choice answers at once.
         adult = null
