@@ -259,6 +259,16 @@ class SdkScreensTest {
     }
 
     @Test
+    fun esrbPrivacyDialogShowsItsPage() {
+        val dialog = PrivacyDialog(activity)
+        dialog.setPopBoxBean(PopBoxBean().apply { subType = 2 })
+        dialog.show()
+        val url = shadowOf(dialog.findViewById<android.webkit.WebView>(R.id.webview_esrb)).lastLoadedUrl
+        assertEquals("file:///android_asset/web/ESRP/agreement_esrp.html", url)
+        assertTrue(app.assets.open(url.removePrefix("file:///android_asset/")).reader().readText().contains("<title>Privacy Notice</title>"))
+    }
+
+    @Test
     fun webStoreAuthDialogHandsOnTheServersToken() {
         val server = MockWebServer()
         server.enqueue(MockResponse().setBody("""{"c":0,"r":{"webAuthToken":"T-1"}}"""))
