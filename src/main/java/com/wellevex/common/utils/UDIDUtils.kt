@@ -9,7 +9,7 @@ import java.util.UUID
  * 设备唯一标识：首次生成后存入SpUtils，之后一直使用同一个值
  */
 object UDIDUtils {
-    private const val KEY_UDID = "omni_common_udid"
+    const val KEY_UDID = "omni_common_udid"
 
     @Volatile
     private var udid: String? = null

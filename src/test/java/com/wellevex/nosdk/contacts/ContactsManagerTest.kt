@@ -19,6 +19,7 @@ import com.wellevex.common.env.EnvApiManager
 import com.wellevex.common.tool.RequestPermissionManager
 import com.wellevex.common.utils.SecurityUtils
 import com.wellevex.common.utils.SpUtils
+import com.wellevex.common.utils.UDIDUtils
 import com.wellevex.nosdk.bean.User
 import com.wellevex.nosdk.config.GameConfig
 import com.wellevex.nosdk.contacts.config.BaseConfig
@@ -59,6 +60,7 @@ import java.net.InetAddress
 import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsManagerTest {
@@ -198,6 +200,7 @@ class ContactsManagerTest {
         assertTrue(dialog.findViewById<CheckBox>(R.id.btn_select).isChecked)
         val (body, sign) = bodies["/login/phone/send"]!!.split(" sign=")
         assertEquals("DE", JSONObject(body).getString("region"))
+        assertEquals(runBlocking { UDIDUtils.getUDID(app) }, JSONObject(body).getString("udid"))
         assertEquals(SecurityUtils.HMAC_SHA256("game-key", body), sign)
     }
 

@@ -7,6 +7,7 @@ import com.wellevex.common.utils.DeviceUtils
 import com.wellevex.common.utils.MultiLanguageUtils
 import com.wellevex.common.utils.SecurityUtils
 import com.wellevex.common.utils.SpUtils
+import com.wellevex.common.utils.UDIDUtils
 import com.wellevex.network.HttpUtils
 import com.wellevex.nosdk.contacts.config.BaseConfig
 
@@ -133,7 +134,7 @@ class RequestManager {
             params["dModel"] = "${DeviceUtils.getDeviceBrand()} ${DeviceUtils.getDeviceModel()}"
             params["client"] = "app"
             params["platform"] = "ANDROID"
-            params["udid"] = SpUtils.getString(context, "udid")
+            params["udid"] = SpUtils.getString(context, UDIDUtils.KEY_UDID)
             params["appsflyerID"] = BaseConfig.appsflyerId
             params["firebaseAppInstanceID"] = SpUtils.getString(context, "firebase_app_instance_id")
         }
