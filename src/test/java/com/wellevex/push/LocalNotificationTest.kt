@@ -92,13 +92,19 @@ class LocalNotificationTest : PushTestBase() {
             // a one-shot, inexact alarm ahead; a repeating exact one first fired 90 s ago every 60 s
             dao.insertNotification(row(1, now + 100_000, false, 0, true))
             dao.insertNotification(row(2, now - 90_000, true, 60_000, false))
+            // a repeating one that has not fired yet
+            dao.insertNotification(row(3, now + 200_000, true, 60_000, false))
         }
+        // after a reboot the process is new and the database closed
+        PushDatabaseHolder.database!!.close()
+        PushDatabaseHolder.database = null
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        await { alarms.scheduledAlarms.size == 2 }
+        await { alarms.scheduledAlarms.size == 3 }
         val byTime = alarms.scheduledAlarms.sortedBy { it.triggerAtTime }
         val repeating = byTime[0]
         val oneShot = byTime[1]
         assertEquals(now + 100_000, oneShot.triggerAtTime)
+        assertEquals(now + 200_000, byTime[2].triggerAtTime)
         assertTrue(repeating.triggerAtTime - now in 29_000..31_000)
         assertFalse(oneShot.isAllowWhileIdle)
         assertTrue(repeating.isAllowWhileIdle)

@@ -1,8 +1,10 @@
 package com.wellevex.push.receiver
 
 import android.content.Context
+import androidx.room.Room
 import com.wellevex.push.data.database.dao.NotificationDao
 import com.wellevex.push.data.database.PushDatabaseHolder
+import com.wellevex.push.data.database.PushSdkDatabase
 import com.wellevex.push.manager.PushAlarmHelper
 import com.wellevex.push.utils.PushLogger
 
@@ -10,8 +12,20 @@ class LocalNotificationRestorer(private val context: Context) {
 
     suspend fun restore() {
         try {
-            // Without a database instance or DAO there is nothing to restore, so the method
-            // returns silently.
+            // After a reboot the process is new and the database closed: it is opened here as
+            // AlarmPushReceiver opens it.
+            if (PushDatabaseHolder.database == null) {
+                PushDatabaseHolder.database = Room.databaseBuilder(
+                    context.applicationContext,
+                    PushSdkDatabase::class.java,
+                    "push-sdk-database"
+                ).addMigrations(
+                    PushDatabaseHolder.migration1,
+                    PushDatabaseHolder.migration2,
+                    PushDatabaseHolder.migration3,
+                    PushDatabaseHolder.migration4
+                ).build()
+            }
             val map = PushDatabaseHolder.database ?: return
             val dao: NotificationDao = map.baseDao()
             // SELECT * FROM local_notification_entity

@@ -4,7 +4,8 @@ import androidx.room.migration.Migration;
 
 /**
  * The one process-wide push database, opened by OmniPushSdkManager.initPushSdk or, in a process
- * started for an alarm, by AlarmPushReceiver; and the migrations of its schema to version 5.
+ * started for an alarm or a reboot, by AlarmPushReceiver or LocalNotificationRestorer; and the
+ * migrations of its schema to version 5.
  */
 public abstract class PushDatabaseHolder {
 
