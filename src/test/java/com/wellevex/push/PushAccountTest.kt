@@ -74,6 +74,10 @@ class PushAccountTest : PushTestBase() {
         val request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("/push/device/clearToken", request.path)
         assertEquals("acc-1", JSONObject(request.body.readUtf8()).getString("aid"))
+
+        server.enqueue(MockResponse().setBody("""{"d":"no code"}"""))
+        OmniPushSdkManager.unregisterPushAccountId("acc-1")
+        await { heard.contains("UNREGISTER_PUSH fail: no code") }
     }
 
     @Test

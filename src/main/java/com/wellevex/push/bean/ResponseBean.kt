@@ -7,7 +7,7 @@ import org.json.JSONObject
  * ResponseBean but without its decode step: the push server sends no encoded data.
  */
 class ResponseBean {
-    /** Non-zero until parsed, so an unreadable reply never counts as success. */
+    /** Non-zero unless the reply's "c" is 0: an unreadable reply or one without a code fails. */
     var code = Int.MAX_VALUE
     var desc = ""
     var data: JSONObject? = null
@@ -19,7 +19,7 @@ class ResponseBean {
             val responseBean = ResponseBean()
             try {
                 val jsonObject = JSONObject(jsonStr)
-                responseBean.code = jsonObject.optInt("c")
+                responseBean.code = jsonObject.optInt("c", Int.MAX_VALUE)
                 responseBean.desc = jsonObject.optString("d")
                 if (responseBean.isSuccess) {
                     responseBean.data = jsonObject.optJSONObject("r")
