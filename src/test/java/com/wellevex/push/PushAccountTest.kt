@@ -46,6 +46,7 @@ class PushAccountTest : PushTestBase() {
     @Test
     fun registerSendsSignedTokenAndReportsResult() {
         server.enqueue(MockResponse().setBody("""{"c":0,"d":"ok","r":{}}"""))
+        // the first call after the start: Firebase's start-up provider has initialised it
         OmniPushSdkManager.registerPushAccountId("acc-1")
         await { heard.contains("REGISTER_PUSH ok") }
         val request = server.takeRequest(5, TimeUnit.SECONDS)!!

@@ -41,6 +41,8 @@ abstract class PushTestBase {
 
     @Before
     fun startPushSdk() {
+        // a new process: no FirebaseApp until the manifest's providers start
+        FirebaseApp::class.java.getDeclaredField("defaultApp").apply { isAccessible = true }.set(null, null)
         AndroidHost.installProviders()
         biServer.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody("{}")
@@ -53,7 +55,6 @@ abstract class PushTestBase {
         PushDatabaseHolder.database = null
         SidCache.sid = ""
         OmniPushSdkManager.receiveMessageListenerAdapter = null
-        FirebaseApp.initializeApp(app)
         OmniPushSdkManager.initPushSdk(app, 7, "game-key", true)
         OmniPushSdkManager.setPushSdkListener(object : OnPushSdkListener {
             override fun onEventSuccess(eventType: EventType) {
