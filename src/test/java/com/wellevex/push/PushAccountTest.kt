@@ -46,6 +46,7 @@ class PushAccountTest : PushTestBase() {
     @Test
     fun registerSendsSignedTokenAndReportsResult() {
         server.enqueue(MockResponse().setBody("""{"c":0,"d":"ok","r":{}}"""))
+        // the first call after the start: Firebase's start-up provider has initialised it
         OmniPushSdkManager.registerPushAccountId("acc-1")
         await { heard.contains("REGISTER_PUSH ok") }
         val request = server.takeRequest(5, TimeUnit.SECONDS)!!
@@ -74,6 +75,10 @@ class PushAccountTest : PushTestBase() {
         val request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("/push/device/clearToken", request.path)
         assertEquals("acc-1", JSONObject(request.body.readUtf8()).getString("aid"))
+
+        server.enqueue(MockResponse().setBody("""{"d":"no code"}"""))
+        OmniPushSdkManager.unregisterPushAccountId("acc-1")
+        await { heard.contains("UNREGISTER_PUSH fail: no code") }
     }
 
     @Test
