@@ -196,10 +196,10 @@ class WellevexAdSdkTest {
         mediationInitJsonConfig = config
     }
 
-    /** The game's init, with the server's mediation control answer naming [mediation]. */
-    private fun initWith(mediation: String, configKey: String) {
+    /** The game's init, with the server's mediation control answer naming [mediation] (and [more] fields). */
+    private fun initWith(mediation: String, configKey: String, more: String = "") {
         answers["/access/ads/mediationControl"] =
-            """{"c":0,"a":"access/ads/mediationControl","r":{"mediation":"$mediation","udidLabel":1}}"""
+            """{"c":0,"a":"access/ads/mediationControl","r":{"mediation":"$mediation","udidLabel":1$more}}"""
         WellevexAdSdk.init(
             activity,
             initParams("""{"$configKey":{"key":"k","rewardUnitID":"rv1","interstitialUnitID":"int1","bannerUnitID":"b1"}}"""),
@@ -253,6 +253,22 @@ class WellevexAdSdkTest {
         assertEquals(View.VISIBLE, banner.visibility)
         WellevexAdSdk.hideBannerAd()
         await { banner.visibility == View.GONE }
+        // shown again at the top: a new banner takes the place of the first
+        WellevexAdSdk.showBannerAd(activity, WellevexAdSize(320, 50, 0), 0)
+        await { banner.parent == null && content.childCount == before + 1 }
+        assertEquals(Gravity.TOP or Gravity.CENTER_HORIZONTAL, (content.getChildAt(before).layoutParams as FrameLayout.LayoutParams).gravity)
+    }
+
+    @Test
+    fun maxLadderRewardedPaidEventHasTheRewardedType() {
+        setListeners()
+        initWith("max", "max", ""","rewardModeConfig":{"strategyMode":2,"ladderConfig":{"placementIDs":[{"placementID":"L1","fallback":true}]}}""")
+        WellevexAdSdk.loadRewardedAd(activity)
+        await { events.any { it.startsWith("rvLoaded") } }
+        WellevexAdSdk.showRewardedAd(activity)
+        await { events.contains("rvDismissed") }
+        assertEquals("L1", values.single().adUnitName)
+        assertEquals("rewarded_video", values.single().type)
     }
 
     @Test
@@ -326,6 +342,10 @@ class WellevexAdSdkTest {
         assertEquals(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, (banner.layoutParams as FrameLayout.LayoutParams).gravity)
         WellevexAdSdk.hideBannerAd()
         await { banner.visibility == View.GONE }
+        WellevexAdSdk.showBannerAd(activity, WellevexAdSize(320, 50, 0), 0)
+        await { banner.parent == null }
+        val moved = content.getChildAt(content.childCount - 1) as AdView
+        assertEquals(Gravity.TOP or Gravity.CENTER_HORIZONTAL, (moved.layoutParams as FrameLayout.LayoutParams).gravity)
     }
 
     private fun biEvents(type: String): List<JSONObject> = ShadowLog.getLogsForTag("OmniSdk")

@@ -2,6 +2,7 @@ package com.wellevex.ad.platform.admob.manager.banner
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
@@ -25,8 +26,9 @@ import com.wellevex.ad.utils.BannerAdUtils
 import com.wellevex.ad.utils.LogUtils
 
 /**
- * AdMob banners, one AdView per unit: the first show creates, places and loads it, later shows make
- * it visible again, hide sets it GONE. Runs on the main thread (AdmobAdsManager posts every call).
+ * AdMob banners, one AdView per unit: each show removes and destroys the unit's AdView and creates,
+ * places and loads a new one, hide sets it GONE. Runs on the main thread (AdmobAdsManager posts
+ * every call).
  */
 class BannerAdManager : IBannerAdManager {
     private val tag = "AdmobBannerAdManager"
@@ -74,9 +76,9 @@ class BannerAdManager : IBannerAdManager {
             LogUtils.e("$tag showBannerAd failed, activity=$activity, adUnitId=$adUnitId, adSize=$adSize")
             return
         }
-        adViewMap[adUnitId]?.let {
-            it.visibility = View.VISIBLE
-            return
+        adViewMap.remove(adUnitId)?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
         }
         BILogTrack.log("sdk_adrequest", BIDataUtils.getGameCallAdRequestData(adTypeInBI, adUnitId))
         val sessionID = AdSessionIDManager.generateAndSaveAdSessionID(adUnitId)

@@ -3,6 +3,7 @@ package com.wellevex.ad.platform.max.manager.banner
 import android.app.Activity
 import android.os.Build
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
@@ -192,6 +193,7 @@ class BannerAd (private val activity: Activity, private val unitId: String){
     }
 
     fun destroy(){
+        (adView?.parent as? ViewGroup)?.removeView(adView)
         adView?.destroy()
         // Clearing the reference lets createAd build a new view.
         adView = null

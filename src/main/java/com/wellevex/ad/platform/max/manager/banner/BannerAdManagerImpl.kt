@@ -18,8 +18,9 @@ import com.wellevex.ad.utils.AdSessionIDManager
 import com.wellevex.ad.utils.LogUtils
 
 /**
- * MAX banners, one BannerAd per unit: the first show creates and loads it, later shows make it
- * visible again, hide sets it GONE. Runs on the main thread (MaxAdsManager posts every call).
+ * MAX banners, one BannerAd per unit: each show destroys the unit's banner and creates and loads a
+ * new one at the given size and position, hide sets it GONE. Runs on the main thread (MaxAdsManager
+ * posts every call).
  */
 class BannerAdManagerImpl : IBannerAdManager {
     private val tag = "MaxBannerAdManager"
@@ -60,7 +61,7 @@ class BannerAdManagerImpl : IBannerAdManager {
             LogUtils.e("$tag showBannerAd failed, activity=$activity, adUnitId=$adUnitId")
             return null
         }
-        bannerAdMap[adUnitId]?.let { return it }
+        bannerAdMap.remove(adUnitId)?.destroy()
         BILogTrack.log("sdk_adrequest", BIDataUtils.getGameCallAdRequestData(adTypeInBI, adUnitId))
         BILogTrack.log(
             "sdk_adrequestinner",

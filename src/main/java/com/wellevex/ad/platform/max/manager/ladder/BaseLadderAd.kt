@@ -510,7 +510,7 @@ abstract class BaseLadderAd(
         LogUtils.d("$tag maxAdRevenueListener placementId=$placementId, revenue=${maxAd.revenue}")
         listener.onAdValue(
             BeanUtils.getAdData(placementId, maxAd),
-            BeanUtils.getAdValueData(maxAd, adTypeInBI)
+            BeanUtils.getAdValueData(maxAd, if (adType == 2) "rewarded_video" else adTypeInBI)
         )
     }
 
