@@ -329,6 +329,15 @@ class ContactsManagerTest {
         await { answers.isNotEmpty() }
         assertEquals(20000, JSONObject(answers[0]).getInt("code"))
         assertTrue(JSONObject(bodies["/login/phone/match"]!!.substringBefore(" sign=")).getString("phones").isNotEmpty())
+
+        // a refusal as HTTP 400: the game gets the server's code
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(400).setBody("""{"code":1008}""")
+        }
+        answers.clear()
+        ContactsManager.uploadContacts(activity, game)
+        await { answers.isNotEmpty() }
+        assertEquals(1008, JSONObject(answers[0]).getInt("code"))
     }
 
     @Test

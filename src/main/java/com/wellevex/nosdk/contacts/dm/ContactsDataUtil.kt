@@ -72,7 +72,17 @@ class ContactsDataUtil {
             }
 
             override fun onFailure(httpStatus: Int, message: String?) {
-                cb.onCallback(10011)
+                // As sendVerifyCode: the error body's code and desc are handed on.
+                try {
+                    val entity = JSON.parseObject(message, object : TypeReference<ResponseBean<JSONObject>>() {})
+                    if (entity != null) {
+                        cb.onCallback(entity.code, entity.desc)
+                    } else {
+                        cb.onCallback(10011)
+                    }
+                } catch (e: Exception) {
+                    cb.onCallback(10000)
+                }
             }
         })
     }

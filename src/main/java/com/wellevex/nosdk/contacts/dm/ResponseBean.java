@@ -7,7 +7,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  */
 public class ResponseBean<T> {
     private int code;
-    private String desc;
+    private String desc = "";
     @JSONField(name = "data")
     private T bean;
 
