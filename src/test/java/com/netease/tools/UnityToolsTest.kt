@@ -64,8 +64,7 @@ class UnityToolsTest {
         assertEquals("p10://invite?c=1", NativeShare.ActiveAppLink())
         assertEquals("no url", NativeShare.ActiveAppLink())
 
-        activity.intent = Intent(Intent.ACTION_VIEW, Uri.parse("p10://invite?c=2"))
-        controller.pause().resume()
+        controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("p10://invite?c=2"))).resume()
         assertEquals(listOf("UnitySendMessage NativeShareManager.DeepLinkCallback: p10://invite?c=2"), unityMessages())
     }
 

@@ -12,11 +12,9 @@ import android.view.View
 import android.widget.ImageView
 import com.netease.leihuo.tracker.click.ClickThrottler
 import com.netease.leihuo.tracker.core.TrackerCore
-import com.netease.leihuo.tracker.core.TrackerTables
 import com.netease.leihuo.tracker.core.json.JsonSerializer
-import com.netease.leihuo.tracker.database.DbMigration
-import com.netease.leihuo.tracker.database.SqliteDataSource
 import com.netease.leihuo.tracker.holder.TrackerHolder
+import com.netease.leihuo.tracker.manager.TrackerManager
 import com.netease.leihuo.tracker.meta.Event
 import com.netease.leihuo.tracker.preload.LocationHelper
 import com.netease.leihuo.tracker.preload.PreloadManager
@@ -61,7 +59,6 @@ class TrackerTest {
     @Before
     fun setUp() {
         server.start()
-        TrackerCore.getInstance().database = SqliteDataSource(app, "tracker.db", arrayOf<DbMigration>(TrackerTables()))
         TrackerHolder.callback = object : TrackerCallback {
             override fun loadFailed(errorMessage: String) { events += "loadFailed:$errorMessage" }
             override fun onClosed() { events += "onClosed" }
@@ -74,6 +71,7 @@ class TrackerTest {
 
     @After
     fun tearDown() {
+        // The database the program opened lives as long as its process; the next test is a new one.
         TrackerCore.getInstance().database = null
         server.shutdown()
     }
@@ -118,12 +116,17 @@ class TrackerTest {
         assertEquals(1, server.requestCount)
         val md5 = GuidGenerator.generate(url, "")
         assertTrue(File(app.filesDir, "image/$md5").exists())
+        val shown = iv.drawable
+        controller.pause().resume()
+        idleUntil { iv.drawable !== shown }
+        assertEquals("a cached image is not fetched again", 1, server.requestCount)
 
         iv.performClick()
         assertEquals("onAdClicked", events.last())
         assertEquals("http://x.test/p", shadowOf(activity).nextStartedActivity.dataString)
-        idleUntil { savedEvents().size == 2 }
-        assertEquals(listOf("Show", "Click"), savedEvents().map { it.eventName })
+        TrackerManager.getInstance().reporter.enqueue("20", "level_up", mapOf("level" to 3))
+        idleUntil { savedEvents().size == 3 }
+        assertEquals(listOf("Show", "Click", "level_up"), savedEvents().map { it.eventName })
 
         activity.onBackPressed()
         assertEquals("onClosed", events.last())

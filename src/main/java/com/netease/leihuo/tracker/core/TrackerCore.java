@@ -1,11 +1,14 @@
 package com.netease.leihuo.tracker.core;
 
+import android.content.Context;
+
+import com.netease.leihuo.tracker.database.DbMigration;
 import com.netease.leihuo.tracker.database.SqliteDataSource;
 
 /**
- * Holds the tracker's database. It stays null until the tracker is set up with a context
- * (new SqliteDataSource(context, name, new DbMigration[]{new TrackerTables()})); every reader
- * skips its work while it is null.
+ * Holds the tracker's database. The game's entry points (AdActivity, PreloadManager.preloadAd)
+ * open it through open(context) the first time they need it; every reader skips its work while
+ * it is null.
  */
 public final class TrackerCore {
 
@@ -15,5 +18,12 @@ public final class TrackerCore {
 
     public static TrackerCore getInstance() {
         return INSTANCE;
+    }
+
+    public synchronized SqliteDataSource open(Context context) {
+        if (database == null) {
+            database = new SqliteDataSource(context, "tracker.db", new DbMigration[]{new TrackerTables()});
+        }
+        return database;
     }
 }

@@ -180,6 +180,7 @@ public final class PreloadManager {
     }
 
     public static void preloadAd(Context context, String p, boolean b, PreloadCallback preloadCallback) {
+        TrackerCore.getInstance().open(context);
         PreloadManager.requestExecutor.execute(new PreloadRunnable(context, p, b, preloadCallback));
     }
 

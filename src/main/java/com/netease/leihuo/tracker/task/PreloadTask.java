@@ -63,7 +63,12 @@ public class PreloadTask extends AsyncTask<String, Void, Integer> {
                 }
             }
             PreloadManager.saveOfflineRecord(placementId, materialUrl, JsonSerializer.toJson(ad), file.getAbsolutePath());
-            return 0;
+            // Success only once the record is stored: without it the file is never found.
+            if (file.getAbsolutePath().equals(PreloadManager.findFilePath(materialUrl))) {
+                return 0;
+            }
+            file.delete();
+            return 1;
         } catch (Exception e) {
             file.delete();
             return 1;

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.netease.leihuo.tracker.R;
 import com.netease.leihuo.tracker.TrackerCallback;
+import com.netease.leihuo.tracker.core.TrackerCore;
 import com.netease.leihuo.tracker.preload.AdShowState;
 import com.netease.leihuo.tracker.holder.TrackerHolder;
 import com.safedk.android.utils.Logger;
@@ -172,6 +173,8 @@ public class AdActivity extends Activity implements View.OnSystemUiVisibilityCha
             finish();
             return;
         }
+        // The ad view's events and images are kept in the tracker's database.
+        TrackerCore.getInstance().open(this);
         // The orientation is requested before the window is set up, so the layout is built for the
         // ad's orientation.
         final int currentOrientation = getScreenOrientation(ad.getScreenType());
