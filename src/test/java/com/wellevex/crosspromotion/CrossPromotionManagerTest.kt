@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLog
 import java.net.InetAddress
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CrossPromotionManagerTest {
@@ -144,7 +145,7 @@ class CrossPromotionManagerTest {
         CrossPromotionManager.onApplicationCreate(app)
         await { BiEventTracker.commonParams["country"] != null }
 
-        assertEquals("/geo/ip/detail", server.takeRequest().path)
+        assertEquals("/geo/ip/detail", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
         assertEquals("DE", BiEventTracker.commonParams["country"])
         assertEquals("DE", SpUtils.getString(app, "country"))
         assertTrue((BiEventTracker.commonParams["udid"] as String).isNotEmpty())
@@ -157,7 +158,7 @@ class CrossPromotionManagerTest {
     fun initSdkPostsSignedRequestAndKeepsResult() {
         initWithSwitch(1)
 
-        val request = server.takeRequest()
+        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("/cps/init", request.path)
         assertEquals(SecurityUtils.HMAC_SHA256("game-key", request.body.readUtf8()), request.getHeader("Nosdk-Sign"))
         assertEquals(listOf("ok"), initEvents)
@@ -224,10 +225,10 @@ class CrossPromotionManagerTest {
     @Test
     fun gameTaskOpensTheGameAndReportsTheClick() {
         initWithSwitch(1)
-        server.takeRequest()
+        server.takeRequest(5, TimeUnit.SECONDS)!!
         loadAd("""{"adType":2,"jumpLink":"https://game.example/task"}""",
             { CrossPromotionManager.loadGameTask(true) }) { CrossPromotionManager.canStartGameTask() }
-        assertTrue(server.takeRequest().body.readUtf8().contains("\"ad_type\":2"))
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8().contains("\"ad_type\":2"))
 
         CrossPromotionManager.startGameTask(activity)
 

@@ -31,7 +31,7 @@ class HttpUtilsTest {
         server.enqueue(MockResponse().setBody("done"))
         HttpUtils.post(server.url("/x").toString(), mapOf("h" to "v"), mapOf("a" to 1), callback)
         assertEquals("ok:done", next())
-        val request = server.takeRequest()
+        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("POST", request.method)
         assertEquals("v", request.getHeader("h"))
         assertEquals("{\"a\":1}", request.body.readUtf8())
@@ -43,7 +43,7 @@ class HttpUtilsTest {
             request.addHeaders(mapOf("sign" to "${params.size}"))
         }
         assertEquals("ok:v2", next())
-        assertEquals("1", server.takeRequest().getHeader("sign"))
+        assertEquals("1", server.takeRequest(5, TimeUnit.SECONDS)!!.getHeader("sign"))
 
         server.enqueue(MockResponse().setResponseCode(500).setBody("boom"))
         HttpUtils.post(server.url("/x").toString(), null, mapOf("a" to 1), callback)
@@ -67,7 +67,7 @@ class HttpUtilsTest {
         val response = responses.poll(10, TimeUnit.SECONDS)!!
         assertEquals(200, response.code)
         assertEquals("got", response.content)
-        val recorded = server.takeRequest()
+        val recorded = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("GET", recorded.method)
         assertEquals("/g?q=x&", recorded.path)
         assertEquals("v", recorded.getHeader("h"))

@@ -34,7 +34,7 @@ class OkHttpRequestManagerTest {
         server.enqueue(MockResponse().setBody("done"))
         OkHttpRequestManager.post(url, mapOf("h" to "v", "Host" to "other"), mapOf("a" to 1), callback, 5000)
         assertEquals("ok:done", results.poll(10, TimeUnit.SECONDS))
-        val request = server.takeRequest()
+        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("v", request.getHeader("h"))
         assertEquals("api.wellevex.test:${server.port}", request.getHeader("Host"))
         assertEquals("{\"a\":1}", request.body.readUtf8())

@@ -107,7 +107,7 @@ class SdkServerTest {
         val json = JSONObject(await { answer })
         assertEquals(20000, json.getInt("code"))
         assertEquals("x", json.getString("extra"))
-        assertEquals(3, JSONObject(server.takeRequest().body.readUtf8()).getInt("rank"))
+        assertEquals(3, JSONObject(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()).getInt("rank"))
 
         SdkApiRequests.postGameRequest(server.url("/game/rank").toString(), """{"gameID":1}""", null,
             OnSdkSingleCallback<String> { answer = it })
@@ -121,7 +121,7 @@ class SdkServerTest {
         val upload = Result()
         SdkApiRequests.uploadLog(file, upload)
         assertEquals("ok {}", await { upload.text })
-        val sent = server.takeRequest().body.readUtf8()
+        val sent = server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()
         assertTrue(sent.contains("filename=\"sdk.log\""))
         assertTrue(sent.contains("log line"))
 
@@ -145,6 +145,6 @@ class SdkServerTest {
         AnrCanaryManager.fetchAnrSwitch(app)
         await { if (!AnrCanary.isTracing) true else null }
         assertFalse(AnrUtil.getAnrSwitchState(app))
-        assertNotNull(server.takeRequest())
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS)!!)
     }
 }

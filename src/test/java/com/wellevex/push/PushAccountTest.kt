@@ -90,13 +90,13 @@ class PushAccountTest : PushTestBase() {
         repeat(3) { server.enqueue(MockResponse().setBody("""{"c":0,"d":"ok"}""")) }
         OmniPushSdkManager.addTagsWithAccount("acc-1", listOf("x", "y"))
         await { heard.contains("ADD_TAGS ok") }
-        assertEquals("x,y", JSONObject(server.takeRequest().body.readUtf8()).getString("tags"))
+        assertEquals("x,y", JSONObject(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()).getString("tags"))
         OmniPushSdkManager.removeTagsWithAccount("acc-1", listOf("x"))
         await { heard.contains("REMOVE_TAGS ok") }
-        assertEquals("/push/account/removeTags", server.takeRequest().path)
+        assertEquals("/push/account/removeTags", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
         OmniPushSdkManager.resetTagsWithAccount("acc-1")
         await { heard.contains("RESET_TAGS ok") }
-        assertEquals("acc-1", JSONObject(server.takeRequest().body.readUtf8()).getString("aid"))
+        assertEquals("acc-1", JSONObject(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()).getString("aid"))
     }
 
     @Test

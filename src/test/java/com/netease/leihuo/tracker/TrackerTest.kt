@@ -24,6 +24,7 @@ import com.netease.leihuo.tracker.view.AdActivity
 import com.netease.leihuo.tracker.view.AdTrackerView
 import com.netease.leihuo.tracker.util.GuidGenerator
 import com.unity3d.player.UnityPlayerActivity
+import com.wellevex.testsupport.AndroidHost
 import com.wellevex.testsupport.TestUrls
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -47,6 +48,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import java.util.zip.GZIPInputStream
+import java.util.concurrent.TimeUnit
 
 /** The ad tracker fragment: the ad screen, the video view, preloading and event recording. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,6 +106,9 @@ class TrackerTest {
 
     @Test
     fun imageAdShowsOpensItsLandingPageAndClosesOnBack() {
+        AndroidHost.installProviders()
+        TrackerManager.getInstance().reporter.enqueue("20", "level_up", mapOf("level" to 3))
+        idleUntil { TrackerCore.getInstance().database?.let { savedEvents().size == 1 } == true }
         server.enqueue(MockResponse().setBody(png()))
         val url = server.url("/a.png").toString()
         val controller = openAdScreen(ad("""{"adId":7,"adType":0,"screenType":0,"materialUrl":"$url","landingPageUrl":"x.test/p"}"""))
@@ -124,9 +129,8 @@ class TrackerTest {
         iv.performClick()
         assertEquals("onAdClicked", events.last())
         assertEquals("http://x.test/p", shadowOf(activity).nextStartedActivity.dataString)
-        TrackerManager.getInstance().reporter.enqueue("20", "level_up", mapOf("level" to 3))
         idleUntil { savedEvents().size == 3 }
-        assertEquals(listOf("Show", "Click", "level_up"), savedEvents().map { it.eventName })
+        assertEquals(listOf("level_up", "Show", "Click"), savedEvents().map { it.eventName })
 
         activity.onBackPressed()
         assertEquals("onClosed", events.last())
@@ -170,7 +174,7 @@ class TrackerTest {
         idleUntil { codes.isNotEmpty() }
         assertEquals(listOf(0), codes)
 
-        val request = server.takeRequest()
+        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("POST", request.method)
         assertTrue(request.getHeader("User-Agent")!!.startsWith("UX_SDK.1.1.3;"))
         val body = GZIPInputStream(request.body.inputStream()).readBytes().toString(Charsets.UTF_8)

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class UserPrivacyManagerTest {
@@ -49,7 +50,7 @@ class UserPrivacyManagerTest {
 
         assertTrue(UserPrivacyManager.isDoNotSell(app))
         assertFalse(UserPrivacyManager.isOptOut(app))
-        assertEquals("tk", server.takeRequest().getHeader("sessionID"))
+        assertEquals("tk", server.takeRequest(5, TimeUnit.SECONDS)!!.getHeader("sessionID"))
         assertTrue(BaseConfig.countryIsOpen)
         assertEquals("https://e.example", BaseConfig.eulaPolicyUrl)
     }

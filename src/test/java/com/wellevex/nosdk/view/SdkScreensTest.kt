@@ -57,6 +57,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SdkScreensTest {
@@ -284,7 +285,7 @@ class SdkScreensTest {
             repeat(300) { if (token == null) { idle(); Thread.sleep(10) } }
             assertEquals("T-1", token)
             assertFalse(dialog.isShowing)
-            assertTrue(server.takeRequest().getHeader("sessionID") == "token-1")
+            assertTrue(server.takeRequest(5, TimeUnit.SECONDS)!!.getHeader("sessionID") == "token-1")
         } finally {
             server.shutdown()
         }

@@ -6,6 +6,7 @@ import com.netease.leihuo.tracker.core.TrackerCore;
 import com.netease.leihuo.tracker.meta.Event;
 import com.netease.leihuo.tracker.util.GuidGenerator;
 import com.netease.leihuo.tracker.util.RandomStrings;
+import com.wellevex.common.provider.OmniCommonToolInitProvider;
 
 import java.util.Objects;
 
@@ -81,8 +82,8 @@ public final class PersistentWorker
     Objects.toString(event);
     if (event != null)
     {
-      SqliteDataSource dataSource = TrackerCore.getInstance().database;
-      // Without a database the event is discarded, not requeued.
+      // The game's reporter is handed no context: the database is opened from the app's own.
+      SqliteDataSource dataSource = TrackerCore.getInstance().open(OmniCommonToolInitProvider.getAppContext());
       if (dataSource != null)
       {
         String eventData = JsonSerializer.toJson(event.getEventData());
