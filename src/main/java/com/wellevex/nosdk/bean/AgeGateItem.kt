@@ -29,6 +29,7 @@ class AgeGateItem {
             .put("type", type)
             .put("ageRating", ageRating)
             .put("isStoreAgeSignal", isStoreAgeSignal)
+            .put("bindCheckSwitch", bindCheckSwitch)
             .toString()
     }
 
@@ -41,6 +42,7 @@ class AgeGateItem {
                 type = it.optInt("type")
                 ageRating = it.optString("ageRating", null)
                 isStoreAgeSignal = it.optBoolean("isStoreAgeSignal")
+                bindCheckSwitch = it.optInt("bindCheckSwitch")
             }
         }
     }

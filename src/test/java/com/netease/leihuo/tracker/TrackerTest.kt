@@ -163,16 +163,27 @@ class TrackerTest {
         assertEquals(1000L, (end.eventData["ad_video_duration"] as Number).toLong())
     }
 
+    /** The game's process starts with its providers and no open tracker database. */
+    private fun newProcess() {
+        TrackerCore.getInstance().database = null
+        AndroidHost.installProviders()
+    }
+
     @Test
     fun preloadFetchesTheAdCachesItsVideoAndCleansUp() {
+        newProcess()
         TestUrls.set(AdRequest::class.java, "adUrl", server.url("/ad").toString())
         val video = server.url("/v.mp4").toString()
-        server.enqueue(MockResponse().setBody("""{"adId":9,"adType":2,"materialUrl":"$video"}"""))
-        server.enqueue(MockResponse().setBody("video-bytes"))
         val codes = mutableListOf<Int>()
-        PreloadManager.preloadAd(app, "p9", false) { codes += it }
-        idleUntil { codes.isNotEmpty() }
-        assertEquals(listOf(0), codes)
+        fun preload() {
+            server.enqueue(MockResponse().setBody("""{"adId":9,"adType":2,"materialUrl":"$video"}"""))
+            server.enqueue(MockResponse().setBody("video-bytes"))
+            PreloadManager.preloadAd(app, "p9", false) { codes += it }
+            idleUntil { codes.isNotEmpty() }
+            assertEquals(listOf(0), codes)
+            codes.clear()
+        }
+        preload()
 
         val request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("POST", request.method)
@@ -180,6 +191,7 @@ class TrackerTest {
         val body = GZIPInputStream(request.body.inputStream()).readBytes().toString(Charsets.UTF_8)
         assertTrue(body, body.contains("\"placementId\":\"p9\"") && body.contains(app.packageName))
 
+        newProcess()
         val path = PreloadManager.findFilePath(video)!!
         assertEquals("video-bytes", File(path).readText())
         assertTrue(PreloadManager.isPreloaded(video))
@@ -189,10 +201,20 @@ class TrackerTest {
         idleUntil { !File(path).exists() && PreloadManager.findFilePath(video) == null }
         assertFalse(File(path).exists())
 
+        // Stored two hours ago, expired by the next run's clean-up.
+        preload()
+        val stored = PreloadManager.findFilePath(video)!!
+        TrackerCore.getInstance().database.execute("update AdOffline set createTime=?", arrayOf<Any>(System.currentTimeMillis() - 2 * 3600_000L))
+        newProcess()
+        PreloadManager.cleanExpiredAds(app)
+        idleUntil { !File(stored).exists() }
+        assertNull(PreloadManager.findFilePath(video))
+        assertFalse(File(stored).exists())
+
         server.enqueue(MockResponse().setBody("""{"adId":10,"adType":0,"materialUrl":"$video"}"""))
         PreloadManager.preloadAd(app, "p10", false) { codes += it }
-        idleUntil { codes.size == 2 }
-        assertEquals(listOf(0, 1), codes)
+        idleUntil { codes.isNotEmpty() }
+        assertEquals(listOf(1), codes)
     }
 
     @Test

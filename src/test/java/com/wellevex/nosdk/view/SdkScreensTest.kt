@@ -89,7 +89,7 @@ class SdkScreensTest {
 
     @Test
     fun ageGateAsksTheUserWhenTheStoreIsNotAskedAndKeepsTheChoice() {
-        AgeGateConfig.ageInfos = mutableListOf(item("0-12", 1), item("13-17", 3), item("18+", 2))
+        AgeGateConfig.ageInfos = mutableListOf(item("0-12", 1), item("13-17", 3), item("18+", 2).apply { bindCheckSwitch = 1 })
         var adult: Boolean? = null
         AgeGateChecker.checkUserAge(activity, object : AgeGateChecker.OnCheckResultListener {
             override fun onAgeChecked(isAdult: Boolean) { adult = isAdult }
@@ -109,6 +109,7 @@ class SdkScreensTest {
         assertTrue(UserDataManager.hadCheckUserAgeInfo)
         // Kept in the key-value store, which a new process reads.
         assertTrue(com.wellevex.common.utils.SpUtils.getString(app, "omni_user_age_gate_item").contains("\"age\":\"18+\""))
+        assertEquals(1, UserDataManager.ageGateItem!!.bindCheckSwitch)
 
         // The cached choice answers at once.
         adult = null

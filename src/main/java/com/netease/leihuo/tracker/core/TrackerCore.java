@@ -6,9 +6,9 @@ import com.netease.leihuo.tracker.database.DbMigration;
 import com.netease.leihuo.tracker.database.SqliteDataSource;
 
 /**
- * Holds the tracker's database. The game's entry points (AdActivity, PreloadManager.preloadAd and
- * the event reporter) open it through open(context) the first time they need it; every reader
- * skips its work while it is null.
+ * Holds the tracker's database. The game's entry points (AdActivity, PreloadManager's preload,
+ * lookups and clean-ups, and the event reporter) open it through open(context) the first time they
+ * need it; every other reader skips its work while it is null.
  */
 public final class TrackerCore {
 

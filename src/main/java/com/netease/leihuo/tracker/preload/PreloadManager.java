@@ -15,6 +15,7 @@ import com.netease.leihuo.tracker.meta.DeviceInfo;
 import com.netease.leihuo.tracker.request.AdRequest;
 import com.netease.leihuo.tracker.task.PreloadTask;
 import com.netease.leihuo.tracker.view.Ad;
+import com.wellevex.common.provider.OmniCommonToolInitProvider;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -61,13 +62,21 @@ public final class PreloadManager {
             new LinkedBlockingQueue());
 
     /**
-     * Returns null for an empty url, when there is no database, or when no record matches.
+     * The game's lookups and clean-ups may come before any preload of this process: they open the
+     * database from the app's context, as the event reporter does, to find what an earlier run stored.
+     */
+    private static void openDatabase() {
+        TrackerCore.getInstance().open(OmniCommonToolInitProvider.getAppContext());
+    }
+
+    /**
+     * Returns null for an empty url, or when no record matches.
      */
     public static String findFilePath(final String url) {
         if (url == null || url.length() == 0) {
             return null;
         }
-        SqliteDataSource dataSource = TrackerCore.getInstance().database;
+        SqliteDataSource dataSource = TrackerCore.getInstance().open(OmniCommonToolInitProvider.getAppContext());
         AdOffline findOfflineRecordByUrl;
         if (dataSource == null) {
             findOfflineRecordByUrl = null;
@@ -87,6 +96,7 @@ public final class PreloadManager {
     public static void clearOfflineAds() {
         // The list is read on the caller's thread. Records saved after this query are not removed
         // by this call.
+        openDatabase();
         final List<AdOffline> offlineAdsList = AdOfflineDao.queryAll();
         if (offlineAdsList != null && !offlineAdsList.isEmpty()) {
             cleanupExecutor.execute(new Runnable() {
@@ -116,6 +126,7 @@ public final class PreloadManager {
         cleanupExecutor.execute(new Runnable() {
             @Override
             public final void run() {
+                TrackerCore.getInstance().open(context);
                 List<AdOffline> adOfflineList = AdOfflineDao.queryAll();
                 if (adOfflineList == null || adOfflineList.isEmpty()) {
                     return;
@@ -144,6 +155,7 @@ public final class PreloadManager {
         if (url == null || url.length() == 0) {
             return null;
         }
+        openDatabase();
         AdOffline findOfflineRecordByUrl = AdOfflineDao.findByUrl(url);
         if (findOfflineRecordByUrl == null) {
             return null;
@@ -161,6 +173,7 @@ public final class PreloadManager {
     }
 
     public static boolean isPreloaded(String url) {
+        openDatabase();
         AdOffline adOffline = AdOfflineDao.findByUrl(url);
         if (adOffline == null) {
             return false;
@@ -187,6 +200,7 @@ public final class PreloadManager {
     public static void removeOfflineAd(final String url) {
         // The lookup happens on the caller's thread; only the file and record deletion is
         // deferred.
+        openDatabase();
         final AdOffline findOfflineRecordByUrl = AdOfflineDao.findByUrl(url);
         if (findOfflineRecordByUrl == null) {
             return;
