@@ -65,8 +65,8 @@ public final class PreloadManager {
      * The game's lookups and clean-ups may come before any preload of this process: they open the
      * database from the app's context, as the event reporter does, to find what an earlier run stored.
      */
-    private static void openDatabase() {
-        TrackerCore.getInstance().open(OmniCommonToolInitProvider.getAppContext());
+    private static SqliteDataSource openDatabase() {
+        return TrackerCore.getInstance().open(OmniCommonToolInitProvider.getAppContext());
     }
 
     /**
@@ -76,7 +76,7 @@ public final class PreloadManager {
         if (url == null || url.length() == 0) {
             return null;
         }
-        SqliteDataSource dataSource = TrackerCore.getInstance().open(OmniCommonToolInitProvider.getAppContext());
+        SqliteDataSource dataSource = openDatabase();
         AdOffline findOfflineRecordByUrl;
         if (dataSource == null) {
             findOfflineRecordByUrl = null;
