@@ -85,8 +85,8 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
   private AdToolbarController adToolbarController;
 
   /**
-   * There are four fixed threads and an unbounded queue. The keep-alive does not apply to core
-   * threads.
+   * There are four fixed threads and an unbounded queue. The keep-alive also applies to core
+   * threads, so idle threads end.
    */
   private Executor executor = new ThreadPoolExecutor(4, 4, 2000,
           TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
@@ -236,7 +236,8 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
    * 宿主 Activity 退后台时调用
    */
   public void onPause() {
-    // The paused flag blocks both task dispatch and startMediaPlayer until resetState clears it.
+    // The paused flag blocks both task dispatch and startMediaPlayer until resetState or a play
+    // click clears it.
     setPausedState(true);
 
     // Queued display tasks are dropped, so a pending ad will not appear after resuming unless
@@ -406,7 +407,7 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
       return;
     }
     // This guards against re-entry while tasks are being displayed. If display throws, the flag
-    // stays true, and no later dispatch runs.
+    // is cleared and the error is reported.
     if (this.isTaskRunning) {
       return;
     }
@@ -430,7 +431,9 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
       }
       this.isTaskRunning = false;
     } catch (Exception e) {
-      // 分发异常时保持任务运行标记
+      // 分发异常时清除任务运行标记
+      this.isTaskRunning = false;
+      dispatchError(e.toString());
     }
   }
 
@@ -463,11 +466,11 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
     // played.
     String newUrl = PreloadManager.findFilePath(url);
     if (isCacheAvailable(newUrl)) {
-      if (!play(newUrl)) {
-        play(url);
+      if (!play(newUrl) && !play(url)) {
+        dispatchError("play video ad failed");
       }
-    } else {
-      play(url);
+    } else if (!play(url)) {
+      dispatchError("play video ad failed");
     }
   }
 
@@ -742,7 +745,7 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
   }
 
   private void startMediaPlayer() {
-    // Playback never starts while paused. The paused flag is cleared only by resetState.
+    // Playback never starts while paused. The paused flag is cleared by resetState or a play click.
     if (isPaused()) {
       return;
     }
@@ -962,7 +965,7 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
   }
 
   private void setVideoCompletePosition() {
-    if (!isPrepared()) {
+    if (!isPrepared() || mediaPlayer == null) {
       return;
     }
     lastCurrentPosition = mediaPlayer.getDuration();
@@ -989,6 +992,7 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
 
       if (isPlay) {
         setPlayState(MASK_PLAY_STATE_PLAYING, PLAY_STATE_PLAYING);
+        setPausedState(false);
         startMediaPlayer();
       } else {
         mediaPlayer.pause();
@@ -1090,6 +1094,7 @@ public class AdTrackerView extends FrameLayout implements SurfaceHolder.Callback
     setLayoutParams(new LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     setBackgroundColor(Color.TRANSPARENT);
+    ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
   }
 
   @Override
