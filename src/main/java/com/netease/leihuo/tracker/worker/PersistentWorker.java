@@ -45,7 +45,10 @@ public final class PersistentWorker
 
   private String currentTime()
   {
-    return timeFormat.format(new Date());
+    synchronized (timeFormat)
+    {
+      return timeFormat.format(new Date());
+    }
   }
 
   private void startPersistentWorker()
