@@ -4,7 +4,7 @@ public abstract class ThreadWorker
   implements Runnable
 {
   private static final String TAG = "Worker";
-  private Thread workerThread;
+  private volatile Thread workerThread;
 
   ThreadWorker()
   {
@@ -103,7 +103,8 @@ public abstract class ThreadWorker
     for (;;)
     {
       // A newer thread has replaced this one, so this one ends
-      if (workerThread != thread)
+      Thread current = workerThread;
+      if (current != thread)
       {
         StringBuilder builder = new StringBuilder("current thread is deprecate,currentThreadId:");
         builder.append(thread.getId());
@@ -113,14 +114,14 @@ public abstract class ThreadWorker
         builder = new StringBuilder("new thread,threadId:");
         long threadId;
         // The field is null after stopThread, so 0 is logged as the id.
-        if (workerThread == null) {
+        if (current == null) {
           threadId = 0L;
         } else {
-          threadId = workerThread.getId();
+          threadId = current.getId();
         }
         builder.append(threadId);
         builder.append(",");
-        builder.append(workerThread);
+        builder.append(current);
         message = builder.toString();
         break;
       }
