@@ -168,7 +168,7 @@ object LogEventManger {
                 putString("ad_format", adValue.formatLabel)
                 putString("ad_source", adValue.adSource)
                 putFloat("value", adValue.valueMicros / 1000000f)
-                putString("currency", "USD")
+                putString("currency", adValue.currencyCode)
             }
             LogUtils.d("FirebaseLogAdImpression, $bundle")
             FirebaseLogEventManager.logEvent(appContext, "ad_impression", bundle)
