@@ -9,9 +9,11 @@ import com.wellevex.ad.utils.LogUtils
 
 object FirebaseLogEventManager {
     private var firebaseAnalytics: FirebaseAnalytics? = null
+    private var appContext: Context? = null
 
     @JvmStatic
     fun init(context: Context) {
+        appContext = context.applicationContext
         // Firebase Analytics is optional. If its class is missing, firebaseAnalytics stays null
         // and both logEvent overloads do nothing.
         val classExist = ClassCheckUtils.classIsExist("com.google.firebase.analytics.FirebaseAnalytics")
@@ -24,7 +26,7 @@ object FirebaseLogEventManager {
     @JvmStatic
     fun logEvent(event: String) {
         // A null bundle sends the event without parameters.
-        firebaseAnalytics?.logEvent(event, null)
+        logEvent(appContext, event, null)
     }
 
     @JvmStatic
