@@ -123,9 +123,8 @@ class InterstitialAdManager : IInterstitialAdManager {
             return
         }
 
-        // The listener is created once per unit and reused. It keeps the context and onAdListener
-        // it was first built with.
-        val adLoadListener = adLoadListenerMap[adUnitId] ?: LoadAdListener(
+        // A new listener for each load, with this call's context and onAdListener.
+        val adLoadListener = LoadAdListener(
             adUnitId,
             this,
             context,
@@ -155,13 +154,14 @@ class InterstitialAdManager : IInterstitialAdManager {
     fun isInterstitialAdUnitId(adUnitId: String?): Boolean {
         // Uses containsKey, so this is true for any unit that has an adLoadingMap entry, even one
         // whose value is false.
-        return adMap.containsKey(adUnitId) || adLoadingMap.containsKey(adUnitId)
+        return adUnitId != null && (adMap.containsKey(adUnitId) || adLoadingMap.containsKey(adUnitId))
     }
 
     /**
      * 1 = loaded, 3 = loading, 2 = neither.
      */
     override fun getAdLoadedStatus(adUnitId: String?): Int {
+        if (adUnitId == null) return 2
         if (adMap.containsKey(adUnitId)) {
             return 1
         }
@@ -199,9 +199,9 @@ class InterstitialAdManager : IInterstitialAdManager {
             scheduledFuture.cancel(true)
         }
 
-        // The listener is reused per unit. updateAdData points it at this ad and its data before
-        // each show.
-        val adShowListener = adShowListenerMap[adUnitId] ?: ShowListener(
+        // A new listener for each show, with this show's Activity and onAdListener. updateAdData
+        // points it at this ad and its data.
+        val adShowListener = ShowListener(
             this, adUnitId,
             activity, onAdListener
         )
@@ -357,12 +357,15 @@ class InterstitialAdManager : IInterstitialAdManager {
         currentAdData = null
 
         val scheduledFuture = ThreadHelper.schedule(scheduleTime, TimeUnit.SECONDS) {
+            // The task first takes its entry; a real close that took it first has cancelled it.
+            if (closeEventScheduledFutureMap?.remove(adData.adUnitId) == null) return@schedule
             LogUtils.e("$tag, Admob没有发放close回调，补发close回调.")
             // Runs on the ThreadHelper scheduler thread. loadAd itself posts the request to the UI
             // thread.
             onAdListener?.onAdDismissedFullScreenContent(adData)
 
-            adMap.remove(adData.adUnitId)
+            adMap[adData.adUnitId]?.takeIf { it.responseInfo.responseId == adData.responseId }
+                ?.let { adMap.remove(adData.adUnitId, it) }
 
             LogUtils.d("$tag, The interstitialAd has closed. The autoPreloadNextAd config is ${AdConfig.getInstance().isAutoPreLoadNextAd}")
             // 自动加载下一个广告
@@ -370,12 +373,10 @@ class InterstitialAdManager : IInterstitialAdManager {
                 LogUtils.d("Auto to load next rewardedAd.")
                 loadAd(mContext!!, adData.adUnitId, AdLoadReasonType.AUTO_LOAD_WITH_CLOSE)
             }
-
-            closeEventScheduledFutureMap?.remove(adData.adUnitId)
         }
 
         // Stored per unit id so it can be looked up and cancelled. The task removes its own entry
-        // when it runs.
+        // before it sends the close.
         if (scheduledFuture != null) {
             if (closeEventScheduledFutureMap == null) {
                 closeEventScheduledFutureMap = ConcurrentHashMap()
