@@ -60,13 +60,11 @@ class AdPreloadingInterstitialManager {
         }
         var interstitialAd = InterstitialAd.pollAd(activity, adUnitId)
         if (interstitialAd != null) {
-            // One listener per ad unit is reused across shows; it keeps the onAdListener set when
-            // it was created, and updateAdData rebinds it to this show's ad.
-            var adShowListener = adShowListenerMap[adUnitId]
-            if (adShowListener == null) {
-                adShowListener = InterstitialShowListener(this, activity, adUnitId, onAdListener)
-                adShowListenerMap[adUnitId] = adShowListener
-            }
+            // A new listener is made for each show with this show's Activity and onAdListener; it
+            // replaces the one stored for the ad unit, and updateAdData binds it to this show's ad.
+            val adShowListener: FullScreenContentListener<InterstitialAd> =
+                InterstitialShowListener(this, activity, adUnitId, onAdListener)
+            adShowListenerMap[adUnitId] = adShowListener
             // A new session id for each show; the response info and the sdk_adplayrequest log
             // share it.
             val adSessionID = AdSessionIDManager.generateAndSaveAdSessionID(adUnitId)
@@ -177,9 +175,10 @@ class AdPreloadingInterstitialManager {
         currentAdData = null
         // 添加定时任务
         val scheduledFuture = ThreadHelper.schedule(scheduleTime, TimeUnit.SECONDS) {
+            // The task first takes its entry; a real close that took it first has cancelled it.
+            if (closeEventScheduledFutureMap?.remove(adDataChild.adUnitId) == null) return@schedule
             LogUtils.e("$tag Admob没有发放close回调，补发close回调.")
             onAdListener?.onAdDismissedFullScreenContent(adDataChild)
-            closeEventScheduledFutureMap?.remove(adDataChild.adUnitId)
         }
         scheduledFuture?.let {
             if (closeEventScheduledFutureMap == null) {
