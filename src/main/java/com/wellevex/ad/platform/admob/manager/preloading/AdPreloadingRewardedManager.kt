@@ -65,14 +65,12 @@ class AdPreloadingRewardedManager {
             return
         }
 
-        // 每个广告位复用同一个全屏回调监听
-        var showListener = adShowListenerMap[adUnitId]
-        if (showListener == null) {
-            // Built once per unit with this call's activity and show listener. updateAdData points
-            // it at each new ad.
-            showListener = ShowRewardedAdListener(this, activity, adUnitId, adShowListener)
-            adShowListenerMap[adUnitId] = showListener
-        }
+        // 每次展示按当前 activity 和监听创建全屏回调监听
+        // Built for every show with this call's activity and show listener. updateAdData points
+        // it at the new ad.
+        val showListener: FullScreenContentListener<RewardedAd> =
+            ShowRewardedAdListener(this, activity, adUnitId, adShowListener)
+        adShowListenerMap[adUnitId] = showListener
 
         // A new session id for every show.
         val sessionID = AdSessionIDManager.generateAndSaveAdSessionID(adUnitId)
@@ -155,10 +153,11 @@ class AdPreloadingRewardedManager {
         currentAdData = null
 
         val scheduledFuture = ThreadHelper.schedule(Second, TimeUnit.SECONDS) {
+            // The task first takes its entry by ad unit id; a real close that took it first has
+            // cancelled it.
+            if (closeEventScheduledFutureMap?.remove(data.adUnitId) == null) return@schedule
             LogUtils.e("$tag Admob没有发放close回调，补发close回调.")
             adShowListener?.onAdDismissedFullScreenContent(data)
-            // The entry is removed by ad unit id once the close has been sent.
-            closeEventScheduledFutureMap?.remove(data.adUnitId)
         }
         // A null future is not tracked. The map is created lazily and keeps one future per ad
         // unit, with a newer one replacing the older.
