@@ -111,14 +111,9 @@ class RewardedAdManager : IRewardedAdManager {
             LogUtils.e("$tag, Ignore, the rewarded ad[$adUnitId] is loading.")
             return
         }
-        // The load listener is created once per ad unit and reused, so it keeps the context and
-        // adLoadListener from the first load; a listener set later does not reach units already in
-        // this map.
-        var loadListener = adLoadListenerMap[adUnitId]
-        if (loadListener == null) {
-            loadListener = LoadAdListener(adUnitId, this, context, adLoadListener)
-            adLoadListenerMap[adUnitId] = loadListener
-        }
+        // A new load listener for each load, with this call's context and adLoadListener.
+        val loadListener = LoadAdListener(adUnitId, this, context, adLoadListener)
+        adLoadListenerMap[adUnitId] = loadListener
         // The loading flag is set before the load is posted to the UI thread, so a second call
         // made before that post runs is ignored instead of starting a duplicate request.
         adLoadingMap[adUnitId] = true
@@ -166,14 +161,10 @@ class RewardedAdManager : IRewardedAdManager {
             scheduledFuture.cancel(true)
         }
 
-        // The show listener is likewise cached per ad unit with the first activity and
-        // adShowListener; only the ad instance and data are refreshed on each show through
-        // updateAdData.
-        var showListener = adShowListenerMap[adUnitId]
-        if (showListener == null) {
-            showListener = ShowAdListener(this, activity, adUnitId, adShowListener)
-            adShowListenerMap[adUnitId] = showListener
-        }
+        // A new show listener for each show, with this show's activity and adShowListener;
+        // updateAdData points it at the ad instance and data.
+        val showListener = ShowAdListener(this, activity, adUnitId, adShowListener)
+        adShowListenerMap[adUnitId] = showListener
         val adData = AdData(
             adUnitId,
             adInstance.responseInfo.mediationAdapterClassName ?: "",
@@ -267,6 +258,7 @@ class RewardedAdManager : IRewardedAdManager {
     override fun getAdLoadedStatus(adUnitId: String?): Int {
         // 1 means loaded, 3 loading, 2 neither; a loaded ad takes precedence over the loading
         // flag.
+        if (adUnitId == null) return 2
         return if (adMap.containsKey(adUnitId)) {
             1
         } else {
@@ -286,7 +278,7 @@ class RewardedAdManager : IRewardedAdManager {
     fun isRewardedAdUnitId(adUnitId: String?): Boolean {
         // Any key in adLoadingMap counts, whatever its value, so a unit whose loading flag is
         // false still matches while its entry remains.
-        return adMap.containsKey(adUnitId) || adLoadingMap.containsKey(adUnitId)
+        return adUnitId != null && (adMap.containsKey(adUnitId) || adLoadingMap.containsKey(adUnitId))
     }
 
     fun handleGameActivityOnResume() {
@@ -333,6 +325,8 @@ class RewardedAdManager : IRewardedAdManager {
         currentAdData = null
         // 定时补发close回调
         val scheduledFuture = ThreadHelper.schedule(scheduleTime, TimeUnit.SECONDS) {
+            // The task first takes its entry; a real close that took it first has cancelled it.
+            if (closeEventScheduledFutureMap?.remove(copyADData.adUnitId) == null) return@schedule
             LogUtils.e("$tag, Admob没有发放close回调，补发close回调.")
             adShowListener?.onAdDismissedFullScreenContent(copyADData)
             LogUtils.d("$tag, The rewardedAd has closed.The autoPreloadNextAd config is ${AdConfig.getInstance().isAutoPreLoadNextAd}")
@@ -341,8 +335,6 @@ class RewardedAdManager : IRewardedAdManager {
                 LogUtils.d("Auto to load next rewardedAd.")
                 loadAd(mContext!!, copyADData.adUnitId, AdLoadReasonType.AUTO_LOAD_WITH_CLOSE)
             }
-            // 移除任务
-            closeEventScheduledFutureMap?.remove(copyADData.adUnitId)
         }
         // 保存当前任务
         scheduledFuture?.let { t ->
@@ -350,7 +342,7 @@ class RewardedAdManager : IRewardedAdManager {
                 closeEventScheduledFutureMap = ConcurrentHashMap()
             }
             // The future is kept per ad unit so it can be cancelled before it fires; the task
-            // removes its own entry when it runs.
+            // removes its own entry before it sends the close.
             closeEventScheduledFutureMap?.put(copyADData.adUnitId, t)
         }
     }
