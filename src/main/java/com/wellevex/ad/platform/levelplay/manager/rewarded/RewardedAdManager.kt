@@ -45,6 +45,10 @@ class RewardedAdManager {
         currentShowAdInfo = null
         // Runs once after 2000 ms unless onAdClosed cancels it first.
         closeEventScheduledFuture = ThreadHelper.schedule(2000, TimeUnit.MILLISECONDS) {
+            synchronized(this@RewardedAdManager) {
+                if (closeEventScheduledFuture == null) return@schedule
+                closeEventScheduledFuture = null
+            }
             LogUtils.d("$tag 没有发放close回调，补发close回调")
             outShowListener?.onAdDismissedFullScreenContent(adData)
             // Same session-ID handover as in onAdClosed, because this stands in for that close.
@@ -128,8 +132,9 @@ class RewardedAdManager {
                 // missing or already done, the close was reissued, so this event is dropped.
                 // Otherwise the pending reissue is cancelled and the normal callback runs.
                 if (currentShowAdInfo == null) {
-                    val future = closeEventScheduledFuture
-                    closeEventScheduledFuture = null
+                    val future = synchronized(this@RewardedAdManager) {
+                        closeEventScheduledFuture.also { closeEventScheduledFuture = null }
+                    }
                     if (future == null || future.isDone) {
                         LogUtils.e("$tag, sdk had callback the onAdClosed event, dismiss the levelPlay close event.")
                         return
