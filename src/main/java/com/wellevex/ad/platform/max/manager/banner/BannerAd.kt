@@ -128,7 +128,7 @@ class BannerAd (private val activity: Activity, private val unitId: String){
                 isHeightWrapContent = true
                 // This height is only an estimate; onAdLoaded replaces it with the served ad's
                 // height.
-                heightDp = MaxAdFormat.BANNER.getAdaptiveSize(width, activity).height
+                heightDp = MaxAdFormat.BANNER.getAdaptiveSize(adSize.width, activity).height
                 height = AppLovinSdkUtils.dpToPx(activity, heightDp)
                 adView?.setExtraParameter("adaptive_banner", "true")
             }
@@ -138,7 +138,7 @@ class BannerAd (private val activity: Activity, private val unitId: String){
     }
 
     /**
-     * Free placement: mPositionCode keeps its -1 default, so getLayoutParams applies x and y as
+     * Free placement: mPositionCode is set to -1, so getLayoutParams applies x and y as
      * offsets.
      */
     fun createAd(adSize: WellevexAdSize?, x : Int,y:Int){
@@ -158,12 +158,13 @@ class BannerAd (private val activity: Activity, private val unitId: String){
             }else{
                 adSize.height
             }
+            this.mPositionCode = -1
             mHorizontalOffset = x
             mVerticalOffset = y
             // Type 1: adaptive banner, height follows the ad
             if (adSize.type == 1) {
                 isHeightWrapContent = true
-                heightDp = MaxAdFormat.BANNER.getAdaptiveSize(width, activity).height
+                heightDp = MaxAdFormat.BANNER.getAdaptiveSize(adSize.width, activity).height
                 height = AppLovinSdkUtils.dpToPx(activity, heightDp)
                 adView?.setExtraParameter("adaptive_banner", "true")
             }
@@ -197,6 +198,7 @@ class BannerAd (private val activity: Activity, private val unitId: String){
         adView?.destroy()
         // Clearing the reference lets createAd build a new view.
         adView = null
+        isHeightWrapContent = false
     }
 
     private fun getLayoutParams(): FrameLayout.LayoutParams {
