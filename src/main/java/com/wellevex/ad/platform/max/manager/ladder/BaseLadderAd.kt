@@ -90,6 +90,11 @@ abstract class BaseLadderAd(
      * loadAd anyway.
      */
     private val checkAdExpiredJob: Runnable = Runnable {
+        if (activity.isDestroyed) {
+            LogUtils.d("$tag checkAdExpiredJob: activity is destroyed, stop adExpiredJob.")
+            adExpiredFuture?.cancel(false)
+            return@Runnable
+        }
         // 判断广告什么时候过期，需要去调用各平台的接口
         val expiredAdList = ArrayList<MaxAd>()
         for (maxAd in adPool) {
