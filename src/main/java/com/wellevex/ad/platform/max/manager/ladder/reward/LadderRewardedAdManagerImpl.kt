@@ -20,6 +20,7 @@ import com.wellevex.ad.utils.LogUtils
 import com.wellevex.ad.utils.ThreadHelper
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Forwards ladder events to the game listeners. If the SDK never reports a close after the game
@@ -37,6 +38,7 @@ class LadderRewardedAdManagerImpl(private val ladderConfig: LadderConfig): IMaxR
     private var callShowAd: Boolean = false
     private var checkAdReShowTask: ScheduledFuture<*>? = null
     private var closeEventScheduledFuture: ScheduledFuture<*>? = null
+    private var closeEventClaim: AtomicBoolean? = null
     private var defaultPlacementId:String? = null
     /**
      * Ad type 2 is the same code passed to BaseLadderAd and onPaidEvent.
@@ -171,19 +173,23 @@ class LadderRewardedAdManagerImpl(private val ladderConfig: LadderConfig): IMaxR
         newAdData.setResponseId(oldAdData.getResponseId() ?: "")
         // Clearing this tells onAdClose that a fallback close has taken over this ad.
         currentAdData = null
+        val claim = AtomicBoolean(false)
         val future = ThreadHelper.schedule(scheduleTime, TimeUnit.SECONDS) {
             // The fallback does what a real close would, then auto-loads the next ad.
-            ladderRewardedAd?.unsetShowing()
-            LogUtils.d("$tag Max没有回调close事件，补发close回调")
-            onAdShowListener?.onAdDismissedFullScreenContent(newAdData)
+            if (claim.compareAndSet(false, true)) {
+                ladderRewardedAd?.unsetShowing()
+                LogUtils.d("$tag Max没有回调close事件，补发close回调")
+                onAdShowListener?.onAdDismissedFullScreenContent(newAdData)
 
-            LogUtils.d("$tag The rewardedAd has closed. auto load next ad.")
-            ladderRewardedAd?.loadAd(AdLoadReasonType.AUTO_LOAD_WITH_CLOSE)
-            closeEventScheduledFuture = null
+                LogUtils.d("$tag The rewardedAd has closed. auto load next ad.")
+                ladderRewardedAd?.loadAd(AdLoadReasonType.AUTO_LOAD_WITH_CLOSE)
+                closeEventScheduledFuture = null
+            }
         }
         // If scheduling yields no future, the previous value of closeEventScheduledFuture is left
         // as it was.
         if (future != null) {
+            closeEventClaim = claim
             closeEventScheduledFuture = future
         }
 
@@ -221,7 +227,7 @@ class LadderRewardedAdManagerImpl(private val ladderConfig: LadderConfig): IMaxR
             // sees one dismiss.
             if (currentAdData == null) {
                 val delayEvent = closeEventScheduledFuture
-                if (delayEvent != null && !delayEvent.isDone()) {
+                if (delayEvent != null && !delayEvent.isDone() && closeEventClaim?.compareAndSet(false, true) == true) {
                     LogUtils.e("$tag 有定时任务，且定时任务还没执行，取消定时任务，使用正常回调")
                     delayEvent.cancel(true)
                     closeEventScheduledFuture = null
