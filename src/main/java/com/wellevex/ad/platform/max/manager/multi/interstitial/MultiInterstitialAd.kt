@@ -54,6 +54,11 @@ class MultiInterstitialAd(
      * is cleared so it can be queued again.
      */
     private val checkAdExpiredJob = Runnable {
+        if (context.isDestroyed) {
+            LogUtils.d("$tag adUnitId=$adUnitId, activity is destroyed, stop adExpiredJob.")
+            adExpiredFuture?.cancel(false)
+            return@Runnable
+        }
         val hasExpiredAdList = mutableListOf<MaxAd>()
         for (maxAd in loadedAdHighRevenueHeap) {
             val placementId = maxAd.adUnitId
@@ -225,6 +230,13 @@ class MultiInterstitialAd(
                 // 如果当前有缓存的广告
                 needCallbackAdLoadResult = false
                 listener.onAdLoaded(BeanUtils.getAdData(adUnitId, readyAd))
+            } else {
+                for (maxAd in loadedAdHighRevenueHeap) {
+                    if (!isAdReady(maxAd.adUnitId)) {
+                        loadedPlacementIdMap[maxAd.adUnitId] = false
+                        loadedAdHighRevenueHeap.remove(maxAd)
+                    }
+                }
             }
         }
 
@@ -405,6 +417,7 @@ class MultiInterstitialAd(
                 maxInterstitialAd = tempAd
                 break
             }
+            loadedPlacementIdMap[maxAd.adUnitId] = false
         }
         if (maxInterstitialAd == null) {
             listener.onAdShowFailed(BeanUtils.getAdData(adUnitId,""), WellevexAdError(1003,"ad is not ready"))
