@@ -194,6 +194,13 @@ class MultiRewardedAd(
                 LogUtils.d("$tag adUnitId=$adUnitId, had loaded=${maxAd.adUnitId}, callback adLoaded event.")
                 needCallbackAdLoadResult = false
                 listener.onAdLoaded(BeanUtils.getAdData(adUnitId, maxAd))
+            } else {
+                for (loadedAd in loadedAdHighRevenueHeap) {
+                    if (!isAdReady(loadedAd.adUnitId)) {
+                        loadedPlacementIdMap[loadedAd.adUnitId] = false
+                        loadedAdHighRevenueHeap.remove(loadedAd)
+                    }
+                }
             }
         }
 
@@ -335,6 +342,7 @@ class MultiRewardedAd(
             // Each polled ad is removed from the heap whether or not it turns out ready, so
             // not-ready ads are dropped here.
             val maxAd = loadedAdHighRevenueHeap.poll() ?: continue
+            loadedPlacementIdMap[maxAd.adUnitId] = false
             val rewardedAd = MaxRewardedAd.getInstance(maxAd.adUnitId)
             if (rewardedAd == null) {
                 continue
@@ -414,6 +422,11 @@ class MultiRewardedAd(
     }
 
     private val checkAdExpiredJob: Runnable = Runnable {
+        if (context.isDestroyed) {
+            LogUtils.d("$tag adUnitId=$adUnitId, activity is destroyed, stop adExpiredJob.")
+            adExpiredFuture?.cancel(false)
+            return@Runnable
+        }
         // Expired ads are collected first and removed after the loop, so the heap is not changed
         // while it is being iterated.
         val needRemovedAdList = mutableListOf<MaxAd>()
