@@ -302,7 +302,7 @@ class MultiRewardedAdManagerImpl : IMaxRewardedAdManager {
                 useWebViewClose = true
             } else {
                 // 当前有回调close，使用Max sdk的close回调，并且停止正在跑的补发close任务
-                val webOnAdHiddenTask = closeEventScheduledFutureMap.get(adUnitId)
+                val webOnAdHiddenTask = closeEventScheduledFutureMap.remove(adUnitId)
                 if (webOnAdHiddenTask != null) {
                     if (!webOnAdHiddenTask.isDone) {
                         useWebViewClose = true
@@ -389,15 +389,16 @@ class MultiRewardedAdManagerImpl : IMaxRewardedAdManager {
         this.currentAdData = null
         val onAdHiddenTask = ThreadHelper.schedule(scheduleTime, TimeUnit.SECONDS) {
             // The substitute close does what a real close would: clears the showing state, resets
-            // the loading flag so the reload isn't ignored, reloads, and drops its own entry from
-            // the map.
-            multiRewardedAdMap.get(data.adUnitId)?.unsetShowing()
-            LogUtils.d("$tag Max没有回调close事件，补发close回调")
-            onAdShowListener?.onAdDismissedFullScreenContent(data)
-            LogUtils.d("$tag The rewardedAd has closed. auto load next ad.")
-            loadingAdMap[data.adUnitId ?: ""] = false
-            loadRewardedAd(data.adUnitId, AdLoadReasonType.AUTO_LOAD_WITH_CLOSE)
-            closeEventScheduledFutureMap.remove(data.adUnitId)
+            // the loading flag so the reload isn't ignored, and reloads. It first drops its own
+            // entry from the map and runs only if that entry was still there.
+            if (closeEventScheduledFutureMap.remove(data.adUnitId ?: "") != null) {
+                multiRewardedAdMap.get(data.adUnitId)?.unsetShowing()
+                LogUtils.d("$tag Max没有回调close事件，补发close回调")
+                onAdShowListener?.onAdDismissedFullScreenContent(data)
+                LogUtils.d("$tag The rewardedAd has closed. auto load next ad.")
+                loadingAdMap[data.adUnitId ?: ""] = false
+                loadRewardedAd(data.adUnitId, AdLoadReasonType.AUTO_LOAD_WITH_CLOSE)
+            }
         }
         if (onAdHiddenTask != null) {
             closeEventScheduledFutureMap[data.adUnitId ?: ""] = onAdHiddenTask
