@@ -23,8 +23,10 @@ import com.wellevex.common.utils.SpUtils
 import org.json.JSONObject
 import java.io.InputStream
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Date
 import java.util.HashMap
+import java.util.Locale
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
@@ -514,7 +516,7 @@ object UserAdConfigManager {
 
         val deviceModel = DeviceUtils.getDeviceModel()
         // 解析内存大小，转为 GB 然后保留一位小数。
-        val decimalFormat = DecimalFormat("#.#")
+        val decimalFormat = DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT))
         // Bytes to GB, rounded to one decimal. For example, 3,900,000,000 / 1024³ ≈ 3.632, which
         // formats as "3.6" and parses to 3.6f.
         val deviceMemorySize = (DeviceInfoUtils.getTotalMemorySize() / 1024f / 1024f / 1024f)
