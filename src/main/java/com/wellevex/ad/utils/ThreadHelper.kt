@@ -39,10 +39,12 @@ class ThreadHelper {
          */
         @JvmStatic
         fun schedule(time: Long, unit: TimeUnit, runnable: () -> Unit): ScheduledFuture<*>? {
-            if (scheduledExecutorService == null) {
-                // One single-thread executor serves schedule and both fixed-delay variants. Tasks
-                // run one at a time, so a slow task delays the rest.
-                scheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+            synchronized(this) {
+                if (scheduledExecutorService == null) {
+                    // One single-thread executor serves schedule and both fixed-delay variants. Tasks
+                    // run one at a time, so a slow task delays the rest.
+                    scheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+                }
             }
             return scheduledExecutorService?.schedule({
                 runnable.invoke()
@@ -56,8 +58,10 @@ class ThreadHelper {
             unit: TimeUnit,
             runnable: Runnable
         ): ScheduledFuture<*>? {
-            if (scheduledExecutorService == null) {
-                scheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+            synchronized(this) {
+                if (scheduledExecutorService == null) {
+                    scheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+                }
             }
             // The delay counts from the end of one run to the start of the next. If a run throws,
             // later runs are suppressed. The returned future cancels the repetition.
@@ -76,8 +80,10 @@ class ThreadHelper {
             unit: TimeUnit,
             runnable: () -> Unit
         ): ScheduledFuture<*>? {
-            if (scheduledExecutorService == null) {
-                scheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+            synchronized(this) {
+                if (scheduledExecutorService == null) {
+                    scheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+                }
             }
             return scheduledExecutorService?.scheduleWithFixedDelay({
                 runnable.invoke()
