@@ -71,8 +71,11 @@ public class FileUtils {
         }
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(text.getBytes());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(text.getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -88,8 +91,11 @@ public class FileUtils {
             // The second argument opens the file in append mode, so repeated calls accumulate. A
             // missing file is created.
             BufferedWriter bw = new BufferedWriter(new FileWriter(filePath, true));
-            bw.write(text);
-            bw.close();
+            try {
+                bw.write(text);
+            } finally {
+                bw.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -102,10 +108,13 @@ public class FileUtils {
             String line;
             // readLine strips line terminators and nothing is put back, so a file holding "a\nb"
             // comes back as "ab".
-            while ((line = br.readLine()) != null) {
-                fileContents.append(line);
+            try {
+                while ((line = br.readLine()) != null) {
+                    fileContents.append(line);
+                }
+            } finally {
+                br.close();
             }
-            br.close();
             return fileContents.toString();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -149,12 +158,15 @@ public class FileUtils {
             URL url = new URL(urlString);
             URLConnection connection = url.openConnection();
             InputStream inputStream = connection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.add(line);
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    result.add(line);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
