@@ -274,9 +274,10 @@ public class SpUtils {
     public static void clear(Context context) {
         checkMMKVNull(context);
         if (mmkv != null) {
-            // Also erases MMKV_INIT, so the next process start re-imports the old
-            // SharedPreferences file if it still has entries.
+            // MMKV_INIT is written back after clearing, so the old SharedPreferences file is
+            // not imported again on the next process start.
             mmkv.clear();
+            mmkv.encode("MMKV_INIT", true);
         }
     }
 }
