@@ -24,8 +24,7 @@ class DownloadImageUtils {
                 connection.doInput = true
                 connection.connect()
                 val inputStream: InputStream = connection.inputStream
-                bitmap = BitmapFactory.decodeStream(inputStream)
-                inputStream.close()
+                bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
             } catch (e: IOException) {
@@ -47,8 +46,7 @@ class DownloadImageUtils {
                 val f = File(filePath)
                 // Reads the whole body into memory, then replaces any existing content at
                 // filePath.
-                f.writeBytes(inputStream.readBytes())
-                inputStream.close()
+                f.writeBytes(inputStream.use { it.readBytes() })
                 return true
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
