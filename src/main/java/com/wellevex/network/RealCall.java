@@ -8,9 +8,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -119,14 +121,22 @@ public class RealCall implements Call {
                 return oldUrl;
             }
             StringBuilder stringBuilder = new StringBuilder(oldUrl);
-            stringBuilder.append("?");
+            stringBuilder.append(oldUrl.indexOf('?') < 0 ? "?" : "&");
             for (String param : params.keySet()) {
-                stringBuilder.append(param);
+                stringBuilder.append(encodeParam(param));
                 stringBuilder.append("=");
-                stringBuilder.append(params.get(param));
+                stringBuilder.append(encodeParam(String.valueOf(params.get(param))));
                 stringBuilder.append("&");
             }
             return stringBuilder.toString();
+        }
+
+        private String encodeParam(String value) {
+            try {
+                return URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return value;
+            }
         }
 
         boolean isHttps(String protocol) {
@@ -171,8 +181,12 @@ public class RealCall implements Call {
                 String line;
                 // readLine drops line breaks, so lines of a multi-line body are joined with no
                 // separator.
-                while ((line = bfr.readLine()) != null) {
-                    errorStringBuilder.append(line);
+                try {
+                    while ((line = bfr.readLine()) != null) {
+                        errorStringBuilder.append(line);
+                    }
+                } finally {
+                    bfr.close();
                 }
                 response.setMessage(errorStringBuilder.toString());
             }
@@ -272,10 +286,13 @@ public class RealCall implements Call {
             BufferedReader bfr = new BufferedReader(new InputStreamReader(is, request.getCharsetName()));
             StringBuilder stringBuilder = new StringBuilder();
             String line;
-            while ((line = bfr.readLine()) != null) {
-                stringBuilder.append(line);
+            try {
+                while ((line = bfr.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             return stringBuilder.toString();
         }
 
@@ -311,8 +328,12 @@ public class RealCall implements Call {
                 BufferedReader bfr = new BufferedReader(new InputStreamReader(errorStream));
                 StringBuilder errorStringBuilder = new StringBuilder();
                 String line;
-                while ((line = bfr.readLine()) != null) {
-                    errorStringBuilder.append(line);
+                try {
+                    while ((line = bfr.readLine()) != null) {
+                        errorStringBuilder.append(line);
+                    }
+                } finally {
+                    bfr.close();
                 }
                 response.setMessage(errorStringBuilder.toString());
             }
