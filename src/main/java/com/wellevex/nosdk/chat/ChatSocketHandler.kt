@@ -54,6 +54,16 @@ internal class ChatSocketHandler(private val client: ChatClient) : OnChatSocketL
     override fun onClosed(code: Int) {
         client.connectStateListener.onDisconnected(code)
         client.dialogueManager.stopTimer()
+        // Stop the handler thread and wake it up if it is waiting.
+        client.socketHandler?.run {
+            alive = false
+            if (!busy) {
+                synchronized(lock) {
+                    (lock as java.lang.Object).notify()
+                }
+            }
+        }
+        client.socketHandler = null
         if (client.reconnecting) {
             // The flag is cleared before logging in again, so a close only triggers one automatic
             // login unless the flag is set again.
