@@ -20,6 +20,16 @@ internal class ChatSocketListener(private val client: ChatClient) : OnChatSocket
     override fun onClosed(code: Int) {
         client.connectStateNotifier.onDisconnected(code)
         client.dialogueManager.release()
+        client.connectionHandler?.let {
+            // Stop the handler thread and wake it if it is waiting.
+            it.isRunning = false
+            if (!it.isHandling) {
+                synchronized(it.lock) {
+                    (it.lock as java.lang.Object).notify()
+                }
+            }
+        }
+        client.connectionHandler = null
         // The flag is cleared before logging in again, so a later close only re-logs in if the
         // flag is set anew.
         if (client.reLoginPending) {
