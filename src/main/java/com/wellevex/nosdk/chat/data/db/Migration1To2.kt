@@ -22,6 +22,7 @@ class Migration1To2 : Migration(1, 2) {
             )
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 }
