@@ -16,6 +16,7 @@ class Migration2To3 : Migration(2, 3) {
             database.execSQL("ALTER TABLE `contact_table` ADD COLUMN `msg_extra` TEXT NOT NULL DEFAULT ''")
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 }
