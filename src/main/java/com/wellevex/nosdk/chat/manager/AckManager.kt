@@ -13,6 +13,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -46,6 +48,7 @@ internal class AckManager {
      * message ID and adds their number.
      */
     suspend fun onMessagesSynced(info: MessageInfo) {
+        ackMutex.withLock {
         val ackDao = ChatDatabaseHolder.getInstance()?.getAckDao() ?: return
         val ack = ackDao.queryAck(info.userID, info.dialogueID)
         if (ack == null) {
@@ -60,9 +63,12 @@ internal class AckManager {
             ack.num += info.syncMsgNum
             ackDao.updateAck(ack)
         }
+        }
     }
 
     companion object {
+        internal val ackMutex = Mutex()
+
         /**
          * Records an ack for the dialogue in the local database; stored acks are sent by [sendPendingAcks].
          */
@@ -70,6 +76,7 @@ internal class AckManager {
         fun sendAck(userID: String, dialogueID: String, msgID: String) {
             GlobalScope.launch(Dispatchers.IO) {
                 try {
+                    ackMutex.withLock {
                     val ackDao = ChatDatabaseHolder.instance?.getAckDao()
                     ackDao?.queryAck(userID, dialogueID)
                         .let {
@@ -89,6 +96,7 @@ internal class AckManager {
                                 ackDao?.updateAck(it)
                             }
                         }
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -105,6 +113,7 @@ internal class AckManager {
                 val selfUserId = GlobalConfig.loginParam.userId
                 withContext(Dispatchers.IO) {
                     try {
+                        ackMutex.withLock {
                         val ackDao = ChatDatabaseHolder.instance?.getAckDao()
                         val ackList = ackDao?.queryByUserId(selfUserId)
                         // With no database or no stored acks, nothing is deleted or sent.
@@ -112,7 +121,10 @@ internal class AckManager {
                             LogUtils.d("requestAck ,local db is null.")
                             return@withContext
                         }
-                        // Rows are removed before sending; each send result is only logged.
+                        // Without a socket nothing is deleted; otherwise rows are removed and each ack not sent is stored again.
+                        if (ackManager.socketSession == null) {
+                            return@withContext
+                        }
                         ackDao.deleteByUserId(selfUserId)
                         for (ack in ackList) {
                             val ackPkg = IAck.newBuilder()
@@ -120,11 +132,15 @@ internal class AckManager {
                                 .setNum(ack.num).setUserID(selfUserId).build()
                             val cp = ClientPkg.newBuilder().setApi("acker/Ack")
                                 .setData(ackPkg.toByteString()).build()
-                            // With no socketSession nothing is sent and the result logs as null.
                             val result = ackManager.socketSession?.sendBytes(cp.toByteArray())
                             LogUtils.d("$ackPkg, Ack = $result")
+                            if (result != true) {
+                                ackDao.insertAck(ack)
+                            }
+                        }
                         }
                     } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }
