@@ -26,8 +26,8 @@ internal class LocalMessageQuery(
     override suspend fun invoke(p1: CoroutineScope) = run()
 
     /**
-     * Results go only through the callback. A null or empty result reports 50003, while an
-     * exception is printed and reports nothing.
+     * Results go only through the callback. A null or empty result reports 50003, and an
+     * exception is printed and also reports 50003.
      */
     suspend fun run() {
         try {
@@ -37,7 +37,7 @@ internal class LocalMessageQuery(
                 QueryCondition.GT -> {
                     if (messageDao != null) {
                         // The cast requires the DAO to be MessageDaoImpl. Any other type throws
-                        // here, the catch below takes it, and no callback fires.
+                        // here, and the catch below takes it and reports the failure.
                         val daoImpl = messageDao as MessageDaoImpl
                         // The 4 is the number of ? placeholders. Bind indexes start at 1 and
                         // follow their order in the SQL.
@@ -140,6 +140,7 @@ internal class LocalMessageQuery(
             callback.onSuccess(dataList)
         } catch (e: Exception) {
             e.printStackTrace()
+            callback.onFailed(50003, e.message ?: "Local no data.")
             return
         }
     }
