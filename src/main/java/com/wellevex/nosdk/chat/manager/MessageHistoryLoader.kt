@@ -17,6 +17,7 @@ import com.wellevex.nosdk.chat.data.db.dao.MessageFlagUpdate
 import com.wellevex.nosdk.chat.data.db.dao.MessageListUpsert
 import com.wellevex.nosdk.chat.data.db.table.MessageEntity
 import com.wellevex.nosdk.chat.protobuf.Condition
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 消息历史加载器，负责本地数据库查询、断代检测和服务端补齐。
@@ -83,7 +84,7 @@ internal class MessageHistoryLoader(
                 )
                 if (!serverList.isNullOrEmpty()) {
                     LogUtils.d("ServerList 获取成功，判断数据条数和limit1是否相等")
-                    if (serverList.size == left) {
+                    if (serverList.size == limit) {
                         LogUtils.d("ServerList size == limit1，标记最后一个数据为断代")
                         // A full page may have more messages behind it, so its last row is marked
                         // as a gap.
@@ -111,8 +112,8 @@ internal class MessageHistoryLoader(
                 )
                 if (serverList1.isNullOrEmpty()) {
                     LogUtils.d("ServerList1 获取失败，使用dbList进行回调")
-                    if (condition == QueryCondition.LT || condition == QueryCondition.GT) {
-                        LogUtils.d("返回的数据不需要包含flagMsg，移除 ${dbList.removeAt(0)}")
+                    if ((condition == QueryCondition.LT || condition == QueryCondition.GT) && dbList.size > limit) {
+                        LogUtils.d("返回的数据超出limit，移除 ${dbList.removeAt(dbList.lastIndex)}")
                     }
                     serverFetcher.deliver(dbList, listener)
                     return
@@ -229,8 +230,11 @@ internal class MessageHistoryLoader(
                 LogUtils.d("返回的数据不需要包含flagMsg，移除 ${returnList.removeAt(0)}")
             }
             serverFetcher.deliver(returnList, listener)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
+            serverFetcher.deliver(null, listener)
         }
     }
 
