@@ -9,6 +9,7 @@ import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
 import com.wellevex.nosdk.chat.data.db.dao.MessageDaoImpl
 import com.wellevex.nosdk.chat.data.db.table.MessageTable
 import com.wellevex.nosdk.chat.protobuf.Condition
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads one page of a conversation next to flagMsgId, reading local rows first and asking the
@@ -85,7 +86,7 @@ internal suspend fun syncMessages(
                     LogUtils.d("ServerList 获取成功，判断数据条数和limit1是否相等")
                     // A full server page means more may exist beyond it, so its last row is marked
                     // as a gap for the next read to fill.
-                    if (serverListDefault.size == limit1) {
+                    if (serverListDefault.size == limit) {
                         LogUtils.d("ServerList size == limit1，标记最后一个数据为断代")
                         serverListDefault.last().continuousFlag = 1
                     } else {
@@ -112,9 +113,9 @@ internal suspend fun syncMessages(
                 val res = if (serverList1.isNullOrEmpty()) {
                     // serverList1 获取失败，则使用dbList
                     LogUtils.d("ServerList1 获取失败，使用dbList进行回调")
-                    if (queryCondition == QueryCondition.LT || queryCondition == QueryCondition.GT) {
-                        val tmp = dbList.removeAt(0)
-                        LogUtils.d("返回的数据不需要包含flagMsg，移除 $tmp")
+                    if (dbList.size > limit) {
+                        val tmp = dbList.removeAt(dbList.lastIndex)
+                        LogUtils.d("flagMsg不在dbList中，移除多读的 $tmp")
                     }
                     dbList
                 } else {
@@ -248,9 +249,11 @@ internal suspend fun syncMessages(
                 loader.convertToMessages(res, listener)
             }
         }
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
-        // Exceptions are printed and not rethrown, so callers never see a failure from this
-        // function.
+        // Exceptions are printed and reported to the listener as a failure.
         exception.printStackTrace()
+        loader.convertToMessages(null, listener)
     }
 }
