@@ -69,7 +69,7 @@ class HandleThread(private val handler: MessageHandler) : Thread() {
                     if (model == null) {
                         busy = false
                         // wait releases lock until enqueue notifies.
-                        lock.wait()
+                        if (queue.isEmpty() && alive) lock.wait()
 
                         busy = true
                     } else {
