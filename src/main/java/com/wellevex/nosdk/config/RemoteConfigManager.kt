@@ -207,7 +207,8 @@ class RemoteConfigManager {
             val dataMap = JSON.parseObject(jsonString, HashMap::class.java) as Map<String, Any>
             remoteConfig?.setDefaultsAsync(dataMap)
         } catch (e: Exception) {
-            // Invalid JSON is ignored.
+            // Invalid JSON is logged and ignored.
+            LogUtils.e("RemoteConfig setDefaults fail, invalid json", e)
         }
     }
 
