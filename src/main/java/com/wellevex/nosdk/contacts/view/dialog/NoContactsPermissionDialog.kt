@@ -25,6 +25,8 @@ class NoContactsPermissionDialog(private val context: Activity) : ContactsBaseDi
 
     var mHandler: Handler? = null
 
+    private var handedOver = false
+
     companion object {
         /**
          * Only the most recently opened instance is held, weakly, so closeDialog reaches that one
@@ -57,10 +59,10 @@ class NoContactsPermissionDialog(private val context: Activity) : ContactsBaseDi
 
     override fun dismiss() {
         super.dismiss()
-        // Every dismissal notifies the close listener on the game main thread, including the close
-        // button, closeDialog and the delayed hand-off.
+        // Every dismissal except the delayed hand-off to the list notifies the close listener on
+        // the game main thread, including the close button and closeDialog.
         val mListener: OnContactsFriendsCloseListener? = ContactsManager.listener
-        mListener?.run {
+        if (!handedOver) mListener?.run {
             ThreadHelper.postGameMainThread { onClose() }
         }
         // Once cleared, a later focus gain cannot schedule another delayed dismissal.
@@ -104,6 +106,7 @@ class NoContactsPermissionDialog(private val context: Activity) : ContactsBaseDi
                 mHandler?.run {
                     // The list is opened first and this dialog is dismissed 300 ms later.
                     postDelayed({
+                        this@NoContactsPermissionDialog.handedOver = true
                         this@NoContactsPermissionDialog.dismiss()
                     }, 300)
                 }
