@@ -112,10 +112,11 @@ class SendPhoneNumberDialog(private val context: Activity) : ContactsBaseDialog(
         // Country data loads on a worker thread. Until it finishes, countryDataUtil is null, the
         // picker gets a null list and a send uses an empty country code.
         ThreadHelper.postWorkThread {
-            countryDataUtil = CountryDataUtil(context)
-            countryDataUtil?.init()
+            val util = CountryDataUtil(context)
+            util.init()
             ThreadHelper.postUIThread {
-                mCountryCodeBtn?.text = "+${countryDataUtil?.currentCountryCodeBean?.phoneCode ?: ""}"
+                countryDataUtil = util
+                mCountryCodeBtn?.text = "+${util.currentCountryCodeBean?.phoneCode ?: ""}"
             }
         }
     }
