@@ -33,10 +33,10 @@ internal class SendVerifyCodeCallback(private val owner: VerifyCodeDialog) : Htt
             } catch (e: Exception) {
                 e.printStackTrace()
                 // A malformed or empty response also re-enables resend.
-                owner.mCountDown?.isClickable = true
+                ThreadHelper.postUIThread(Runnable { owner.mCountDown?.isClickable = true })
             }
         } else {
-            owner.mCountDown?.isClickable = true
+            ThreadHelper.postUIThread(Runnable { owner.mCountDown?.isClickable = true })
         }
         // The loading dialog is closed on every success path, including when parsing fails.
         ThreadHelper.postUIThread(Runnable { LoadingDialog.closeDialog() })
