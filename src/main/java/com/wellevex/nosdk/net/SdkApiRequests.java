@@ -665,6 +665,11 @@ public class SdkApiRequests {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            response.setSuccess(false);
+            response.setCode(10012);
+            response.setMsg("request param is not valid json");
+            postRequestCallback.onCallback(JSON.toJSONString(response));
+            return;
         }
         Map headers = buildHeaders(params);
         User user = UserDataManager.getInstance().getCurrentUser();
