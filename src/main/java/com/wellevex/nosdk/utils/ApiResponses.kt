@@ -114,7 +114,7 @@ class ApiResponses {
                 jsonObject.put("data", data)
                 jsonObject.put("success", true)
                 jsonObject.put("msg", "success")
-                jsonObject.put("code", 200000)
+                jsonObject.put("code", 20000)
                 return jsonObject.toString()
             }catch (e: Exception){
                 e.printStackTrace()
