@@ -95,6 +95,13 @@ open class BaseDialog : Dialog {
                     }
                 }
             }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                super.onActivityDestroyed(activity)
+                if (activity == mActivity) {
+                    mActivity.application.unregisterActivityLifecycleCallbacks(this)
+                }
+            }
         }
     }
 
