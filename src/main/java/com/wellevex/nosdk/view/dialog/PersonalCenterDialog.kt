@@ -720,6 +720,7 @@ class PersonalCenterDialog(mContext: Activity) : BaseDialog(mContext, R.style.No
         val user = UserDataManager.currentUser
         userNameText?.text = when {
             user?.loginChannel == ChannelType.LOGIN_GUEST.channelId -> getString(R.string.n_sdk_welcome_guest_player)
+            user?.loginChannel == ChannelType.LOGIN_WELLEVEX_163.channelId -> getString(R.string.n_sdk_welcome_player)
             user?.channelUserName.isNullOrBlank() -> getString(R.string.n_sdk_welcome_player)
             else -> user?.channelUserName
         }
