@@ -326,6 +326,7 @@ internal class OmniWebActivity : BaseActivity(), OmniWebListener {
                     }
                 } catch (t: Exception) {
                     t.printStackTrace()
+                    fileCallback = null
                     filePathCallback?.onReceiveValue(null)
                 }
                 return true
@@ -737,7 +738,7 @@ internal class OmniWebActivity : BaseActivity(), OmniWebListener {
     }
 
     override fun onWebBack() {
-        if (options.type != OmniWebType.PAY) return
+        if (options.type == OmniWebType.PAY) return
         if (!options.enableWebBack) return
         if (webView.canGoBack()) {
             webView.goBack()
