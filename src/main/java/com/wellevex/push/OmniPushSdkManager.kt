@@ -312,8 +312,16 @@ gameKey:${gameKey}}""")
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
-            PushConfig.context?.let {
+            val firebaseApp = PushConfig.context?.let {
                 FirebaseApp.initializeApp(it)
+            }
+            if (firebaseApp != null) {
+                FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                    handleDeviceTokenResult(accountId, task)
+                }
+            } else {
+                PushLogger.e("Get firebase deviceToken failure.")
+                pushSdkListenerAdapter?.onEventFailed(EventType.REGISTER_PUSH, "Get firebase deviceToken failure.")
             }
         }
     }
