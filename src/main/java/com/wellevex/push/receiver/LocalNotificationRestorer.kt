@@ -32,6 +32,7 @@ class LocalNotificationRestorer(private val context: Context) {
             val list = dao.getAllLocalNotifications()
             // Every stored entry is re-armed; a null list means nothing is scheduled.
             list?.forEach { localNotification ->
+                try {
                 if (!localNotification.repeat) {
                     PushLogger.log("恢复一次性闹钟 id = ${localNotification.id}")
                     PushAlarmHelper.setAlarm(
@@ -72,11 +73,15 @@ class LocalNotificationRestorer(private val context: Context) {
                         )
                     }
                 }
+                } catch (e: Exception) {
+                    // A failing entry, such as one with a zero interval, is skipped; later entries
+                    // are still re-armed.
+                    e.printStackTrace()
+                }
             }
 
         } catch (e: Exception) {
-            // Any failure, including a zero interval, ends the loop, so later entries are not
-            // re-armed.
+            // Any other failure, such as opening the database, ends the restore.
             e.printStackTrace()
         }
     }
