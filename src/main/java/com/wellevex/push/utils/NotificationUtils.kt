@@ -176,18 +176,22 @@ object NotificationUtils {
                     importance
                 )
                 // Sound
-                val soundUri = Uri.parse(
-                    "android.resource://" + context.packageName + "/" + ResourceUtils.getResId(
-                        context,
-                        "raw",
-                        channelParam.channelSound
+                val soundUri = if (channelParam.channelSound.isNotBlank()) {
+                    Uri.parse(
+                        "android.resource://" + context.packageName + "/" + ResourceUtils.getResId(
+                            context,
+                            "raw",
+                            channelParam.channelSound
+                        )
                     )
-                )
+                } else {
+                    RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+                }
                 PushLogger.log("Sound[${channelParam.channelSound}], uri = $soundUri")
                 // Audio attributes
                 val attributes = AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build()
                 // A channel's sound is fixed once the channel exists, so later calls with a new
                 // sound do not change it.
