@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import java.time.Duration
 import java.util.zip.GZIPInputStream
 import java.util.concurrent.TimeUnit
@@ -161,6 +162,18 @@ class TrackerTest {
         assertEquals("ad_video_end", end.eventName)
         assertEquals(1, end.type)
         assertEquals(1000L, (end.eventData["ad_video_duration"] as Number).toLong())
+    }
+
+    @Test
+    fun videoAdThePlayerCannotOpenReportsLoadFailed() {
+        val url = server.url("/broken.mp4").toString()
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), IOException("invalid data source"))
+        val activity = openAdScreen(ad("""{"adId":11,"adType":1,"screenType":1,"materialUrl":"$url"}""")).get()
+        val view = activity.findViewById<AdTrackerView>(R.id.view_ad)!!
+        val holder = activity.findViewById<android.view.SurfaceView>(R.id.sv)!!.holder
+        view.surfaceCreated(holder)
+        view.surfaceChanged(holder, 0, 1, 1)
+        assertEquals(listOf("onRequestSuccess", "loadFailed:play video ad failed"), events)
     }
 
     /** The game's process starts with its providers and no open tracker database. */
