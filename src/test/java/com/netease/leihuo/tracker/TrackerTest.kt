@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
+import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -174,6 +175,26 @@ class TrackerTest {
         view.surfaceCreated(holder)
         view.surfaceChanged(holder, 0, 1, 1)
         assertEquals(listOf("onRequestSuccess", "loadFailed:play video ad failed"), events)
+    }
+
+    @Test
+    fun videoPausedByLostAudioFocusPlaysOnWhenPlayIsTapped() {
+        val url = server.url("/v2.mp4").toString()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val activity = openAdScreen(ad("""{"adId":12,"adType":1,"screenType":1,"materialUrl":"$url"}""")).get()
+        val view = activity.findViewById<AdTrackerView>(R.id.view_ad)!!
+        val holder = activity.findViewById<android.view.SurfaceView>(R.id.sv)!!.holder
+        view.surfaceCreated(holder)
+        view.surfaceChanged(holder, 0, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val audio = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        shadowOf(audio).lastAudioFocusRequest.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        assertFalse("onCompleted" in events)
+
+        activity.findViewById<View>(R.id.tracker_play)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        assertEquals("onCompleted", events.last())
     }
 
     /** The game's process starts with its providers and no open tracker database. */
