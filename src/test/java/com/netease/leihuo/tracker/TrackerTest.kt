@@ -197,6 +197,26 @@ class TrackerTest {
         assertEquals("onCompleted", events.last())
     }
 
+    @Test
+    fun finishedVideoStillShowsItsEndScreenAfterTheScreenIsRecreated() {
+        val url = server.url("/v3.mp4").toString()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val controller = openAdScreen(ad("""{"adId":13,"adType":1,"screenType":1,"materialUrl":"$url"}"""))
+        fun shownView() = controller.get().findViewById<AdTrackerView>(R.id.view_ad)!!.also { view ->
+            val holder = controller.get().findViewById<android.view.SurfaceView>(R.id.sv)!!.holder
+            view.surfaceCreated(holder)
+            view.surfaceChanged(holder, 0, 1, 1)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        }
+        shownView()
+        assertEquals("onCompleted", events.last())
+
+        controller.recreate()
+        val view = shownView()
+        assertTrue(view.trackerInfo.toString(), view.trackerInfo.toString().contains("isComplete:true"))
+        assertEquals("onCompleted", events.last())
+    }
+
     /** The game's process starts with its providers and no open tracker database. */
     private fun newProcess() {
         TrackerCore.getInstance().database = null
