@@ -10,9 +10,11 @@ import com.wellevex.ad.utils.LogUtils
 
 object FacebookLogEventManager {
     private var appEventsLogger: AppEventsLogger? = null
+    private var appContext: Context? = null
 
     @JvmStatic
     fun init(context: Context) {
+        appContext = context.applicationContext
         val classExist = ClassCheckUtils.classIsExist("com.facebook.appevents.AppEventsLogger")
         if (classExist) {
             // A logger is created only when FacebookSdk is already initialized. Otherwise
@@ -29,7 +31,7 @@ object FacebookLogEventManager {
 
     @JvmStatic
     fun logEvent(event: String) {
-        appEventsLogger?.logEvent(event)
+        logEvent(appContext, event, null)
     }
 
     @JvmStatic
