@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import java.net.InetAddress
 import java.time.Duration
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -398,6 +399,24 @@ class WellevexAdSdkTest {
             assertEquals("\"\"", WellevexAdSdk.getStartUpConfig("Admob"))
             assertEquals("", WellevexAdSdk.getStartUpConfig("max"))
         } finally {
+            keys.forEach { SpUtils.remove(activity, it) }
+        }
+    }
+
+    @Test
+    fun launchControlConfigAppliesWhereTheLocaleWritesADecimalComma() {
+        val keys = listOf("ads_user_ad_config", "ads_read_local_launch_control")
+        keys.forEach { SpUtils.remove(activity, it) }
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            WellevexAdSdk.setLaunchControlConfig(
+                activity,
+                """{"conditionGroup":[{"conditionGroup":"g2"}],"resultGroup":[{"conditionGroup":"g2","max":["Moloco"]}]}"""
+            )
+            assertEquals("g2", JSONObject(WellevexAdSdk.getStartUpConfig("Max")).getString("conditionGroup"))
+        } finally {
+            Locale.setDefault(locale)
             keys.forEach { SpUtils.remove(activity, it) }
         }
     }
