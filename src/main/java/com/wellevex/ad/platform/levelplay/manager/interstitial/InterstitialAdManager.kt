@@ -107,8 +107,9 @@ class InterstitialAdManager {
             // the task is cancelled and the real close is delivered.
             if (this@InterstitialAdManager.currentShowAdInfo == null) {
 
-                val future = closeEventScheduledFuture
-                closeEventScheduledFuture = null
+                val future = synchronized(this@InterstitialAdManager) {
+                    closeEventScheduledFuture.also { closeEventScheduledFuture = null }
+                }
                 if (future == null || future.isDone) {
                     LogUtils.e("${tag}, sdk had callback the onAdClosed event, dismiss the levelPlay close event.")
                     return
@@ -298,6 +299,10 @@ class InterstitialAdManager {
             currentShowAdInfo = null
 
             closeEventScheduledFuture = ThreadHelper.schedule(2000, TimeUnit.MILLISECONDS) {
+                synchronized(this@InterstitialAdManager) {
+                    if (closeEventScheduledFuture == null) return@schedule
+                    closeEventScheduledFuture = null
+                }
                 LogUtils.d("$tag 没有发放close回调，补发close回调")
                 // The host listener is called directly, bypassing interstitialListener's
                 // super.onAdClosed handling.
