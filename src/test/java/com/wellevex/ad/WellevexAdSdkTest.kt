@@ -10,6 +10,7 @@ import com.applovin.impl.mediation.FullscreenAdStandIn
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenAd
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.IronSourceBannerLayout
 import com.wellevex.ad.bean.AdData
@@ -26,6 +27,7 @@ import com.wellevex.ad.listener.OnRewardedAdLoadListener
 import com.wellevex.ad.listener.OnRewardedAdShowListener
 import com.wellevex.ad.listener.OnSdkInitCompleteListener
 import com.wellevex.ad.net.ApiUrl
+import com.wellevex.ad.utils.ThreadHelper
 import com.wellevex.common.env.EnvApiManager
 import com.wellevex.common.utils.SpUtils
 import com.wellevex.nosdk.bean.User
@@ -56,6 +58,7 @@ import java.time.Duration
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WellevexAdSdkTest {
@@ -481,6 +484,31 @@ class WellevexAdSdkTest {
             FullscreenAdStandIn.skipClose = false
         }
         assertFalse(events.contains("intDismissed"))
+    }
+
+    @Test
+    fun admobReissuedCloseKeepsTheAdLoadedSinceThen() {
+        setListeners()
+        initWith("admob", "admob")
+        WellevexAdSdk.loadInterstitialAd(activity)
+        await { events.contains("intLoaded:int1") }
+        WellevexAdSdk.getAdConfig().autoPreLoadNextAd = false
+        FullScreenAd.skipClose = true
+        try {
+            WellevexAdSdk.showInterstitialAd(activity)
+            await { events.contains("intShowed") }
+            controller.pause().resume()
+            // the game loads the unit again before the missed close is reissued
+            WellevexAdSdk.loadInterstitialAd(activity)
+            await { events.count { it == "intLoaded:int1" } == 2 }
+            await { events.contains("intDismissed:reissued") }
+            // the reissue task has ended once a later task on its thread has run
+            ThreadHelper.schedule(0, TimeUnit.SECONDS) {}!!.get(5, TimeUnit.SECONDS)
+            assertEquals(1, WellevexAdSdk.checkInterstitialAdState(activity))
+        } finally {
+            FullScreenAd.skipClose = false
+            WellevexAdSdk.getAdConfig().autoPreLoadNextAd = true
+        }
     }
 
     @Test

@@ -26,6 +26,8 @@ public abstract class FullScreenAd {
     private static final Map<String, PreloadConfiguration> configurations = new HashMap<>();
     private static final Map<String, PreloadCallback> callbacks = new HashMap<>();
     private static int serial;
+    /** Set by a test: a shown ad never reports its close, as when the SDK misses it. */
+    public static boolean skipClose;
 
     private final ResponseInfo responseInfo;
     private FullScreenContentCallback fullScreenContentCallback;
@@ -71,7 +73,9 @@ public abstract class FullScreenAd {
             if (rewardListener != null) {
                 rewardListener.onUserEarnedReward(new RewardItem("coins", 1));
             }
-            callback.onAdDismissedFullScreenContent();
+            if (!skipClose) {
+                callback.onAdDismissedFullScreenContent();
+            }
         });
     }
 
