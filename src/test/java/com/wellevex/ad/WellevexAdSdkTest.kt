@@ -512,6 +512,25 @@ class WellevexAdSdkTest {
     }
 
     @Test
+    fun admobShowReportsToTheListenerSetLast() {
+        setListeners()
+        initWith("admob", "admob")
+        WellevexAdSdk.loadInterstitialAd(activity)
+        await { events.contains("intLoaded:int1") }
+        WellevexAdSdk.showInterstitialAd(activity)
+        await { events.count { it == "intLoaded:int1" } == 2 }
+        // the game sets its listener anew, as after its activity was made again
+        val closes = CopyOnWriteArrayList<AdData>()
+        WellevexAdSdk.setInterstitialAdListener(object : OnInterstitialAdListener by intListener {
+            override fun onAdDismissedFullScreenContent(adData: AdData) {
+                closes += adData
+            }
+        })
+        WellevexAdSdk.showInterstitialAd(activity)
+        await { closes.isNotEmpty() }
+    }
+
+    @Test
     fun missingInitConfigOfTheChosenMediationFails() {
         answers["/access/ads/mediationControl"] =
             """{"c":0,"a":"access/ads/mediationControl","r":{"mediation":"max","udidLabel":1}}"""
