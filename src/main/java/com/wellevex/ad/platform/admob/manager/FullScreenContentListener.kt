@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledFuture
 
 /**
- * Full-screen callback kept per ad unit and pointed at each shown ad by updateAdData.
+ * Full-screen callback made for each show and pointed at the shown ad by updateAdData.
  */
 abstract class FullScreenContentListener<T> : FullScreenContentCallback() {
     protected var ad: T? = null
@@ -20,7 +20,7 @@ abstract class FullScreenContentListener<T> : FullScreenContentCallback() {
     /**
      * Whether the SDK's close is to be handed on. The shown ad is cleared from currentAdData when
      * the game resumed first: then a pending reissue is cancelled in favour of this close, and a
-     * reissue that already ran means the close was sent.
+     * reissue that already took its entry means the close was sent.
      */
     protected fun isCloseToSend(currentAdData: AdData?, reissues: ConcurrentHashMap<String, ScheduledFuture<*>>?): Boolean {
         if (currentAdData != null) {
