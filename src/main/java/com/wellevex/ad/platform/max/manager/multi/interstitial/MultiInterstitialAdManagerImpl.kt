@@ -225,6 +225,8 @@ class MultiInterstitialAdManagerImpl : IMaxInterstitialAdManager {
         // takes its pending-future path.
         currentAdData = null
         val closeEventScheduledFuture = ThreadHelper.schedule(scheduleTime, TimeUnit.SECONDS) {
+            // Runs only if a real close has not taken its entry from the map first.
+            if (closeEventScheduledFutureMap.remove(adData.adUnitId ?: "") == null) return@schedule
             multiInterstitialAdMap[adData.adUnitId]?.unsetShowing()
             LogUtils.d("$tag Max没有回调close事件，补发close回调")
             // close回调
@@ -236,7 +238,6 @@ class MultiInterstitialAdManagerImpl : IMaxInterstitialAdManager {
             // left set.
             loadingAdMap[adData.adUnitId ?: ""] = false
             loadInterstitialAd(adData.adUnitId, AdLoadReasonType.AUTO_LOAD_WITH_CLOSE)
-            closeEventScheduledFutureMap.remove(adData.adUnitId)
         }
         closeEventScheduledFuture?.let {
             closeEventScheduledFutureMap[adData.adUnitId ?: ""] = it
@@ -342,7 +343,7 @@ class MultiInterstitialAdManagerImpl : IMaxInterstitialAdManager {
 
             var hasCallDisplay = true
             if (currentAdData == null) {
-                val future = closeEventScheduledFutureMap[adUnitId]
+                val future = closeEventScheduledFutureMap.remove(adUnitId)
                 if (future != null && !future.isDone) {
                     LogUtils.e("$tag 有定时任务，且定时任务还没执行，取消定时任务，使用正常回调")
                     future.cancel(true)
