@@ -18,6 +18,7 @@ import com.wellevex.ad.utils.LogUtils
 import com.wellevex.ad.utils.ThreadHelper
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 class LadderInterstitialAdManagerImpl(
     private val ladderConfig: LadderConfig
@@ -43,6 +44,7 @@ class LadderInterstitialAdManagerImpl(
     private var callShowAd = false
 
     private var closeEventScheduledFuture: ScheduledFuture<*>? = null
+    private var closeEventClaim: AtomicBoolean? = null
 
     override fun setInterstitialAdListener(loadListener: OnInterstitialAdListener) {
         this.adListener = loadListener
@@ -205,7 +207,7 @@ class LadderInterstitialAdManagerImpl(
             // and this real close is forwarded instead.
             if (currentAdData == null) {
                 val task = closeEventScheduledFuture
-                if (task == null || task.isDone) {
+                if (task == null || task.isDone || closeEventClaim?.compareAndSet(false, true) != true) {
                     isNeedAdReShow = false
                 } else {
                     LogUtils.e("$tag 有定时任务，且定时任务还没执行，取消定时任务，使用正常回调")
@@ -256,7 +258,10 @@ class LadderInterstitialAdManagerImpl(
         // Cleared before scheduling so a real close arriving meanwhile goes through the
         // pending-task branch of onAdClose.
         currentAdData = null
+        val claim = AtomicBoolean(false)
         val future = ThreadHelper.schedule(scheduleTime, TimeUnit.SECONDS) {
+            // Runs only if a real close has not claimed this show's close first.
+            if (!claim.compareAndSet(false, true)) return@schedule
             // Showing is reset before reloading. While still set, loadInterstitialAd ignores calls
             // and showInterstitialAd reports 1004.
             ladderInterstitialAd?.unsetShowing()
@@ -267,6 +272,7 @@ class LadderInterstitialAdManagerImpl(
             closeEventScheduledFuture = null
         }
         if (future != null) {
+            closeEventClaim = claim
             closeEventScheduledFuture = future
         }
     }
