@@ -20,6 +20,8 @@ public class FullscreenAdStandIn {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     /** Set by a test: a shown ad never reports its close, as when the SDK misses it. */
     public static boolean skipClose;
+    /** Set by a test: a loaded ad has expired and is no longer ready. */
+    public static boolean expired;
     private final String adUnitId;
     private final MaxAdFormat format;
     private final Map<String, String> extraParameters = new HashMap<>();
@@ -50,7 +52,7 @@ public class FullscreenAdStandIn {
     }
 
     public boolean isReady() {
-        return loadedAd != null;
+        return loadedAd != null && !expired;
     }
 
     public void loadAd() {

@@ -531,6 +531,25 @@ class WellevexAdSdkTest {
     }
 
     @Test
+    fun expiredAdsFailToShowAndAreLoadedAgain() {
+        setListeners()
+        initMax()
+        WellevexAdSdk.loadRewardedAd(activity)
+        WellevexAdSdk.loadInterstitialAd(activity)
+        await { events.contains("rvLoaded:rv1:rv1") && events.contains("intLoaded:int1") }
+        events.clear()
+        FullscreenAdStandIn.expired = true
+        try {
+            WellevexAdSdk.showRewardedAd(activity)
+            WellevexAdSdk.showInterstitialAd(activity)
+        } finally {
+            FullscreenAdStandIn.expired = false
+        }
+        await { events.contains("rvLoaded:rv1:rv1") && events.contains("intLoaded:int1") }
+        assertEquals(listOf("rvShowFailed:1003", "intShowFailed:1003"), events.take(2))
+    }
+
+    @Test
     fun missingInitConfigOfTheChosenMediationFails() {
         answers["/access/ads/mediationControl"] =
             """{"c":0,"a":"access/ads/mediationControl","r":{"mediation":"max","udidLabel":1}}"""
