@@ -34,16 +34,16 @@ class CountryDataUtil(val context: Activity) {
         try {
             val sb = StringBuilder()
             val inputStream = context.assets.open("country_code.json")
-            val br = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
-            do {
-                // readLine() drops line terminators, so the lines are joined without newlines.
-                // This does not change the meaning of valid JSON, since newlines there are only
-                // whitespace between tokens.
-                val line = br.readLine() ?: break
-                sb.append(line)
-            } while (true)
             // Closing the reader also closes the asset stream it wraps.
-            br.close()
+            BufferedReader(InputStreamReader(inputStream, "UTF-8")).use { br ->
+                do {
+                    // readLine() drops line terminators, so the lines are joined without newlines.
+                    // This does not change the meaning of valid JSON, since newlines there are only
+                    // whitespace between tokens.
+                    val line = br.readLine() ?: break
+                    sb.append(line)
+                } while (true)
+            }
             // Read before the loop because the current-country match below compares against this
             // value. It is the country code stored under the "country" key.
             currentCountryCode = SpUtils.getString(context, "country")
