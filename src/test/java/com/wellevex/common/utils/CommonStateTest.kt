@@ -54,6 +54,8 @@ class CommonStateTest {
         assertEquals(7, SpUtils.getInt(context, "i", 7))
         SpUtils.clear(context)
         assertFalse(SpUtils.getBoolean(context, "b"))
+        ReflectionHelpers.setStaticField(SpUtils::class.java, "mmkv", null) // the next process start
+        assertEquals("", SpUtils.getString(context, "old")) // the cleared entry stays cleared
     }
 
     @Test
