@@ -112,6 +112,11 @@ class SdkServerTest {
         SdkApiRequests.postGameRequest(server.url("/game/rank").toString(), """{"gameID":1}""", null,
             OnSdkSingleCallback<String> { answer = it })
         assertEquals(10012, JSONObject(answer!!).getInt("code"))
+
+        answer = null // a body that is not JSON is refused at once, not sent without its fields
+        SdkApiRequests.postGameRequest(server.url("/game/rank").toString(), "rank=3", null,
+            OnSdkSingleCallback<String> { answer = it })
+        assertEquals(10012, JSONObject(answer!!).getInt("code"))
     }
 
     @Test
