@@ -368,6 +368,17 @@ class ChatClientTest {
         assertEquals(setOf("00012 00013", "fail 50003"), local.drop(2).toSet())
     }
 
+    @Test
+    fun historyWithoutTheLocalAnchorKeepsTheNearestRowsWhenTheServerFails() {
+        db { messages.insertList(ArrayList((1..5).map { message("0000$it", "MsgP2P-a-b") })) }
+        chat.answers["chat/Sync"] = { ServerPkg.newBuilder().setCode(1).setDesc("busy") }
+        loginAndWait()
+        val local = CopyOnWriteArrayList<String>()
+        client.queryMessageHistory("MsgP2P-a-b", "00006", false, 3, collect(local))
+        await { local.isNotEmpty() }
+        assertEquals("00003 00004 00005", local.single())
+    }
+
     private fun collect(into: MutableList<String>) = object : OnEventCallback<List<Message>> {
         override fun onSuccess(data: List<Message>) { into.add(data.joinToString(" ") { it.id }) }
         override fun onFailed(code: Int, msg: String) { into.add("fail $code") }
