@@ -379,6 +379,19 @@ class ChatClientTest {
         assertEquals("00003 00004 00005", local.single())
     }
 
+    @Test
+    fun historyFromTheServerMarksTheLastRowOfAFullPageAsAGap() {
+        chat.answers["chat/Sync"] = {
+            ok(OSync.newBuilder().addMessages(OMessage.newBuilder().setId("00007").setDialogueID("MsgP2P-a-c")
+                .setMessageFrom("c").setMessageTo("a").setMessageType("MsgP2P").setContents("old")).build())
+        }
+        loginAndWait()
+        val local = CopyOnWriteArrayList<String>()
+        client.queryMessageHistory("MsgP2P-a-c", "00008", false, 1, collect(local))
+        await { local.isNotEmpty() }
+        assertEquals(1, db { messages.getMessage("a", "00007") }!!.continuousFlag)
+    }
+
     private fun collect(into: MutableList<String>) = object : OnEventCallback<List<Message>> {
         override fun onSuccess(data: List<Message>) { into.add(data.joinToString(" ") { it.id }) }
         override fun onFailed(code: Int, msg: String) { into.add("fail $code") }
