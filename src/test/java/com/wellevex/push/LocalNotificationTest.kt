@@ -109,4 +109,18 @@ class LocalNotificationTest : PushTestBase() {
         assertFalse(oneShot.isAllowWhileIdle)
         assertTrue(repeating.isAllowWhileIdle)
     }
+
+    @Test
+    fun rebootRestoresTheOtherAlarmsWhenOneEntryFails() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val now = System.currentTimeMillis()
+        runBlocking {
+            // a repeating entry stored with a zero interval, then a plain one-shot
+            dao.insertNotification(row(1, now - 90_000, true, 0, false))
+            dao.insertNotification(row(2, now + 100_000, false, 0, true))
+        }
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        await { alarms.scheduledAlarms.isNotEmpty() }
+        assertEquals(now + 100_000, alarms.scheduledAlarms.single().triggerAtTime)
+    }
 }
