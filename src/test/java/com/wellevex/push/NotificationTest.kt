@@ -48,4 +48,10 @@ class NotificationTest : PushTestBase() {
         assertEquals("News", nm.getNotificationChannel("c1").name)
         assertEquals(NotificationManager.IMPORTANCE_DEFAULT, nm.getNotificationChannel("c2").importance)
     }
+
+    @Test
+    fun channelWithoutSoundGetsTheDefaultSound() {
+        OmniPushSdkManager.addNotificationChannels(app, """[{"channelId":"c3","channelName":"Quiet"}]""")
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, nm.getNotificationChannel("c3").sound)
+    }
 }
