@@ -2,6 +2,7 @@ package com.wellevex.push
 
 import android.app.NotificationManager
 import android.content.Context
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.wellevex.common.utils.SecurityUtils
 import com.wellevex.common.utils.SpUtils
@@ -65,6 +66,15 @@ class PushAccountTest : PushTestBase() {
         server.enqueue(MockResponse().setResponseCode(500).setBody("down"))
         OmniPushSdkManager.registerPushAccountId("acc-1")
         await { heard.contains("REGISTER_PUSH fail: down") }
+    }
+
+    @Test
+    fun registerBeforeFirebaseStartsStillSendsTheToken() {
+        FirebaseApp::class.java.getDeclaredField("defaultApp").apply { isAccessible = true }.set(null, null)
+        server.enqueue(MockResponse().setBody("""{"c":0,"d":"ok","r":{}}"""))
+        OmniPushSdkManager.registerPushAccountId("acc-1")
+        await { heard.contains("REGISTER_PUSH ok") }
+        assertEquals("/push/device/setToken", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
     }
 
     @Test
