@@ -265,6 +265,24 @@ class ContactsManagerTest {
     }
 
     @Test
+    fun grantedInSettingsOpensTheListWithoutTellingTheGameItClosed() {
+        var closed = 0
+        ContactsManager.setContactsFriendsCloseListener(object : OnContactsFriendsCloseListener {
+            override fun onClose() {
+                closed++
+            }
+        })
+        NoContactsPermissionDialog.openDialog(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val prompt = latest() as NoContactsPermissionDialog
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        prompt.onWindowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertFalse(prompt.isShowing)
+        assertEquals(0, closed)
+    }
+
+    @Test
     fun contactsListMarksMutualFriendsAndReportsClicks() {
         val digest = SecurityUtils.HMAC_SHA256(BaseConfig.PHONE_ENCODE_KEY, "+14155550123")
         replies["/login/phone/friend"] = """{"code":0,"data":{"region":"US","mutualFriends":{"a1":{"phone":"$digest"}}}}"""
