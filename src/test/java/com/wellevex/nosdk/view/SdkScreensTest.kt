@@ -229,6 +229,17 @@ class SdkScreensTest {
     }
 
     @Test
+    fun webPageBackLinkClosesAPageWithNoHistory() {
+        OmniWebActivity.open(activity, OmniUrl("https://pages.example/a"), OmniWebOptions(), {}, {})
+        idle()
+        val web = Robolectric.buildActivity(OmniWebActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val webView = web.get().findViewById<OmniWebView>(R.id.webview)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "omnisdk://back")
+        assertTrue(web.get().isFinishing)
+        web.pause().stop().destroy()
+    }
+
+    @Test
     fun allowSellDialogHandsOnTheAnswer() {
         var allowed: Boolean? = null
         val dialog = AllowSellDialog(activity) { allowed = it }
