@@ -143,7 +143,7 @@ object WellevexAdSdk {
             bannerUnitId = mediationControlResult.bannerUnitId
             mediation = mediationControlResult.mediation
 
-            if (!mediationControlResult.isMediationInitConfigIllegal()) {
+            if (!mediationControlResult.hasMediationInitConfig()) {
                 val text =
                     "param error, oneKey miss ${mediation?.label} param"
                 LogUtils.e(text)

@@ -40,7 +40,7 @@ class MediationControlResult {
      * desc  : 判断广告初始化配置是否存在
      *
      */
-    fun isMediationInitConfigIllegal(): Boolean {
+    fun hasMediationInitConfig(): Boolean {
         // Returns true when the init config is present and false when it is null.
         return mediationInitConfigItem != null
     }
