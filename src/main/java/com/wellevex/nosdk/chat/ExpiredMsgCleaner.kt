@@ -16,7 +16,7 @@ class ExpiredMsgCleaner(private val days: Int, private val msgDao: MessageDao?) 
         LogUtils.d("The expiredTimeMills's $expiredTimeMills; remove the local db expired msgs")
         // The DAO must be a MessageDaoImpl; any other MessageDao makes this cast throw.
         msgDao?.let { (msgDao as MessageDaoImpl).clearBeforeTime(expiredTimeMills) }
-        msgDao?.let { (msgDao as MessageDaoImpl).clearAll() }
+        msgDao?.let { (msgDao as MessageDaoImpl).markOldestAsGaps() }
         LogUtils.d("deleteLocalMessage from $days days ago.Completed.")
     }
 

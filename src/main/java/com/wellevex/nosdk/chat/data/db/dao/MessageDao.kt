@@ -17,6 +17,6 @@ interface MessageDao {
     fun countMessages(userId: String, dialogueId: String?): Int
     suspend fun deleteMessagesByDialogue(userId: String, dialogueId: String)
     suspend fun clearBeforeTime(time: Long)
-    suspend fun clearAll()
+    suspend fun markOldestAsGaps()
     suspend fun updateMessage(message: MessageTable)
 }

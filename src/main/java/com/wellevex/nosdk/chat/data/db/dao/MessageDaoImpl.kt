@@ -23,7 +23,7 @@ class MessageDaoImpl(@JvmField val database: ChatDatabase_Impl) : MessageDao {
 
     @JvmField val clearAdapter: MessageDeleteBeforeTimeStatement = MessageDeleteBeforeTimeStatement(database)
 
-    @JvmField val readStatusAdapter: MessageResetContinuousFlagStatement = MessageResetContinuousFlagStatement(
+    @JvmField val resetContinuousFlagStatement: MessageResetContinuousFlagStatement = MessageResetContinuousFlagStatement(
         database)
 
     val deleteAdapter2: MessageDeleteByUserAndIdStatement = MessageDeleteByUserAndIdStatement(
@@ -293,8 +293,8 @@ class MessageDaoImpl(@JvmField val database: ChatDatabase_Impl) : MessageDao {
         CoroutinesRoom.execute(database, true, DeleteByLongCallable(this, time))
     }
 
-    override suspend fun clearAll() {
-        CoroutinesRoom.execute(database, true, DeleteAllCallable(this))
+    override suspend fun markOldestAsGaps() {
+        CoroutinesRoom.execute(database, true, ResetContinuousFlagCallable(this))
     }
 
     override suspend fun updateMessage(message: MessageTable) = CoroutinesRoom.execute(database, true, MessageUpdateCallable(this, message))

@@ -6,17 +6,17 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class DeleteAllCallable implements Callable {
+public final class ResetContinuousFlagCallable implements Callable {
     public final MessageDaoImpl database;
 
-    public DeleteAllCallable(MessageDaoImpl database) {
+    public ResetContinuousFlagCallable(MessageDaoImpl database) {
         this.database = database;
     }
 
     @Override
     public final Object call() {
         // This statement binds no parameters and is run as acquired.
-        SupportSQLiteStatement statement = database.readStatusAdapter.acquire();
+        SupportSQLiteStatement statement = database.resetContinuousFlagStatement.acquire();
         this.database.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -24,7 +24,7 @@ public final class DeleteAllCallable implements Callable {
             return Unit.INSTANCE;
         } finally {
             this.database.database.endTransaction();
-            this.database.readStatusAdapter.release(statement);
+            this.database.resetContinuousFlagStatement.release(statement);
         }
     }
 }
