@@ -3,8 +3,6 @@ package com.wellevex.nosdk.chat
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.bean.ContactItem
 import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
-import com.wellevex.nosdk.chat.data.db.dao.ContactDaoImpl
-import com.wellevex.nosdk.chat.data.db.dao.MessageDaoImpl
 import com.wellevex.nosdk.chat.data.db.table.ContactTable
 import com.wellevex.nosdk.chat.protobuf.ILogin
 import com.wellevex.nosdk.chat.protobuf.OLogin
@@ -24,7 +22,7 @@ class ContactSyncer(private val chatClient: ChatClient) : suspend (CoroutineScop
             // lastBroadcastMsgID stays unset.
             val broadcastRecord =
                 ChatDatabaseHolder.getInstance()?.getContactDao()
-                    ?.let { (it as ContactDaoImpl).getContactAsync(userID, "MsgBroadcast") }
+                    ?.getContactAsync(userID, "MsgBroadcast")
 
             broadcastRecord?.apply {
                 LogUtils.d("User($userID), lastBroadcastMsgID = $lastMsgId")
@@ -48,7 +46,7 @@ class ContactSyncer(private val chatClient: ChatClient) : suspend (CoroutineScop
             //本地数据库保存的过期的消息
             val invalidMessages = HashMap<String, ContactItem>()
             contactDao?.let { itContactDao ->
-                val localContacts = (itContactDao as ContactDaoImpl).getContactsByUser(userID)
+                val localContacts = itContactDao.getContactsByUser(userID)
                 localContacts?.forEach {
                     invalidMessages.put(it.dialogueId, MessageConverter.toContactItemFromTable(it))
                 }
@@ -64,7 +62,7 @@ class ContactSyncer(private val chatClient: ChatClient) : suspend (CoroutineScop
                 chatClient.messageManager.syncLastMessages(entry.value)
                 val dialogueId = entry.value.dialogueID
                 val localContact = contactDao?.let { itContactDao ->
-                    (itContactDao as ContactDaoImpl).getContactAsync(userID, dialogueId)
+                    itContactDao.getContactAsync(userID, dialogueId)
                 }
 
                 // 1. 本地没有这个联系人，需要新增
@@ -112,7 +110,7 @@ class ContactSyncer(private val chatClient: ChatClient) : suspend (CoroutineScop
             // New and changed rows are written in one call. Contacts whose lastMessageID matches
             // are neither written nor reported.
             contactDao?.let {
-                (it as ContactDaoImpl).replaceContacts(contacts)
+                it.replaceContacts(contacts)
             }
 
             val conversationDao = ChatDatabaseHolder.getInstance()?.getConversationDao()
@@ -121,11 +119,11 @@ class ContactSyncer(private val chatClient: ChatClient) : suspend (CoroutineScop
                     contactItem.changeActionType = 2
                     contactItems.add(contactItem)
                     contactDao?.let {
-                        (it as ContactDaoImpl).deleteContactAsync(contactItem.userID, contactItem.dialogueID)
+                        it.deleteContactAsync(contactItem.userID, contactItem.dialogueID)
                     }
 
                     conversationDao?.let {
-                        (it as MessageDaoImpl).deleteMessagesByDialogue(contactItem.userID, contactItem.dialogueID)
+                        it.deleteMessagesByDialogue(contactItem.userID, contactItem.dialogueID)
                     }
                 }
             }

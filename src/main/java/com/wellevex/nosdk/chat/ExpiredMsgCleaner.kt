@@ -2,7 +2,6 @@ package com.wellevex.nosdk.chat
 
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.data.db.dao.MessageDao
-import com.wellevex.nosdk.chat.data.db.dao.MessageDaoImpl
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,9 +13,8 @@ class ExpiredMsgCleaner(private val days: Int, private val msgDao: MessageDao?) 
         // Cutoff in epoch milliseconds, e.g. days = 7 gives now minus 604,800,000.
         val expiredTimeMills = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days.toLong())
         LogUtils.d("The expiredTimeMills's $expiredTimeMills; remove the local db expired msgs")
-        // The DAO must be a MessageDaoImpl; any other MessageDao makes this cast throw.
-        msgDao?.let { (msgDao as MessageDaoImpl).clearBeforeTime(expiredTimeMills) }
-        msgDao?.let { (msgDao as MessageDaoImpl).markOldestAsGaps() }
+        msgDao?.clearBeforeTime(expiredTimeMills)
+        msgDao?.markOldestAsGaps()
         LogUtils.d("deleteLocalMessage from $days days ago.Completed.")
     }
 

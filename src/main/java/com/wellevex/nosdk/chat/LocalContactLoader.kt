@@ -3,7 +3,6 @@ package com.wellevex.nosdk.chat
 import com.wellevex.nosdk.chat.bean.ContactItem
 import com.wellevex.nosdk.chat.callback.OnEventCallback
 import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
-import com.wellevex.nosdk.chat.data.db.dao.ContactDaoImpl
 import com.wellevex.nosdk.chat.utils.MessageConverter
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,7 +21,7 @@ class LocalContactLoader(
 
             contactDao?.let {
                 val userID = chatClient.loginParam.userId
-                (contactDao as ContactDaoImpl).getContactsByUser(userID)
+                contactDao.getContactsByUser(userID)
             }
         } catch (e: Exception) {
             null
