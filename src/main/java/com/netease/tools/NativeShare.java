@@ -77,23 +77,23 @@ public class NativeShare extends Fragment {
         return str;
     }
 
-    public static void NativeShareLinkWithoutCallback(String title, String str1) {
+    public static void NativeShareLinkWithoutCallback(String title, String link) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, str1);
+        intent.putExtra(Intent.EXTRA_TEXT, link);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent chooser = Intent.createChooser(intent, title);
         startActivitySafely(UnityPlayer.currentActivity, chooser);
     }
 
-    public static void NativeShareLinkWithCallback(String title, String str1) {
+    public static void NativeShareLinkWithCallback(String title, String link) {
         Activity playerActivity = UnityPlayer.currentActivity;
 
         List<Intent> targetShareIntents = new ArrayList<>();
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_TITLE, title);
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, str1);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, link);
 
 
         // The chooser opens only if some app handles plain text. Otherwise nothing starts and
@@ -118,7 +118,7 @@ public class NativeShare extends Fragment {
                 targetShare.setType("text/plain");
                 Log.d("native_share", "packageName: " + packageName.toLowerCase());
 
-                targetShare.putExtra(android.content.Intent.EXTRA_TEXT, str1);
+                targetShare.putExtra(android.content.Intent.EXTRA_TEXT, link);
                 targetShare.setPackage(packageName);
 
 
