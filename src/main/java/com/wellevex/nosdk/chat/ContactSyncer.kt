@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ContactSyncer(private val chatClient: ChatClient) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) = sync()
+    override suspend fun invoke(scope: CoroutineScope) = sync()
 
     suspend fun sync() {
         try {

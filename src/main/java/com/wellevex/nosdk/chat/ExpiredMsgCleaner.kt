@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ExpiredMsgCleaner(private val days: Int, private val msgDao: MessageDao?) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) = clean()
+    override suspend fun invoke(scope: CoroutineScope) = clean()
 
     suspend fun clean() {
         // Cutoff in epoch milliseconds, e.g. days = 7 gives now minus 604,800,000.

@@ -16,7 +16,7 @@ internal class JoinWorldRoom(
     private val callback: OnEventCallback<String>,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) = join()
+    override suspend fun invoke(scope: CoroutineScope) = join()
 
     suspend fun join() {
         BiLogger.logEvent("chat_apply_joinroom")

@@ -11,7 +11,7 @@ class LocalContactLoader(
     private val callback: OnEventCallback<List<ContactItem>>
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) = load()
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         // A failed read is treated the same as having no contacts.

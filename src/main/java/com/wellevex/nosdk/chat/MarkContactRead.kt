@@ -9,7 +9,7 @@ internal class MarkContactRead(
     private val userId: String, private val contactId: String, private val client: ChatClient
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) = markContactRead()
+    override suspend fun invoke(scope: CoroutineScope) = markContactRead()
 
     suspend fun markContactRead() {
         // Without a database instance nothing happens and no callback fires.

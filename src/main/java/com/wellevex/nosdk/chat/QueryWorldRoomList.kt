@@ -16,7 +16,7 @@ internal class QueryWorldRoomList(
     private val callback: OnEventCallback<QueryWorldRoomListResult>,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) = query()
+    override suspend fun invoke(scope: CoroutineScope) = query()
 
     suspend fun query() {
         // Page and limit go to the server unchecked.

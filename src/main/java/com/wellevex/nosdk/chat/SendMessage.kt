@@ -29,7 +29,7 @@ internal class SendMessage(
     private val callback: OnSendMsgCallback
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) = send()
+    override suspend fun invoke(scope: CoroutineScope) = send()
 
     suspend fun send() {
         // The payload must be non-null, otherwise this throws before any request is sent.

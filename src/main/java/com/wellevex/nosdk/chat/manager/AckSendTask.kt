@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.withLock
 internal class AckSendTask(private val userId: String, private val ackManager: AckManager) :
     suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val ackDao = ChatDatabaseHolder.getInstance()?.getAckDao() ?: return
             AckManager.ackMutex.withLock {

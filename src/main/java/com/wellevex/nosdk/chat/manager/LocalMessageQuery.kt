@@ -23,7 +23,7 @@ internal class LocalMessageQuery(
     private val callback: ReversingEventCallback<Message>
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) = run()
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
      * Results go only through the callback. A null or empty result reports 50003, and an
