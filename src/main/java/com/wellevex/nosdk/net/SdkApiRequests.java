@@ -634,7 +634,7 @@ public class SdkApiRequests {
         // An empty url answers at once with 10012 and sends no request.
         if (TextUtils.isEmpty(url)) {
             response.setSuccess(false);
-            response.setCode(10012);
+            response.setCode(GamePostRequestResponse.PARAM_ERROR);
             response.setMsg("url is empty");
             postRequestCallback.onCallback(JSON.toJSONString(response));
             return;
@@ -654,7 +654,7 @@ public class SdkApiRequests {
                     // field.
                     if (params.containsKey(key)) {
                         response.setSuccess(false);
-                        response.setCode(10012);
+                        response.setCode(GamePostRequestResponse.PARAM_ERROR);
                         response.setMsg("request param is conflict with key: " + key);
                         postRequestCallback.onCallback(JSON.toJSONString(response));
                         return;
@@ -666,7 +666,7 @@ public class SdkApiRequests {
         } catch (Exception e) {
             e.printStackTrace();
             response.setSuccess(false);
-            response.setCode(10012);
+            response.setCode(GamePostRequestResponse.PARAM_ERROR);
             response.setMsg("request param is not valid json");
             postRequestCallback.onCallback(JSON.toJSONString(response));
             return;
@@ -680,7 +680,7 @@ public class SdkApiRequests {
             @Override
             public void onFailure(int code, String msg) {
                 response.setSuccess(false);
-                response.setCode(10011);
+                response.setCode(GamePostRequestResponse.NET_ERROR);
                 response.setMsg("network error");
                 // -1 from HttpUtils is reported as HTTP code 0.
                 response.setHttpCode(code == -1 ? 0 : code);
@@ -690,7 +690,7 @@ public class SdkApiRequests {
                     // not parse leaves network error 10011 in place.
                     com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(msg);
                     if (jsonObject.containsKey("c")) {
-                        response.setCode(10000);
+                        response.setCode(GamePostRequestResponse.ERROR);
                         response.setMsg("business error");
                         response.setContent(msg);
                     }
@@ -712,19 +712,19 @@ public class SdkApiRequests {
                     if (c == 0) {
                         response.setSuccess(true);
                         response.setMsg("success");
-                        response.setCode(20000);
+                        response.setCode(GamePostRequestResponse.SUCCESS);
                         response.setContent(s);
                     } else {
                         response.setSuccess(false);
                         response.setMsg("business error");
-                        response.setCode(10000);
+                        response.setCode(GamePostRequestResponse.ERROR);
                         response.setContent(s);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     response.setMsg("parse response data error");
                     response.setSuccess(false);
-                    response.setCode(10011);
+                    response.setCode(GamePostRequestResponse.NET_ERROR);
                     response.setContent(s);
                 }
 
