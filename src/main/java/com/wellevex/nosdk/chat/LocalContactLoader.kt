@@ -1,5 +1,6 @@
 package com.wellevex.nosdk.chat
 
+import com.wellevex.nosdk.chat.callback.ErrorCodes
 import com.wellevex.nosdk.chat.bean.ContactItem
 import com.wellevex.nosdk.chat.callback.OnEventCallback
 import com.wellevex.nosdk.chat.data.db.ChatDatabaseHolder
@@ -37,7 +38,7 @@ class LocalContactLoader(
             callback.onSuccess(contactItems)
         } else {
             callback.onFailed(
-                50003,
+                ErrorCodes.DATA_EMPTY,
                 "Local contact list is null or empty."
             )
         }

@@ -1,5 +1,6 @@
 package com.wellevex.nosdk.chat.manager
 
+import com.wellevex.nosdk.chat.callback.ErrorCodes
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
@@ -115,7 +116,7 @@ internal class LocalMessageQuery(
                 }
             }
             if (tableList.isNullOrEmpty()) {
-                callback.onFailed(50003, "Local no data.")
+                callback.onFailed(ErrorCodes.DATA_EMPTY, "Local no data.")
                 return
             }
             val dataList = ArrayList<Message>()
@@ -140,7 +141,7 @@ internal class LocalMessageQuery(
             callback.onSuccess(dataList)
         } catch (e: Exception) {
             e.printStackTrace()
-            callback.onFailed(50003, e.message ?: "Local no data.")
+            callback.onFailed(ErrorCodes.DATA_EMPTY, e.message ?: "Local no data.")
             return
         }
     }

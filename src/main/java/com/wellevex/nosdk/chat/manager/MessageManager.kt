@@ -1,5 +1,6 @@
 package com.wellevex.nosdk.chat.manager
 
+import com.wellevex.nosdk.chat.callback.ErrorCodes
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.common.utils.SecurityUtils
 import com.wellevex.nosdk.chat.ReversingEventCallback
@@ -28,7 +29,7 @@ class MessageManager {
     ) {
         // A null or empty list is reported as failure 50003, never as an empty success.
         if (messageList == null || messageList.isNullOrEmpty()) {
-            callback.onFailed(50003, "Empty list.")
+            callback.onFailed(ErrorCodes.DATA_EMPTY, "Empty list.")
             return
         }
         val messages = arrayListOf<Message>()
