@@ -26,6 +26,8 @@ public class IronSource {
     // Revenue of one impression in USD
     public static final double IMPRESSION_REVENUE = 0.0025;
     public static final Map<String, String> metaData = new HashMap<>();
+    // What the networks read when init starts them
+    public static final Map<String, String> metaDataAtInit = new HashMap<>();
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final List<ImpressionDataListener> impressionListeners = new ArrayList<>();
     private static LevelPlayRewardedVideoListener rewardedListener;
@@ -38,6 +40,7 @@ public class IronSource {
     private static IronSourceSegment segment;
 
     public static void init(Activity activity, String appKey, InitializationListener listener, AD_UNIT... adUnits) {
+        metaDataAtInit.putAll(metaData);
         handler.post(() -> {
             initialized = true;
             listener.onInitializationComplete();

@@ -278,8 +278,13 @@ class WellevexAdSdkTest {
     @Test
     fun levelPlayChosenByTheServerServesRewardedInterstitialAndBanner() {
         setListeners()
+        IronSource.metaData.clear()
+        IronSource.metaDataAtInit.clear()
         initWith("levelPlay", "levelplay")
         assertEquals(listOf("init:levelplay"), events.toList())
+        // the rating and age flags are in place when init starts the networks
+        assertEquals("MAX_AD_CONTENT_RATING_T", IronSource.metaDataAtInit["AdMob_MaxContentRating"])
+        assertEquals("false", IronSource.metaDataAtInit["is_child_directed"])
 
         // LevelPlay loads rewarded video by itself; the game hears of it once it asks for a load
         await { IronSource.isRewardedVideoAvailable() }

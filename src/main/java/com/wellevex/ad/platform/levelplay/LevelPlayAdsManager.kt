@@ -110,6 +110,24 @@ class LevelPlayAdsManager : AdsManagerProtocol {
 
         IronSource.addImpressionDataListener(impressionDataListener)
 
+        // Only "G", "PG", "T" and "MA" match, and case matters. Any other value sets no AdMob
+        // rating.
+        initParams?.maxAdContentRating?.let {
+            when (it) {
+                "G" -> IronSource.setMetaData("AdMob_MaxContentRating", "MAX_AD_CONTENT_RATING_G")
+                "PG" -> IronSource.setMetaData("AdMob_MaxContentRating", "MAX_AD_CONTENT_RATING_PG")
+                "T" -> IronSource.setMetaData("AdMob_MaxContentRating", "MAX_AD_CONTENT_RATING_T")
+                "MA" -> IronSource.setMetaData("AdMob_MaxContentRating", "MAX_AD_CONTENT_RATING_MA")
+            }
+        }
+
+        //设置是否年龄限制
+        initParams?.let {
+            // Age flags, and the do_not_sell value derived with them, are applied only when
+            // initParams is non-null.
+            setIsAgeRestrictedUser(activity, it.isUnderAge)
+        }
+
         IronSource.init(
             activity,
             appKey,
@@ -134,24 +152,6 @@ class LevelPlayAdsManager : AdsManagerProtocol {
             IronSource.AD_UNIT.INTERSTITIAL,
             IronSource.AD_UNIT.BANNER
         )
-
-        // Only "G", "PG", "T" and "MA" match, and case matters. Any other value sets no AdMob
-        // rating.
-        initParams?.maxAdContentRating?.let {
-            when (it) {
-                "G" -> IronSource.setMetaData("AdMob_MaxContentRating", "MAX_AD_CONTENT_RATING_G")
-                "PG" -> IronSource.setMetaData("AdMob_MaxContentRating", "MAX_AD_CONTENT_RATING_PG")
-                "T" -> IronSource.setMetaData("AdMob_MaxContentRating", "MAX_AD_CONTENT_RATING_T")
-                "MA" -> IronSource.setMetaData("AdMob_MaxContentRating", "MAX_AD_CONTENT_RATING_MA")
-            }
-        }
-
-        //设置是否年龄限制
-        initParams?.let {
-            // Age flags, and the do_not_sell value derived with them, are applied only when
-            // initParams is non-null.
-            setIsAgeRestrictedUser(activity, it.isUnderAge)
-        }
     }
 
     override fun enableLog(context: Context, enable: Boolean) {
