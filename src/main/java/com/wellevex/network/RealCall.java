@@ -312,6 +312,7 @@ public class RealCall implements Call {
             conn.setReadTimeout(request.getReadTimeout());
             addHeader(conn, request.getHeader());
             conn.setRequestMethod(request.getMethod());
+            conn.setDoOutput(true);
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(request.getPutData());
             outputStream.close();

@@ -72,4 +72,20 @@ class HttpUtilsTest {
         assertEquals("/g?q=x&", recorded.path)
         assertEquals("v", recorded.getHeader("h"))
     }
+
+    @Test
+    fun putSendsItsRawBody() {
+        server.enqueue(MockResponse().setBody("stored"))
+        val responses = LinkedBlockingQueue<Any>()
+        val request = object : Request(server.url("/p").toString(), "PUT", null, null, 5000, 5000, null) {
+            override fun getPutData() = "raw".toByteArray()
+        }
+        RealCall(RequestClient(), request).enqueue(object : Callback {
+            override fun onResponse(response: Response) { responses.add(response) }
+            override fun onFailure(e: Exception) { responses.add(e) }
+        })
+        assertEquals("stored", (responses.poll(10, TimeUnit.SECONDS) as Response).content)
+        val recorded = server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertEquals("PUT raw", recorded.method + " " + recorded.body.readUtf8())
+    }
 }
