@@ -176,7 +176,7 @@ class ChatClient {
      * 加入世界房间
      */
     fun joinWorldRoom(joinWorldRoomParam: JoinWorldRoomParam?, callback: OnEventCallback<String>) {
-        GlobalScope.launch(Dispatchers.IO, block = JoinWorldRoom(this, callback))
+        GlobalScope.launch(Dispatchers.IO, block = JoinWorldRoom(this, joinWorldRoomParam, callback))
     }
 
     /**

@@ -2,6 +2,7 @@ package com.wellevex.nosdk.chat
 
 import com.wellevex.common.utils.LogUtils
 import com.wellevex.nosdk.chat.bean.GlobalConfig
+import com.wellevex.nosdk.chat.bean.JoinWorldRoomParam
 import com.wellevex.nosdk.chat.connectivity.BiLogger
 import com.wellevex.nosdk.chat.connectivity.BiParams
 import com.wellevex.nosdk.chat.callback.ErrorCodes
@@ -13,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class JoinWorldRoom(
     private val client: ChatClient,
+    private val param: JoinWorldRoomParam?,
     private val callback: OnEventCallback<String>,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -21,7 +23,7 @@ internal class JoinWorldRoom(
     suspend fun join() {
         BiLogger.logEvent("chat_apply_joinroom")
         val result = client.socket.requestAwait(
-            "chat/WorldJoin", IWorldJoin.newBuilder().build().toByteString()
+            "chat/WorldJoin", IWorldJoin.newBuilder().setLang(param?.lang.orEmpty()).build().toByteString()
         )
         if (!result.success) {
             BiLogger.logEvent(

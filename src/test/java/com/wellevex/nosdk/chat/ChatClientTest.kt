@@ -33,6 +33,7 @@ import com.wellevex.nosdk.chat.protobuf.OGroupChange
 import com.wellevex.nosdk.chat.protobuf.OLogin
 import com.wellevex.nosdk.chat.protobuf.OMessage
 import com.wellevex.nosdk.chat.protobuf.OSync
+import com.wellevex.nosdk.chat.protobuf.IWorldJoin
 import com.wellevex.nosdk.chat.protobuf.OWorldJoin
 import com.wellevex.nosdk.chat.protobuf.OWorldList
 import com.wellevex.nosdk.chat.protobuf.ServerPkg
@@ -311,6 +312,9 @@ class ChatClientTest {
         loginAndWait()
         assertEquals("ok w7", result<String> { client.joinWorldRoom(null, it) })
         assertEquals("w7", GlobalConfig.worldRoomID)
+        // the game's language goes with the request
+        assertEquals("ok w7", result<String> { client.joinWorldRoom(JoinWorldRoomParam().apply { lang = "fr" }, it) })
+        assertEquals("fr", IWorldJoin.parseFrom(chat.got.last { it.api == "chat/WorldJoin" }.data).lang)
     }
 
     @Test
