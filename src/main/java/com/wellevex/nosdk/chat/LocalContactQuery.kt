@@ -13,7 +13,7 @@ import com.wellevex.nosdk.chat.utils.ChatMessageConverter
 
 internal class LocalContactQuery(
     private val client: ChatClient,
-    private val callback: OnEventCallback
+    private val callback: OnEventCallback<List<ContactItem>>
 ) {
 
     /**

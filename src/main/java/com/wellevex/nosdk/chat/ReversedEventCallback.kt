@@ -2,7 +2,7 @@ package com.wellevex.nosdk.chat
 
 import com.wellevex.nosdk.chat.callback.OnEventCallback
 
-internal class ReversedEventCallback(private val callback: OnEventCallback) : OnEventCallback {
+internal class ReversedEventCallback(private val callback: OnEventCallback<List<Any>>) : OnEventCallback<Any?> {
 
     override fun onFailed(code: Int, msg: String) {
         callback.onFailed(code, msg)
