@@ -129,7 +129,7 @@ class SyncActiveContactsTask(private val client: ChatClient) {
                         it.changeActionType = 2
                         mContactList.add(it)
                         //删除数据库的会话
-                        contactDao?.deleteContact(it.userID, it.dialogueID)
+                        contactDao?.deleteContactAsync(it.userID, it.dialogueID)
                         //删除数据库的消息
                         messageDao?.deleteGroupMessages(it.userID, it.dialogueID)
                     }
