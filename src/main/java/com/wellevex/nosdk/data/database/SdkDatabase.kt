@@ -7,7 +7,7 @@ import com.wellevex.nosdk.data.database.dao.OrderDao
 import com.wellevex.nosdk.data.database.dao.PopBoxHistoryDao
 
 /**
- * Room generates the implementation; SdkDatabaseManager.init builds it.
+ * SdkDatabase_Impl is its hand-written implementation; SdkDatabaseManager.init builds it.
  */
 abstract class SdkDatabase : RoomDatabase() {
 
